@@ -1,0 +1,516 @@
+package com.android.pinpadspire.api;
+
+import android.util.Log;
+
+import com.android.pinpadspire.api.exception.UnsupportedMessageSpireException;
+import com.android.pinpadspire.api.interfaces.OnlineAuthorizerHandler;
+import com.android.pinpadspire.api.interfaces.SpireCallback;
+import com.android.pinpadspire.api.messages.CardDetailsMessage;
+import com.android.pinpadspire.api.messages.CompleteTransactionMessage;
+import com.android.pinpadspire.api.messages.GetCashbackAmountMessage;
+import com.android.pinpadspire.api.messages.GetSwipedTransactionDataMessage;
+import com.android.pinpadspire.api.messages.GetTransactionDataAndAppMessage;
+import com.android.pinpadspire.api.messages.GoOnlineMessage;
+import com.android.pinpadspire.api.messages.Message;
+import com.android.pinpadspire.api.messages.ProcessSwipedCardMessage;
+import com.android.pinpadspire.api.messages.StatusReportMessage;
+import com.android.pinpadspire.api.messages.SupplementaryMessage;
+import com.android.pinpadspire.api.messages.TerminateTransactionMessage;
+import com.android.pinpadspire.api.util.DeviceStatus;
+import com.gartetra.andbtbinder.bluetooth.delegates.BluetoothDelegate;
+import com.gartetra.andbtbinder.enums.BtReturn;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class SpireBluetoothDelegate implements BluetoothDelegate {
+
+    private static final String TAG = "SpireBluetoothDelegate";
+
+    private SpireCallback spireCallback;
+    private SpirePinPadProvider spirePinPadProvider;
+
+    private String dataMessageReceived = "";
+
+    @Override
+    public void onInit(boolean bond) {
+        String log = "OnInit - boolean [" + bond + "]";
+        Log.d("SpireBluetoothDelegate", log);
+        this.spireCallback.printSpireLog(log);
+
+        boolean isVerified = this.spirePinPadProvider.getBtDeviceHelper().verifyCurrentDeviceConnected(this.spirePinPadProvider);
+        if (!isVerified) {
+            this.spirePinPadProvider.setPinpadDeviceStatus(DeviceStatus.DISCONNECTED);
+        }
+        else {
+            this.spirePinPadProvider.setPinpadDeviceStatus(DeviceStatus.RECONNECTING);
+        }
+
+        this.spirePinPadProvider.getBtDeviceHelper().setBtBinded(bond);
+        this.spirePinPadProvider.setBtBindedProvider(bond);
+        this.spireCallback.onBTBinderUpdate(bond);
+    }
+
+    @Override
+    public void onBluetoothConnected(boolean connected) {
+        String log = "onBluetoothConnected - boolean [" + connected + "]";
+        Log.d("SpireBluetoothDelegate", log);
+        this.spireCallback.printSpireLog(log);
+        this.spirePinPadProvider.cancelTimer();
+
+        if (connected) {
+
+            this.spirePinPadProvider.setPinpadDeviceStatus(DeviceStatus.CONNECTED);
+
+            try {
+                BtReturn iStartReceptionofData = this.spirePinPadProvider.getBtDeviceHelper().startReceptionOfData();
+                Log.d("SpireBluetoothDelegate", "Reception of Data: " + iStartReceptionofData);
+                if (iStartReceptionofData == BtReturn.OK) {
+                    this.spirePinPadProvider.executeCommand(12);
+                }
+                else {
+                    if (this.spirePinPadProvider.getBtDeviceHelper().isReconnecting) {
+                        Log.d("SpireBluetoothDelegate", "onBluetoothConnected - FAILED_RECONNECT");
+                        this.spirePinPadProvider.getBtDeviceHelper().isReconnecting = false;
+                        this.spirePinPadProvider.setPinpadDeviceStatus(DeviceStatus.FAILED_RECONNECT);
+                    }
+                    else {
+                        this.spirePinPadProvider.setPinpadDeviceStatus(DeviceStatus.SOCKET_ERROR);
+                    }
+                }
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+                Log.d(TAG, "onBluetoothConnected - Ocurrio un error: "+e.getMessage());
+                Log.d("SpireBluetoothDelegate", "Reconnect needed");
+                if (this.spirePinPadProvider.getBtDeviceHelper().isReconnecting) {
+                    Log.d("SpireBluetoothDelegate", "onBluetoothConnected - FAILED_RECONNECT");
+                    this.spirePinPadProvider.getBtDeviceHelper().isReconnecting = false;
+                    this.spirePinPadProvider.setPinpadDeviceStatus(DeviceStatus.FAILED_RECONNECT);
+                }
+                else {
+                    this.spirePinPadProvider.setPinpadDeviceStatus(DeviceStatus.SOCKET_ERROR);
+                }
+            }
+        }
+        else {
+            Log.d("SpireBluetoothDelegate", "onBluetoothConnected - Device is disconnected");
+            if (!this.spirePinPadProvider.getBtDeviceHelper().isReconnecting) {
+                SpireContext.clearDeviceInfo(this.spirePinPadProvider.getBtDeviceHelper().getAppContext());
+            }
+            this.spirePinPadProvider.setPinPadMode(SpirePinPadProvider.PinPadMode.NONE);
+            this.spirePinPadProvider.setFlowHandler(null);
+            this.spirePinPadProvider.setPinpadDeviceStatus(DeviceStatus.DISCONNECTED);
+        }
+    }
+
+    @Override
+    public void onDataSend(byte[] message, int length) {
+        Log.d("SpireBluetoothDelegate", "onDataSend - bytes [" + message + "] i [" + length + "]");
+
+        String log = "DataSend [" + Message.parseControlCharsForLogs(new String(message)) + "]";
+        Log.d("SpireBluetoothDelegate", log);
+        this.spireCallback.printSpireLog(log);
+    }
+
+    @Override
+    public void onDataReceived(byte[] message, int length) {
+        Log.d("SpireBluetoothDelegate", "onDataReceived - bytes [" + message + "] i [" + length + "]");
+
+        this.spirePinPadProvider.setWaitingForPinPadResponse(false);
+        processMessageReceived(message, length);
+    }
+
+    @Override
+    public void onBluetoothSocketError() {
+        Log.d("SpireBluetoothDelegate", "onBluetoothSocketError");
+        this.spirePinPadProvider.setPinpadDeviceStatus(DeviceStatus.SOCKET_ERROR);
+    }
+
+    public void processMessageReceived(byte[] message, int length) {
+        // Empty messages and acknowledgements are reported as finished; each handled message sets its own value
+        boolean result = true;
+        Message entity = null;
+
+        try {
+            String msg = new String(message, "UTF-8").substring(0, length);
+
+            this.spireCallback.printSpireLog("DataReceived [" + Message.parseControlCharsForLogs(msg) + "]");
+            Log.d("SpireBluetoothDelegate", "processMessageReceived - msg [" + Message.parseControlCharsForLogs(msg) + "]");
+            Log.d("SpireBluetoothDelegate", "processMessageReceived - size: " + length);
+
+            if (length > 0) {
+                // ACK control character
+                int ackChar = msg.indexOf(6);
+                if (ackChar != -1) {
+                    Log.d("SpireBluetoothDelegate", "Acknowledge message received ");
+                    Log.d("SpireBluetoothDelegate", "Set waiting for response from PinPad to provider ");
+                    this.spirePinPadProvider.setWaitingForPinPadResponse(true);
+
+                    return;
+                }
+                if (length >= 2) {
+                    this.dataMessageReceived = (this.dataMessageReceived + msg);
+
+                    boolean sawSTX = false;
+                    boolean sawETX = false;
+                    int stxPosition = this.dataMessageReceived.indexOf(2);
+                    int etxPosition = this.dataMessageReceived.indexOf(3);
+
+                    if (etxPosition != -1) {
+                        sawETX = true;
+                    }
+                    if (stxPosition != -1) {
+                        sawSTX = true;
+                    }
+                    if (!sawSTX) {
+                        Log.d("SpireBluetoothDelegate", "STX is not present ...");
+                        throw new Exception("Unexpected case: STX is not present ...");
+                    }
+                    Log.d("SpireBluetoothDelegate", "STX character present");
+                    if (!sawETX) {
+                        Log.d("SpireBluetoothDelegate", "ETX character is not present, wait for incoming message for completion");
+                        Log.d("SpireBluetoothDelegate", "Set waiting for response from PinPad to provider");
+                        this.spirePinPadProvider.setWaitingForPinPadResponse(true);
+
+                        return;
+                    }
+                    Log.d("SpireBluetoothDelegate", "ETX character present");
+                    this.dataMessageReceived = this.dataMessageReceived.substring(stxPosition + 1, etxPosition);
+
+                    length = this.dataMessageReceived.length();
+
+                    Log.d("SpireBluetoothDelegate", "processMessageReceived - " + Message.parseControlCharsForLogs(this.dataMessageReceived));
+                    Log.d("SpireBluetoothDelegate", "processMessageReceived - size: " + length);
+                    Log.d("SpireBluetoothDelegate", "Restart dataMessageReceived");
+                }
+
+                if (length >= 2) {
+                    String smsgIdentifier = this.dataMessageReceived.substring(0, 2);
+                    String sqNumber = this.dataMessageReceived.substring(2, 3);
+                    Log.d("SpireBluetoothDelegate", "msgIdentifier - " + smsgIdentifier);
+                    Log.d("SpireBluetoothDelegate", "sqNumber - " + sqNumber);
+
+                    int imsgIdentifier = -1;
+                    try {
+                        imsgIdentifier = Integer.parseInt(smsgIdentifier);
+                    }
+                    catch (NumberFormatException e) {}
+                    int isqNumber = -1;
+                    try {
+                        isqNumber = Integer.parseInt(sqNumber);
+                    }
+                    catch (NumberFormatException e) {}
+
+                    this.spirePinPadProvider.executeCommand(82);
+                    if (imsgIdentifier == 12) {
+                        Log.d("SpireBluetoothDelegate", "Acknowledge TRANSACTION_MODE_INITIALIZATION_ID");
+                        Log.d("SpireBluetoothDelegate", "Elements used for TRANSACTIONS");
+                        Log.d("SpireBluetoothDelegate", this.spirePinPadProvider.getTerminal().toString());
+                        Log.d("SpireBluetoothDelegate", this.spirePinPadProvider.getMerchant().toString());
+                        Log.d("SpireBluetoothDelegate", this.spirePinPadProvider.getTransactionData().toString());
+                        this.spirePinPadProvider.setPinPadMode(SpirePinPadProvider.PinPadMode.TRANSACTION_MODE);
+                    }
+                    else if (imsgIdentifier == 13) {
+                        Log.d("SpireBluetoothDelegate", "Acknowledge STANDBY_ID");
+                        this.spirePinPadProvider.setPinPadMode(SpirePinPadProvider.PinPadMode.STAND_BY_MODE);
+                    }
+                    else if (imsgIdentifier == 15) {
+                        Log.d("SpireBluetoothDelegate", "Acknowledge GET_INFORMATION_ID");
+                    }
+                    else if (imsgIdentifier == 16) {
+                        Log.d("SpireBluetoothDelegate", "Acknowledge CONTROL_ID");
+                    }
+                    else if (imsgIdentifier == 64) {
+                        Log.d("SpireBluetoothDelegate", "Acknowledge GET_KEY_INFORMATION_ID");
+                    }
+                    else {
+                        switch (imsgIdentifier) {
+                            case 42:
+                                Log.d("SpireBluetoothDelegate", "Received GET_TRANSACTION_AND_APPLICATION_DATA_ID ... ");
+                                GetTransactionDataAndAppMessage txnDataMessage = new GetTransactionDataAndAppMessage();
+                                entity = txnDataMessage.build(this.dataMessageReceived);
+                                Log.d("SpireBluetoothDelegate", "Data received : " + entity.toString());
+                                if (this.spirePinPadProvider.isActiveTransaction()) {
+                                    Log.d("SpireBluetoothDelegate", "Transaction active ... ");
+                                    Log.d("SpireBluetoothDelegate", "imsgIdentifier: " + imsgIdentifier);
+                                    Log.d("SpireBluetoothDelegate", "isqNumber: " + isqNumber);
+
+                                    this.spirePinPadProvider.getFlowHandler().setTxnEntryMode(TransactionFlowHandler.PinPadEntryMode.ICC_ENTRY);
+
+                                    Map<String, String> txnDataMap = new HashMap<>();
+                                    txnDataMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
+                                    txnDataMap.put("RESPONSE_CODE", String.valueOf(0));
+                                    this.spirePinPadProvider.executeCommand(42, txnDataMap);
+                                }
+                                result = false;
+                                break;
+                            case 46:
+                                Log.d("SpireBluetoothDelegate", "Received GO_ONLINE_ID ... ");
+                                result = false;
+                                if (this.spirePinPadProvider.isActiveTransaction()) {
+                                    Log.d("SpireBluetoothDelegate", "Transaction active ... ");
+                                    if (this.spirePinPadProvider.getFlowHandler().isSupplementaryDataRequested()) {
+                                        Log.d("SpireBluetoothDelegate", "isSupplementaryDataRequested: TRUE ");
+                                        SupplementaryMessage sEntity = new SupplementaryMessage(this.spirePinPadProvider.getFlowHandler().getCurrentSuppMgnResponse().getLstTags());
+                                        entity = sEntity.build(this.dataMessageReceived);
+                                        this.spirePinPadProvider.getFlowHandler().getLstSuplementaryMsgs().add((SupplementaryMessage) entity);
+                                    }
+                                    else {
+                                        GoOnlineMessage goOnlineMessage = new GoOnlineMessage();
+                                        entity = goOnlineMessage.build(this.dataMessageReceived);
+                                        this.spirePinPadProvider.getFlowHandler().setSupplementaryDataRequested(true);
+                                        this.spirePinPadProvider.getFlowHandler().setEmvTags(this.spirePinPadProvider.getTxnEmvTagsOnlineValidation());
+                                    }
+
+                                    Log.d("SpireBluetoothDelegate", "Data received : " + entity.toString());
+                                    Log.d("SpireBluetoothDelegate", "imsgIdentifier: " + imsgIdentifier);
+                                    Log.d("SpireBluetoothDelegate", "isqNumber: " + isqNumber);
+
+                                    if (this.spirePinPadProvider.getFlowHandler().requireSupplementaryData()) {
+                                        Log.d("SpireBluetoothDelegate", "Sending Supplementary message ");
+                                        Map<String, String> suppMap = new HashMap<>();
+                                        suppMap.put("SUP_MSG_ID", String.valueOf(imsgIdentifier));
+                                        suppMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
+                                        suppMap.put("RESPONSE_CODE", String.valueOf(2));
+                                        this.spirePinPadProvider.executeCommand(81, suppMap);
+                                    }
+                                    else {
+                                        Log.d("SpireBluetoothDelegate", "Prepared to send data to Smart ");
+                                        this.spirePinPadProvider.getFlowHandler().setSupplementaryDataRequested(false);
+                                        this.spirePinPadProvider.getFlowHandler().buildDataEmvFromSupMessages();
+
+                                        Log.d("SpireBluetoothDelegate", "EMV Tags Founded:");
+                                        for (String tag : this.spirePinPadProvider.getFlowHandler().getEmvData().keySet()) {
+                                            Log.d("SpireBluetoothDelegate", "\t [" + tag + "," + this.spirePinPadProvider.getFlowHandler().getTagValue(tag) + "] ");
+                                        }
+
+                                        Map<String, String> goOnlineMap = new HashMap<>();
+                                        goOnlineMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
+
+                                        OnlineAuthorizerHandler onlineValidator = this.spirePinPadProvider.getOnlineAuthorizerHandler();
+                                        if (onlineValidator != null) {
+                                            Log.d("SpireBluetoothDelegate", "Invoking Validator. waiting for response.");
+                                            this.spirePinPadProvider.getFlowHandler().setTxnStatus(TransactionFlowHandler.TxnStatus.WAITING_FOR_AUTHORIZER);
+                                            goOnlineMap.put("AUTHORIZER_RESPONSE_MESSAGE", String.valueOf(46));
+                                            onlineValidator.invokeAuthorizer(this.spirePinPadProvider, goOnlineMap);
+                                        }
+                                        else {
+                                            Log.d("SpireBluetoothDelegate", "Online Authorizer is Null. Proceding with completion.");
+                                            goOnlineMap.put("RESPONSE_CODE", String.valueOf(0));
+                                            goOnlineMap.put("RESULT", "2");
+                                            goOnlineMap.put("ISSUER_RESPONSE", "1");
+                                            goOnlineMap.put("ISSUER_AUTH_RESPONSE_CODE", "00");
+                                            this.spirePinPadProvider.executeCommand(46, goOnlineMap);
+                                        }
+                                    }
+                                }
+                                break;
+                            case 47:
+                                Log.d("SpireBluetoothDelegate", "Received COMPLETE_TRANSACTION_ID ... ");
+                                CompleteTransactionMessage compTxnEntity = new CompleteTransactionMessage();
+                                entity = compTxnEntity.build(this.dataMessageReceived);
+                                Log.d("SpireBluetoothDelegate", "Data received : " + entity.toString());
+                                if (this.spirePinPadProvider.isActiveTransaction()) {
+                                    Log.d("SpireBluetoothDelegate", "Transaction active ... ");
+                                    Log.d("SpireBluetoothDelegate", "imsgIdentifier: " + imsgIdentifier);
+                                    Log.d("SpireBluetoothDelegate", "isqNumber: " + isqNumber);
+                                    this.spirePinPadProvider.terminateTransaction();
+                                    this.spirePinPadProvider.getFlowHandler().setResult(entity);
+                                    result = true;
+                                }
+                                else {
+                                    result = false;
+                                }
+                                Log.d("SpireBluetoothDelegate", "Sending Response of to device of txn completed Got it");
+                                Map<String, String> completeMap = new HashMap<>();
+                                completeMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
+                                completeMap.put("RESPONSE_CODE", String.valueOf(0));
+                                completeMap.put("ATTENDANT_ACTION", "0");
+                                this.spirePinPadProvider.executeCommand(47, completeMap);
+                                break;
+                            case 48:
+                                Log.d("SpireBluetoothDelegate", "Received TERMINATE_TRANSACTION_ID ... ");
+                                TerminateTransactionMessage termMessage = new TerminateTransactionMessage();
+                                entity = termMessage.build(this.dataMessageReceived);
+                                if (this.spirePinPadProvider.isActiveTransaction()) {
+                                    Log.d("SpireBluetoothDelegate", "Transaction active ... ");
+                                    Log.d("SpireBluetoothDelegate", "imsgIdentifier: " + imsgIdentifier);
+                                    Log.d("SpireBluetoothDelegate", "isqNumber: " + isqNumber);
+                                    this.spirePinPadProvider.terminateTransaction();
+                                    this.spirePinPadProvider.getFlowHandler().setResult(entity);
+                                    result = true;
+                                }
+                                else {
+                                    result = false;
+                                }
+                                break;
+                            case 49:
+                                Log.d("SpireBluetoothDelegate", "Received STATUS_MESSAGE_ID ... ");
+                                StatusReportMessage statusEntity = new StatusReportMessage().build(this.dataMessageReceived);
+                                entity = statusEntity;
+                                if (this.spirePinPadProvider.isActiveTransaction()) {
+                                    Log.d("SpireBluetoothDelegate", "Transaction active ... ");
+                                    Log.d("SpireBluetoothDelegate", "imsgIdentifier: " + imsgIdentifier);
+                                    Log.d("SpireBluetoothDelegate", "isqNumber: " + isqNumber);
+                                    this.spirePinPadProvider.getFlowHandler().setSpireCallback(this.spireCallback);
+                                    this.spirePinPadProvider.getFlowHandler().setLastStatus(statusEntity);
+                                    Map<String, String> statusMap = new HashMap<>();
+                                    statusMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
+                                    statusMap.put("RESPONSE_CODE", String.valueOf(0));
+                                    this.spirePinPadProvider.executeCommand(49, statusMap);
+                                }
+                                result = false;
+                                break;
+                            case 50:
+                                Log.d("SpireBluetoothDelegate", "Received GET_CASHBACK_AMOUNT_ID ... ");
+
+                                GetCashbackAmountMessage cashbackMessage = new GetCashbackAmountMessage();
+                                Log.d("SpireBluetoothDelegate", "Data received : " + cashbackMessage.build(this.dataMessageReceived).toString());
+                                if (this.spirePinPadProvider.isActiveTransaction()) {
+                                    Log.d("SpireBluetoothDelegate", "Transaction active ... ");
+                                    Log.d("SpireBluetoothDelegate", "imsgIdentifier: " + imsgIdentifier);
+                                    Log.d("SpireBluetoothDelegate", "isqNumber: " + isqNumber);
+                                }
+
+                                this.spirePinPadProvider.getFlowHandler().setTxnEntryMode(TransactionFlowHandler.PinPadEntryMode.ICC_ENTRY);
+
+                                String otherAmount = this.spirePinPadProvider.getFlowHandler().getInitialProcessRequest().getOtherAmount();
+                                Map<String, String> map = new HashMap<>();
+                                map.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
+                                map.put("RESPONSE_CODE", String.valueOf(0));
+                                if (otherAmount != null) {
+                                    map.put("OTHER_AMOUT", otherAmount);
+                                }
+                                this.spirePinPadProvider.executeCommand(50, map);
+                                result = false;
+                                break;
+                            case 52:
+                                Log.d("SpireBluetoothDelegate", "Received PROCESS_SWIPED_CARD_ID ... ");
+                                ProcessSwipedCardMessage pEntity = new ProcessSwipedCardMessage();
+                                ProcessSwipedCardMessage sCEntity = pEntity.build(this.dataMessageReceived);
+                                Log.d("SpireBluetoothDelegate", "Data received : " + sCEntity.toString());
+                                if (this.spirePinPadProvider.isActiveTransaction()) {
+                                    this.spirePinPadProvider.getFlowHandler().setSwipedCardData(sCEntity);
+                                    this.spirePinPadProvider.getFlowHandler().setTxnEntryMode(TransactionFlowHandler.PinPadEntryMode.SWIPE_ENTRY);
+                                }
+                                Map<String, String> ProcessSwipedCardMap = new HashMap<>();
+                                ProcessSwipedCardMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
+
+                                OnlineAuthorizerHandler validator = this.spirePinPadProvider.getOnlineAuthorizerHandler();
+                                if (validator != null) {
+                                    Log.d("SpireBluetoothDelegate", "Invoking Validator. waiting for response.");
+                                    this.spirePinPadProvider.getFlowHandler().setTxnStatus(TransactionFlowHandler.TxnStatus.WAITING_FOR_AUTHORIZER);
+                                    ProcessSwipedCardMap.put("AUTHORIZER_RESPONSE_MESSAGE", String.valueOf(52));
+                                    validator.invokeAuthorizer(this.spirePinPadProvider, ProcessSwipedCardMap);
+                                }
+                                else {
+                                    Log.d("SpireBluetoothDelegate", "Online Authorizer is Null. Proceding with completion.");
+                                    ProcessSwipedCardMap.put("RESPONSE_CODE", String.valueOf(0));
+                                    ProcessSwipedCardMap.put("TRANSACTION_RESULT", "0");
+                                    this.spirePinPadProvider.executeCommand(52, ProcessSwipedCardMap);
+                                }
+                                result = false;
+                                break;
+                            case 53:
+                                Log.d("SpireBluetoothDelegate", "Received GET_SWIPED_TRANSACTION_DATA_ID ... ");
+
+                                GetSwipedTransactionDataMessage swipedDataMessage = new GetSwipedTransactionDataMessage();
+                                GetSwipedTransactionDataMessage sTxnEntity = swipedDataMessage.build(this.dataMessageReceived);
+                                Log.d("SpireBluetoothDelegate", "Data received : " + sTxnEntity.toString());
+                                if (this.spirePinPadProvider.isActiveTransaction()) {
+                                    this.spirePinPadProvider.getFlowHandler().setSwipeTransactionData(sTxnEntity);
+                                    this.spirePinPadProvider.getFlowHandler().setTxnEntryMode(TransactionFlowHandler.PinPadEntryMode.SWIPE_ENTRY);
+                                }
+                                Map<String, String> swipedMap = new HashMap<>();
+                                swipedMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
+                                swipedMap.put("RESPONSE_CODE", String.valueOf(0));
+                                swipedMap.put("AUTHORIZED_AMOUNT", this.spirePinPadProvider.getFlowHandler().getInitialProcessRequest().getAuthAmount());
+                                this.spirePinPadProvider.executeCommand(53, swipedMap);
+                                result = false;
+                                break;
+                            case 56:
+                                Log.d("SpireBluetoothDelegate", "Received CARD_DETAILS_ID ... ");
+
+                                CardDetailsMessage cardMessage = new CardDetailsMessage();
+                                entity = cardMessage.build(this.dataMessageReceived);
+                                if (this.spirePinPadProvider.isActiveTransaction()) {
+                                    Log.d("SpireBluetoothDelegate", "Transaction active ... ");
+                                    Log.d("SpireBluetoothDelegate", "imsgIdentifier: " + imsgIdentifier);
+                                    Log.d("SpireBluetoothDelegate", "isqNumber: " + isqNumber);
+                                    this.spirePinPadProvider.terminateTransaction();
+                                    this.spirePinPadProvider.getFlowHandler().setResult(entity);
+                                }
+                                Log.d("SpireBluetoothDelegate", "Sending Response of to device of Got it");
+                                Map<String, String> cardMap = new HashMap<>();
+                                cardMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
+                                cardMap.put("RESPONSE_CODE", String.valueOf(0));
+                                this.spirePinPadProvider.executeCommand(56, cardMap);
+                                result = true;
+                                break;
+                            default:
+                                Log.d("SpireBluetoothDelegate", "Unsupported Message operation [" + imsgIdentifier + "]");
+                                throw new UnsupportedMessageSpireException(imsgIdentifier, this.dataMessageReceived);
+                        }
+                    }
+                }
+                else {
+                    Log.d("SpireBluetoothDelegate", "Empty Message received");
+                }
+            }
+            else {
+                Log.d("SpireBluetoothDelegate", "Empty Message received");
+            }
+
+            this.spireCallback.onPinPadResponse(entity, msg, result);
+            this.dataMessageReceived = "";
+        }
+        catch (UnsupportedMessageSpireException e) {
+            e.printStackTrace();
+            Log.d("SpireBluetoothDelegate", "UnsupportedMessageSpireException: " + e.getMessage());
+            this.dataMessageReceived = "";
+            if (this.spirePinPadProvider.isActiveTransaction()) {
+                this.spirePinPadProvider.terminateTransaction();
+                this.spirePinPadProvider.getFlowHandler().setResult(null);
+            }
+            this.spireCallback.onPinPadResponse(entity, this.dataMessageReceived, true);
+        }
+        catch (UnsupportedEncodingException e) {
+            Log.d("SpireBluetoothDelegate", "Error using UTF-8  - " + e.getMessage());
+            e.printStackTrace();
+            this.dataMessageReceived = "";
+            if (this.spirePinPadProvider.isActiveTransaction()) {
+                this.spirePinPadProvider.terminateTransaction();
+                this.spirePinPadProvider.getFlowHandler().setResult(null);
+            }
+            this.spireCallback.onPinPadResponse(entity, this.dataMessageReceived, true);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            Log.d("SpireBluetoothDelegate", "Ocurrio un error: " + e.getMessage());
+            this.dataMessageReceived = "";
+            if (this.spirePinPadProvider.isActiveTransaction()) {
+                this.spirePinPadProvider.terminateTransaction();
+                this.spirePinPadProvider.getFlowHandler().setResult(null);
+            }
+            this.spireCallback.onPinPadResponse(entity, this.dataMessageReceived, true);
+        }
+    }
+
+    public SpireCallback getSpireCallback() {
+        return this.spireCallback;
+    }
+
+    public SpirePinPadProvider getSpirePinPadProvider() {
+        return this.spirePinPadProvider;
+    }
+
+    public void setSpireCallback(SpireCallback spireCallback) {
+        this.spireCallback = spireCallback;
+    }
+
+    public void setSpirePinPadProvider(SpirePinPadProvider spirePinPadProvider) {
+        this.spirePinPadProvider = spirePinPadProvider;
+    }
+}

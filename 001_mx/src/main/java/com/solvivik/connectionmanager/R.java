@@ -1,0 +1,5 @@
+package com.solvivik.connectionmanager;
+
+public final class R {
+    private R() {}
+}

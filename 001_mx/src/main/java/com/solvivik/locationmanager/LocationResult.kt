@@ -1,0 +1,6 @@
+package com.solvivik.locationmanager
+
+//Coordinates response
+data class LocationResult(val isSuccess: Boolean = false,
+                          val latitude: Double = 0.0,
+                          val longitude: Double = 0.0)

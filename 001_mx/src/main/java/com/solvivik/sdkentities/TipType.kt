@@ -1,0 +1,8 @@
+package com.solvivik.sdkentities
+
+/**
+ * Selects how Tip.amount is interpreted.
+ */
+enum class TipType {
+    CASH, PERCENTAGE
+}

@@ -1,0 +1,16 @@
+package mx.welrivex.scorpion.api.events;
+
+import mx.welrivex.util.otto.AbstractEvent;
+
+public class AfiliacionPromocionesResponseEvent extends AbstractEvent
+{
+	public String msg;
+
+	/**
+	 * msg is stored as passed, null included, with no checks.
+	 */
+	public AfiliacionPromocionesResponseEvent( String msg )
+	{
+		this.msg = msg;
+	}
+}

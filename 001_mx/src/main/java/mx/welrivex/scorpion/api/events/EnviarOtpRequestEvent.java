@@ -1,0 +1,16 @@
+package mx.welrivex.scorpion.api.events;
+
+import mx.welrivex.util.otto.AbstractEvent;
+
+public class EnviarOtpRequestEvent extends AbstractEvent
+{
+	public String telefonoCelular;
+
+	/**
+	 * Phone number is kept as a raw String; no format check happens.
+	 */
+	public EnviarOtpRequestEvent(String telefonoCelular)
+	{
+		this.telefonoCelular = telefonoCelular;
+	}
+}

@@ -1,0 +1,52 @@
+package mx.welrivex.scorpion.holders;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import mx.welrivex.scorpion.R;
+
+/**
+ * Binds the holder's image and text fields to views found under the source view, and clears them
+ * again on unbind.
+ */
+public class TipoClienteHolder_ViewBinding implements Unbinder {
+  private TipoClienteHolder target;
+
+  /**
+   * Every lookup is required: a missing id, or a view of another type, throws here, so the layout
+   * must contain all eight views.
+   */
+  public TipoClienteHolder_ViewBinding(TipoClienteHolder target, View source) {
+    this.target = target;
+
+    target.imageView2 = Utils.findRequiredViewAsType(source, R.IdResources.imagen2, "field 'imageView2'", ImageView.class);
+    target.textView1 = Utils.findRequiredViewAsType(source, R.IdResources.label1, "field 'textView1'", TextView.class);
+    target.textView2 = Utils.findRequiredViewAsType(source, R.IdResources.label2, "field 'textView2'", TextView.class);
+    target.textView3 = Utils.findRequiredViewAsType(source, R.IdResources.label3, "field 'textView3'", TextView.class);
+    target.tituloLabel = Utils.findRequiredViewAsType(source, R.IdResources.tituloLabel, "field 'tituloLabel'", TextView.class);
+    target.labelCompraMinima = Utils.findRequiredViewAsType(source, R.IdResources.labelCompraMinima, "field 'labelCompraMinima'", TextView.class);
+    target.labelCategorias = Utils.findRequiredViewAsType(source, R.IdResources.labelCategorias, "field 'labelCategorias'", TextView.class);
+    target.labelVisita = Utils.findRequiredViewAsType(source, R.IdResources.labelVisita, "field 'labelVisita'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    TipoClienteHolder target = this.target;
+    // A second unbind is an error, not a no-op, so callers must unbind exactly once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imageView2 = null;
+    target.textView1 = null;
+    target.textView2 = null;
+    target.textView3 = null;
+    target.tituloLabel = null;
+    target.labelCompraMinima = null;
+    target.labelCategorias = null;
+    target.labelVisita = null;
+  }
+}

@@ -1,0 +1,4 @@
+package mx.welrivex.scorpion.smart.roam.events;
+
+public class MostrarLectoresEvent {
+}

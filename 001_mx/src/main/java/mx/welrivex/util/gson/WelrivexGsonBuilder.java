@@ -1,0 +1,50 @@
+package mx.welrivex.util.gson;
+
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
+import java.util.Date;
+
+/**
+ * Date, java.sql.Date and Timestamp are written and read as epoch milliseconds, e.g. new
+ * Date(1500) becomes 1500.
+ */
+public final class WelrivexGsonBuilder {
+
+    public static GsonBuilder getGsonBuilder() {
+        GsonBuilder builder = new GsonBuilder();
+        JsonSerializer<Date> sdf = new JsonSerializer<Date>() {
+            @Override
+            public JsonElement serialize(Date src, Type typeOfSrc, JsonSerializationContext context) {
+                return src == null ? null : new JsonPrimitive(src.getTime());
+            }
+        };
+
+        JsonDeserializer dsdf = new JsonDeserializer() {
+            @Override
+            public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+                // A JSON number is read back as a long of milliseconds.
+                return json == null ? null : new Date(json.getAsLong());
+            }
+        };
+
+        // Gson matches registerTypeAdapter by exact type, so each subclass is registered
+        // separately.
+        builder.registerTypeAdapter(Date.class, sdf);
+        builder.registerTypeAdapter(java.sql.Date.class, sdf);
+        builder.registerTypeAdapter(java.sql.Timestamp.class, sdf);
+        builder.registerTypeAdapter(Date.class, dsdf);
+        builder.registerTypeAdapter(java.sql.Date.class, dsdf);
+        builder.registerTypeAdapter(java.sql.Timestamp.class, dsdf);
+        return builder;
+    }
+
+
+}

@@ -1,0 +1,51 @@
+package sr.pago.sdk.readers
+
+/**
+ * Every field is a nullable String, flags and levels included, so callers parse values themselves.
+ * Only brand defaults to an empty string; the rest default to null. The first nine fields are var
+ * and count in equals and hashCode, so changing them alters the hash of a stored instance.
+ */
+data class ReaderDeviceInfo(
+    var brand: String? = "",
+    var terminalModel: String? = null,
+    var appName: String? = null,
+    var osVersion: String? = null,
+    var osName: String? = null,
+    var magCapable: String? = null,
+    var iccCapable: String? = null,
+    var appSOName: String? = null,
+    var screenSize: String? = null,
+    val batteryPercent: String? = null,
+    val firmwareVersion: String? = null,
+    val deviceSettingVersion: String? = null,
+    val uid: String? = null,
+    val hardwareVersion: String? = null,
+    val serialNumber: String? = null,
+    val emvKeyProfileID: String? = null,
+    val defaultLanguage: String? = null,
+    val pinKeyProfileID: String? = null,
+    val firmwareID: String? = null,
+    val bootloaderVersion: String? = null,
+    val terminalSettingVersion: String? = null,
+    val vendorID: String? = null,
+    val bID: String? = null,
+    val macKeyProfileID: String? = null,
+    val pinKsn: String? = null,
+    val macKsn: String? = null,
+    val supportedLanguages: String? = null,
+    val batteryLevel: String? = null,
+    val sdkVersion: String? = null,
+    val trackKeyProfileID: String? = null,
+    val emvKsn: String? = null,
+    val formatID: String? = null,
+    val trackKsn: String? = null,
+    val productID: String? = null,
+    val isSupportedTrack1: String? = null,
+    val isSupportedTrack2: String? = null,
+    val isSupportedTrack3: String? = null,
+    val isSupportedNfc: String? = null,
+    val isUsbConnected: String? = null,
+    val isCharging: String? = null,
+    val deviceId: String? = null,
+    val type: String? = null,
+    )
