@@ -31,6 +31,8 @@ import java.util.concurrent.Executors;
  * <li>Payments ({@code /v1/...}: SolviVikRestAPI, the SDK Repository paths through ServicesAPI,
  * AppServices), session close ({@code /sesion/...}: CancelarService) and CIE references
  * ({@code reference/}: CIEApi) - {@link Pagos}.</li>
+ * <li>Images: {@code GET /api/promocion/imagen2/{art}} (the promotion holders' URL) and
+ * {@code GET /api/imagen/{tipo}/{id}} (for the image URLs the Api builds) answer a small solid PNG.</li>
  * <li>{@code GET /_stub/otp?telefono=} gives the last OTP sent to a phone (the SMS stand-in).</li>
  * </ul>
  * Dates go out as epoch milliseconds, as the app's WelrivexGsonBuilder reads them.
@@ -100,6 +102,9 @@ public final class BackendServer {
             synchronized (store) {
                 answer = route(req);
             }
+        } catch (NumberFormatException e) {
+            status = 400;
+            answer = apiError(new ApiException(400, "NUMERO_INVALIDO", "Valor numerico invalido: " + e.getMessage()));
         } catch (ApiException e) {
             status = e.status;
             answer = req != null && isPagos(req.path) ? Pagos.error(e) : apiError(e);
@@ -111,7 +116,7 @@ public final class BackendServer {
         String type = "application/json; charset=utf-8";
         if (answer instanceof byte[]) {
             bytes = (byte[]) answer;
-            type = "application/pdf";
+            type = bytes.length > 0 && bytes[0] == (byte) 0x89 ? "image/png" : "application/pdf";
         } else if (answer == null) {
             bytes = new byte[0];
         } else {
@@ -254,6 +259,17 @@ public final class BackendServer {
         String[] s = r.path.split("/");
         if (r.method.equals("GET") && s.length == 5 && r.path.startsWith("/api/oferta/pdf/")) {
             return pdf(s[4]);
+        }
+        if (r.method.equals("GET") && s.length == 5 && r.path.startsWith("/api/promocion/imagen2/")) {
+            for (JsonElement e : store.list("promocionesPersonalizadas")) {
+                if (s[4].equals(Store.str(e.getAsJsonObject(), "art"))) {
+                    return Puntos.png("art" + s[4]);
+                }
+            }
+            throw new ApiException(404, "IMAGEN_DESCONOCIDA", "No hay imagen del articulo " + s[4]);
+        }
+        if (r.method.equals("GET") && s.length == 5 && r.path.startsWith("/api/imagen/")) {
+            return Puntos.png(s[3] + s[4]);
         }
         if (r.method.equals("GET") && s.length == 4 && r.path.startsWith("/api/mensaje/")) {
             return mensaje(Long.parseLong(s[3]));

@@ -140,6 +140,44 @@ final class Puntos {
         return 2 * r * Math.asin(Math.sqrt(a));
     }
 
+    /** A 16x16 PNG of one solid colour taken from the key (the images the app loads by URL). */
+    static byte[] png(String key) {
+        int rgb = key.hashCode() & 0x7f7f7f;
+        byte[] raw = new byte[16 * (1 + 16 * 3)];
+        for (int y = 0; y < 16; y++) {
+            for (int x = 0; x < 16; x++) {
+                int i = y * 49 + 1 + x * 3;
+                raw[i] = (byte) (rgb >> 16);
+                raw[i + 1] = (byte) (rgb >> 8);
+                raw[i + 2] = (byte) rgb;
+            }
+        }
+        java.util.zip.Deflater d = new java.util.zip.Deflater();
+        d.setInput(raw);
+        d.finish();
+        byte[] buf = new byte[2048];
+        byte[] idat = java.util.Arrays.copyOf(buf, d.deflate(buf));
+        java.nio.ByteBuffer ihdr = java.nio.ByteBuffer.allocate(13).putInt(16).putInt(16);
+        ihdr.put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(out, "IHDR", ihdr.array());
+        chunk(out, "IDAT", idat);
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(java.io.ByteArrayOutputStream out, String type, byte[] data) {
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(t);
+        crc.update(data);
+        out.writeBytes(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        out.writeBytes(t);
+        out.writeBytes(data);
+        out.writeBytes(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
+
     /** A minimal one-page PDF with the title on it. */
     static byte[] pdf(String titulo) {
         String texto = titulo.replace("\\", "").replace("(", "").replace(")", "");
