@@ -27,7 +27,8 @@ import java.util.Set;
  * 35 airtime sale "COMPANIA|TELEFONO" (and, in the CATALOGOS reply, one line per company
  * "TAE|COMPANIA|" followed by a line of its amounts "10,20,50"), 42 airtime balance, 33 status of a
  * transaction, 15 authorisation number, 70 server key, 75 pending balance buckets
- * "NOMBRE&lt;FS&gt;SALDO&lt;FS&gt;FECHA&lt;FS&gt;", one per line. The user comes from header.user (or sub-field 12).
+ * "NOMBRE&lt;FS&gt;SALDO&lt;FS&gt;FECHA&lt;FS&gt;", one per line. The user comes from header.user (also read as
+ * username or userName; else sub-field 12), the client id from header.clientId.
  * Values the app RSA-encrypts with the platform's public key cannot be read here (there is no private
  * key), so the password is compared as sent.
  */
@@ -85,11 +86,14 @@ final class SmartGateway {
         if (type == null) {
             return new String[]{"05", "Falta el mandato"};
         }
-        String user = Store.str(h, "user") != null ? Store.str(h, "user") : Store.str(sub, "12");
+        String user = first(h, "user", "username", "userName");
+        if (user == null) {
+            user = Store.str(sub, "12");
+        }
         JsonObject u = user == null ? null : usuarios.get(user);
         switch (type) {
             case "000100": { // AUTENTICACION
-                String clientId = Store.str(h, "clientId");
+                String clientId = first(h, "clientId", "clientID", "client_id");
                 if (u == null || (clientId != null && !clientId.equals(Store.str(u, "clientId")))
                         || !String.valueOf(Store.str(sub, "13")).equals(Store.str(u, "password"))) {
                     return new String[]{"10", "Usuario o contrasena no valida"};
@@ -321,6 +325,15 @@ final class SmartGateway {
             throw new ApiException(404, "SIN_SESION", "El usuario no tiene una sesion abierta");
         }
         sesiones.remove(userId);
+        return null;
+    }
+
+    private static String first(JsonObject o, String... names) {
+        for (String n : names) {
+            if (Store.str(o, n) != null) {
+                return Store.str(o, n);
+            }
+        }
         return null;
     }
 
