@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import mx.welrivex.scorpion.R.IdResources;
+import mx.welrivex.scorpion.R;
 
 public class EmptyViewContainer_ViewBinding implements Unbinder {
   private EmptyViewContainer target;
@@ -21,13 +21,13 @@ public class EmptyViewContainer_ViewBinding implements Unbinder {
 
     // Required lookups throw if the id is missing or the view has another type; the quoted text
     // names the field in that error.
-    target.titleTextView = Utils.findRequiredViewAsType(source, IdResources.titleTextView, "field 'titleTextView'", TextView.class);
-    target.subtitleTextView = Utils.findRequiredViewAsType(source, IdResources.subtitleTextView, "field 'subtitleTextView'", TextView.class);
-    target.loggedInView = Utils.findRequiredViewAsType(source, IdResources.notLoggedInview, "field 'loggedInView'", ViewGroup.class);
-    target.emptyMessageView = Utils.findRequiredViewAsType(source, IdResources.emptyMessageView, "field 'emptyMessageView'", ViewGroup.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleTextView'", TextView.class);
+    target.subtitleTextView = Utils.findRequiredViewAsType(source, R.id.subtitleTextView, "field 'subtitleTextView'", TextView.class);
+    target.loggedInView = Utils.findRequiredViewAsType(source, R.id.notLoggedInview, "field 'loggedInView'", ViewGroup.class);
+    target.emptyMessageView = Utils.findRequiredViewAsType(source, R.id.emptyMessageView, "field 'emptyMessageView'", ViewGroup.class);
     View view;
-    view = Utils.findRequiredView(source, IdResources.iniciaSesionButton, "field 'iniciaSesionButton' and method 'onIniciaSesionButtonClick'");
-    target.iniciaSesionButton = Utils.castView(view, IdResources.iniciaSesionButton, "field 'iniciaSesionButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.iniciaSesionButton, "field 'iniciaSesionButton' and method 'onIniciaSesionButtonClick'");
+    target.iniciaSesionButton = Utils.castView(view, R.id.iniciaSesionButton, "field 'iniciaSesionButton'", Button.class);
     // Kept separately from target.iniciaSesionButton so unbind can still remove the listener after
     // the target's fields are nulled.
     iniciaSesionButtonView = view;
@@ -38,7 +38,7 @@ public class EmptyViewContainer_ViewBinding implements Unbinder {
         target.onIniciaSesionButtonClick();
       }
     });
-    target.loadingView = Utils.findRequiredViewAsType(source, IdResources.loadingView, "field 'loadingView'", ViewGroup.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'loadingView'", ViewGroup.class);
   }
 
   @Override

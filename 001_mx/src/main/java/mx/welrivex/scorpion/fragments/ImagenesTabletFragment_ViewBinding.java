@@ -18,7 +18,7 @@ public class ImagenesTabletFragment_ViewBinding implements Unbinder {
   public ImagenesTabletFragment_ViewBinding(ImagenesTabletFragment target, View source) {
     this.target = target;
 
-    target.listView = Utils.findRequiredViewAsType(source, R.IdResources.list_view, "field 'listView'", ListView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListView.class);
   }
 
   @Override

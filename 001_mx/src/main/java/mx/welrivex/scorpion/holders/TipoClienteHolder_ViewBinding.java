@@ -23,14 +23,14 @@ public class TipoClienteHolder_ViewBinding implements Unbinder {
   public TipoClienteHolder_ViewBinding(TipoClienteHolder target, View source) {
     this.target = target;
 
-    target.imageView2 = Utils.findRequiredViewAsType(source, R.IdResources.imagen2, "field 'imageView2'", ImageView.class);
-    target.textView1 = Utils.findRequiredViewAsType(source, R.IdResources.label1, "field 'textView1'", TextView.class);
-    target.textView2 = Utils.findRequiredViewAsType(source, R.IdResources.label2, "field 'textView2'", TextView.class);
-    target.textView3 = Utils.findRequiredViewAsType(source, R.IdResources.label3, "field 'textView3'", TextView.class);
-    target.tituloLabel = Utils.findRequiredViewAsType(source, R.IdResources.tituloLabel, "field 'tituloLabel'", TextView.class);
-    target.labelCompraMinima = Utils.findRequiredViewAsType(source, R.IdResources.labelCompraMinima, "field 'labelCompraMinima'", TextView.class);
-    target.labelCategorias = Utils.findRequiredViewAsType(source, R.IdResources.labelCategorias, "field 'labelCategorias'", TextView.class);
-    target.labelVisita = Utils.findRequiredViewAsType(source, R.IdResources.labelVisita, "field 'labelVisita'", TextView.class);
+    target.imageView2 = Utils.findRequiredViewAsType(source, R.id.imagen2, "field 'imageView2'", ImageView.class);
+    target.textView1 = Utils.findRequiredViewAsType(source, R.id.label1, "field 'textView1'", TextView.class);
+    target.textView2 = Utils.findRequiredViewAsType(source, R.id.label2, "field 'textView2'", TextView.class);
+    target.textView3 = Utils.findRequiredViewAsType(source, R.id.label3, "field 'textView3'", TextView.class);
+    target.tituloLabel = Utils.findRequiredViewAsType(source, R.id.tituloLabel, "field 'tituloLabel'", TextView.class);
+    target.labelCompraMinima = Utils.findRequiredViewAsType(source, R.id.labelCompraMinima, "field 'labelCompraMinima'", TextView.class);
+    target.labelCategorias = Utils.findRequiredViewAsType(source, R.id.labelCategorias, "field 'labelCategorias'", TextView.class);
+    target.labelVisita = Utils.findRequiredViewAsType(source, R.id.labelVisita, "field 'labelVisita'", TextView.class);
   }
 
   @Override

@@ -21,11 +21,11 @@ public class CredencialFragment_ViewBinding implements Unbinder {
 		// Uses the platform id android.R.id.empty, so the layout must declare that id, not a
 		// project one.
 		target.emptyView = Utils.findRequiredView(source, android.R.id.empty, "field 'emptyView'");
-		target.formView = Utils.findRequiredView(source, R.IdResources.formView, "field 'formView'");
-		target.barcodeImageView = Utils.findRequiredViewAsType(source, R.IdResources.barcodeImageView, "field 'barcodeImageView'", ImageView.class);
-		target.nombreLabel = Utils.findRequiredViewAsType(source, R.IdResources.nombreLabel, "field 'nombreLabel'", TextView.class);
-		target.numeroSocioLabel = Utils.findRequiredViewAsType(source, R.IdResources.numeroSocioLabel, "field 'numeroSocioLabel'", TextView.class);
-		target.codigoBarrasLabel = Utils.findRequiredViewAsType(source, R.IdResources.codigoBarrasLabel, "field 'codigoBarrasLabel'", TextView.class);
+		target.formView = Utils.findRequiredView(source, R.id.formView, "field 'formView'");
+		target.barcodeImageView = Utils.findRequiredViewAsType(source, R.id.barcodeImageView, "field 'barcodeImageView'", ImageView.class);
+		target.nombreLabel = Utils.findRequiredViewAsType(source, R.id.nombreLabel, "field 'nombreLabel'", TextView.class);
+		target.numeroSocioLabel = Utils.findRequiredViewAsType(source, R.id.numeroSocioLabel, "field 'numeroSocioLabel'", TextView.class);
+		target.codigoBarrasLabel = Utils.findRequiredViewAsType(source, R.id.codigoBarrasLabel, "field 'codigoBarrasLabel'", TextView.class);
 	}
 
 	@Override

@@ -25,10 +25,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.usuarioField = Utils.findRequiredViewAsType(source, R.IdResources.usuarioEditText, "field 'usuarioField'", TextInputEditText.class);
-		target.contraseniaField = Utils.findRequiredViewAsType(source, R.IdResources.usuarioEditContrasenia, "field 'contraseniaField'", TextInputEditText.class);
-		view = Utils.findRequiredView(source, R.IdResources.aceptarButton, "field 'aceptarButton' and method 'onAceptarButtonClick'");
-		target.aceptarButton = Utils.castView(view, R.IdResources.aceptarButton, "field 'aceptarButton'", Button.class);
+		target.usuarioField = Utils.findRequiredViewAsType(source, R.id.usuarioEditText, "field 'usuarioField'", TextInputEditText.class);
+		target.contraseniaField = Utils.findRequiredViewAsType(source, R.id.usuarioEditContrasenia, "field 'contraseniaField'", TextInputEditText.class);
+		view = Utils.findRequiredView(source, R.id.aceptarButton, "field 'aceptarButton' and method 'onAceptarButtonClick'");
+		target.aceptarButton = Utils.castView(view, R.id.aceptarButton, "field 'aceptarButton'", Button.class);
 		viewAceptarButton = view;
 		// Debounced, so taps landing before the main thread re-enables it are dropped.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
 			}
 		});
 		// This label has no field, so viewTextNoTienesCuenta is its only reference for detaching.
-		view = Utils.findRequiredView(source, R.IdResources.textNoTienesCuenta, "method 'onRegistrarCuenta'");
+		view = Utils.findRequiredView(source, R.id.textNoTienesCuenta, "method 'onRegistrarCuenta'");
 		viewTextNoTienesCuenta = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

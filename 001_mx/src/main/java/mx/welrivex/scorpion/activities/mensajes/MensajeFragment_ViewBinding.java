@@ -18,11 +18,11 @@ public class MensajeFragment_ViewBinding implements Unbinder {
 	public MensajeFragment_ViewBinding(MensajeFragment target, View source) {
 		this.target = target;
 
-		target.tituloLabel = Utils.findRequiredViewAsType(source, R.IdResources.tituloLabel, "field 'tituloLabel'", TextView.class);
-		target.fechaLabel = Utils.findRequiredViewAsType(source, R.IdResources.fechaLabel, "field 'fechaLabel'", TextView.class);
-		target.mensajeLabel = Utils.findRequiredViewAsType(source, R.IdResources.mensajeLabel, "field 'mensajeLabel'", TextView.class);
+		target.tituloLabel = Utils.findRequiredViewAsType(source, R.id.tituloLabel, "field 'tituloLabel'", TextView.class);
+		target.fechaLabel = Utils.findRequiredViewAsType(source, R.id.fechaLabel, "field 'fechaLabel'", TextView.class);
+		target.mensajeLabel = Utils.findRequiredViewAsType(source, R.id.mensajeLabel, "field 'mensajeLabel'", TextView.class);
 		// Must be an ImageView; a view of another type makes the cast throw.
-		target.mensajeImageView = Utils.findRequiredViewAsType(source, R.IdResources.mensajeImageView, "field 'mensajeImageView'", ImageView.class);
+		target.mensajeImageView = Utils.findRequiredViewAsType(source, R.id.mensajeImageView, "field 'mensajeImageView'", ImageView.class);
 	}
 
 	@Override

@@ -22,8 +22,8 @@ public class MensajesFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		view = Utils.findRequiredView(source, R.IdResources.list_view, "field 'listView' and method 'onListItemClick'");
-		target.listView = Utils.castView(view, R.IdResources.list_view, "field 'listView'", ListView.class);
+		view = Utils.findRequiredView(source, R.id.list_view, "field 'listView' and method 'onListItemClick'");
+		target.listView = Utils.castView(view, R.id.list_view, "field 'listView'", ListView.class);
 		viewListView = view;
 		((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

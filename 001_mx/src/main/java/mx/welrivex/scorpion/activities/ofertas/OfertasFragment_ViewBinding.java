@@ -26,13 +26,13 @@ public class OfertasFragment_ViewBinding implements Unbinder {
 		View view;
 		// Platform id android.R.id.empty, not a project id.
 		target.emptyView = Utils.findRequiredView(source, android.R.id.empty, "field 'emptyView'");
-		target.contentView = Utils.findRequiredView(source, R.IdResources.contentView, "field 'contentView'");
+		target.contentView = Utils.findRequiredView(source, R.id.contentView, "field 'contentView'");
 		// Must be a SimpleDraweeView from Fresco; a plain ImageView in the layout makes the cast
 		// throw.
-		target.imageView = Utils.findRequiredViewAsType(source, R.IdResources.imagen, "field 'imageView'", SimpleDraweeView.class);
-		target.progressBar = Utils.findRequiredViewAsType(source, R.IdResources.progress, "field 'progressBar'", ProgressBar.class);
-		view = Utils.findRequiredView(source, R.IdResources.actionButton, "field 'actionButton' and method 'onAceptarButton'");
-		target.actionButton = Utils.castView(view, R.IdResources.actionButton, "field 'actionButton'", Button.class);
+		target.imageView = Utils.findRequiredViewAsType(source, R.id.imagen, "field 'imageView'", SimpleDraweeView.class);
+		target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
+		view = Utils.findRequiredView(source, R.id.actionButton, "field 'actionButton' and method 'onAceptarButton'");
+		target.actionButton = Utils.castView(view, R.id.actionButton, "field 'actionButton'", Button.class);
 		viewActionButton = view;
 		// Debounced: repeat taps before the main thread re-enables the button are dropped.
 		view.setOnClickListener(new DebouncingOnClickListener() {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import mx.welrivex.scorpion.R.IdResources;
+import mx.welrivex.scorpion.R;
 
 /**
  * Connects views under source to this activity's fields and click handlers. unbind undoes that and
@@ -29,8 +29,8 @@ public class BuscarClienteActivity_ViewBinding implements Unbinder {
     View view;
     // Throws IllegalStateException if the layout lacks this id. The description string names both
     // the field and the method in that error.
-    view = Utils.findRequiredView(source, IdResources.scanCodeButton, "field 'scanCodeButton' and method 'onScanCodeButtonClick'");
-    target.scanCodeButton = Utils.castView(view, IdResources.scanCodeButton, "field 'scanCodeButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.scanCodeButton, "field 'scanCodeButton' and method 'onScanCodeButtonClick'");
+    target.scanCodeButton = Utils.castView(view, R.id.scanCodeButton, "field 'scanCodeButton'", ImageButton.class);
     // The view is kept so unbind can remove the listener. The anonymous listener captures target
     // and would otherwise keep it reachable.
     scanCodeButtonView = view;
@@ -42,8 +42,8 @@ public class BuscarClienteActivity_ViewBinding implements Unbinder {
         target.onScanCodeButtonClick();
       }
     });
-    view = Utils.findRequiredView(source, IdResources.buscarClienteButton, "field 'buscarClienteButton' and method 'onBuscarClienteButtonClick'");
-    target.buscarClienteButton = Utils.castView(view, IdResources.buscarClienteButton, "field 'buscarClienteButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.buscarClienteButton, "field 'buscarClienteButton' and method 'onBuscarClienteButtonClick'");
+    target.buscarClienteButton = Utils.castView(view, R.id.buscarClienteButton, "field 'buscarClienteButton'", Button.class);
     buscarClienteButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,9 +51,9 @@ public class BuscarClienteActivity_ViewBinding implements Unbinder {
         target.onBuscarClienteButtonClick();
       }
     });
-    target.numeroClienteField = Utils.findRequiredViewAsType(source, IdResources.numeroClienteField, "field 'numeroClienteField'", EditText.class);
-    target.sucursalSpinner = Utils.findRequiredViewAsType(source, IdResources.sucursalSpinner, "field 'sucursalSpinner'", Spinner.class);
-    target.nombreClienteField = Utils.findRequiredViewAsType(source, IdResources.nombreClienteField, "field 'nombreClienteField'", EditText.class);
+    target.numeroClienteField = Utils.findRequiredViewAsType(source, R.id.numeroClienteField, "field 'numeroClienteField'", EditText.class);
+    target.sucursalSpinner = Utils.findRequiredViewAsType(source, R.id.sucursalSpinner, "field 'sucursalSpinner'", Spinner.class);
+    target.nombreClienteField = Utils.findRequiredViewAsType(source, R.id.nombreClienteField, "field 'nombreClienteField'", EditText.class);
   }
 
   @Override

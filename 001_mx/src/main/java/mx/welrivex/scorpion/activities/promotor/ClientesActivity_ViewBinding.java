@@ -7,7 +7,7 @@ import android.widget.ListView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import mx.welrivex.scorpion.R.IdResources;
+import mx.welrivex.scorpion.R;
 
 public class ClientesActivity_ViewBinding implements Unbinder {
   private ClientesActivity target;
@@ -19,8 +19,8 @@ public class ClientesActivity_ViewBinding implements Unbinder {
 
     View view;
     // Throws if list_view is absent. castView then throws if the view is not a ListView.
-    view = Utils.findRequiredView(source, IdResources.list_view, "field 'listView' and method 'onListItem'");
-    target.listView = Utils.castView(view, IdResources.list_view, "field 'listView'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.list_view, "field 'listView' and method 'onListItem'");
+    target.listView = Utils.castView(view, R.id.list_view, "field 'listView'", ListView.class);
     listView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override

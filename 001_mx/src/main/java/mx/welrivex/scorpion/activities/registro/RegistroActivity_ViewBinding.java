@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import mx.welrivex.scorpion.R.IdResources;
+import mx.welrivex.scorpion.R;
 
 public class RegistroActivity_ViewBinding implements Unbinder {
   private RegistroActivity target;
@@ -27,17 +27,17 @@ public class RegistroActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.inputNombre = Utils.findRequiredViewAsType(source, IdResources.inputNombre, "field 'inputNombre'", EditText.class);
-    target.inputApellidoPaterno = Utils.findRequiredViewAsType(source, IdResources.inputApellidoPaterno, "field 'inputApellidoPaterno'", EditText.class);
-    target.inputApellidoMaterno = Utils.findRequiredViewAsType(source, IdResources.inputApellidoMaterno, "field 'inputApellidoMaterno'", EditText.class);
-    target.textFechaNacimiento = Utils.findRequiredViewAsType(source, IdResources.textFechaNacimiento, "field 'textFechaNacimiento'", TextView.class);
-    target.spinnerGiroNegocio = Utils.findRequiredViewAsType(source, IdResources.spinnerGiroNegocio, "field 'spinnerGiroNegocio'", Spinner.class);
-    target.inputTelefonoCelular = Utils.findRequiredViewAsType(source, IdResources.inputTelefonoCelular, "field 'inputTelefonoCelular'", EditText.class);
-    target.inputCorreoElectronico = Utils.findRequiredViewAsType(source, IdResources.inputCorreoElectronico, "field 'inputCorreoElectronico'", EditText.class);
+    target.inputNombre = Utils.findRequiredViewAsType(source, R.id.inputNombre, "field 'inputNombre'", EditText.class);
+    target.inputApellidoPaterno = Utils.findRequiredViewAsType(source, R.id.inputApellidoPaterno, "field 'inputApellidoPaterno'", EditText.class);
+    target.inputApellidoMaterno = Utils.findRequiredViewAsType(source, R.id.inputApellidoMaterno, "field 'inputApellidoMaterno'", EditText.class);
+    target.textFechaNacimiento = Utils.findRequiredViewAsType(source, R.id.textFechaNacimiento, "field 'textFechaNacimiento'", TextView.class);
+    target.spinnerGiroNegocio = Utils.findRequiredViewAsType(source, R.id.spinnerGiroNegocio, "field 'spinnerGiroNegocio'", Spinner.class);
+    target.inputTelefonoCelular = Utils.findRequiredViewAsType(source, R.id.inputTelefonoCelular, "field 'inputTelefonoCelular'", EditText.class);
+    target.inputCorreoElectronico = Utils.findRequiredViewAsType(source, R.id.inputCorreoElectronico, "field 'inputCorreoElectronico'", EditText.class);
     // The same lookup supplies both the buttonAceptar field and the view whose clicks call
     // onClickAceptar.
-    view = Utils.findRequiredView(source, IdResources.buttonAceptar, "field 'buttonAceptar' and method 'onClickAceptar'");
-    target.buttonAceptar = Utils.castView(view, IdResources.buttonAceptar, "field 'buttonAceptar'", Button.class);
+    view = Utils.findRequiredView(source, R.id.buttonAceptar, "field 'buttonAceptar' and method 'onClickAceptar'");
+    target.buttonAceptar = Utils.castView(view, R.id.buttonAceptar, "field 'buttonAceptar'", Button.class);
     buttonAceptarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class RegistroActivity_ViewBinding implements Unbinder {
     });
     // Only a listener is attached to fechaButton. RegistroActivity keeps no field for it, so
     // unbind clears the listener but no field.
-    view = Utils.findRequiredView(source, IdResources.fechaButton, "method 'onClickFechaNacimiento'");
+    view = Utils.findRequiredView(source, R.id.fechaButton, "method 'onClickFechaNacimiento'");
     fechaButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import mx.welrivex.scorpion.R.IdResources;
+import mx.welrivex.scorpion.R;
 
 public class VerificacionOtpActivity_ViewBinding implements Unbinder {
   private VerificacionOtpActivity target;
@@ -22,9 +22,9 @@ public class VerificacionOtpActivity_ViewBinding implements Unbinder {
 
     View view;
     // Throws if inputCodigoOtp is missing or is not an EditText.
-    target.inputCodigoOtp = Utils.findRequiredViewAsType(source, IdResources.inputCodigoOtp, "field 'inputCodigoOtp'", EditText.class);
-    view = Utils.findRequiredView(source, IdResources.buttonAceptar, "field 'buttonAceptar' and method 'onClickAceptar'");
-    target.buttonAceptar = Utils.castView(view, IdResources.buttonAceptar, "field 'buttonAceptar'", Button.class);
+    target.inputCodigoOtp = Utils.findRequiredViewAsType(source, R.id.inputCodigoOtp, "field 'inputCodigoOtp'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.buttonAceptar, "field 'buttonAceptar' and method 'onClickAceptar'");
+    target.buttonAceptar = Utils.castView(view, R.id.buttonAceptar, "field 'buttonAceptar'", Button.class);
     buttonAceptarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,7 +34,7 @@ public class VerificacionOtpActivity_ViewBinding implements Unbinder {
     });
     // findRequiredView accepts any View, so textReenviarOtp takes clicks even though no field
     // receives it.
-    view = Utils.findRequiredView(source, IdResources.textReenviarOtp, "method 'onClickReenviarOtp'");
+    view = Utils.findRequiredView(source, R.id.textReenviarOtp, "method 'onClickReenviarOtp'");
     reenviarOtpView = view;
     // Debouncing keeps a rapid double tap from calling onClickReenviarOtp twice in a row.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -30,17 +30,17 @@ public class ConfirmTransaccionTarjetaActivity_ViewBinding implements Unbinder {
     View view;
     // esperarView and resultadoView accept any view type. The others must match the given class or
     // binding throws.
-    target.esperarView = Utils.findRequiredView(source, R.IdResources.esperarView, "field 'esperarView'");
-    target.resultadoView = Utils.findRequiredView(source, R.IdResources.resultadoView, "field 'resultadoView'");
-    target.tituloActividadTextView = Utils.findRequiredViewAsType(source, R.IdResources.tituloActividadTextView, "field 'tituloActividadTextView'", TextView.class);
-    target.actividadTextView = Utils.findRequiredViewAsType(source, R.IdResources.actividadTextView, "field 'actividadTextView'", TextView.class);
-    target.tituloResultadoTextView = Utils.findRequiredViewAsType(source, R.IdResources.tituloResultadoTextView, "field 'tituloResultadoTextView'", TextView.class);
-    target.explicacionResultadoTextView = Utils.findRequiredViewAsType(source, R.IdResources.explicacionResultadoTextView, "field 'explicacionResultadoTextView'", TextView.class);
-    target.valorTextView = Utils.findRequiredViewAsType(source, R.IdResources.valorTextView, "field 'valorTextView'", TextView.class);
-    target.resultadoImageView = Utils.findRequiredViewAsType(source, R.IdResources.resultadoImageView, "field 'resultadoImageView'", ImageView.class);
+    target.esperarView = Utils.findRequiredView(source, R.id.esperarView, "field 'esperarView'");
+    target.resultadoView = Utils.findRequiredView(source, R.id.resultadoView, "field 'resultadoView'");
+    target.tituloActividadTextView = Utils.findRequiredViewAsType(source, R.id.tituloActividadTextView, "field 'tituloActividadTextView'", TextView.class);
+    target.actividadTextView = Utils.findRequiredViewAsType(source, R.id.actividadTextView, "field 'actividadTextView'", TextView.class);
+    target.tituloResultadoTextView = Utils.findRequiredViewAsType(source, R.id.tituloResultadoTextView, "field 'tituloResultadoTextView'", TextView.class);
+    target.explicacionResultadoTextView = Utils.findRequiredViewAsType(source, R.id.explicacionResultadoTextView, "field 'explicacionResultadoTextView'", TextView.class);
+    target.valorTextView = Utils.findRequiredViewAsType(source, R.id.valorTextView, "field 'valorTextView'", TextView.class);
+    target.resultadoImageView = Utils.findRequiredViewAsType(source, R.id.resultadoImageView, "field 'resultadoImageView'", ImageView.class);
     // A single lookup backs both the field and the cancel handler, and its error text names both.
-    view = Utils.findRequiredView(source, R.IdResources.cancelarButton, "field 'cancelarButton' and method 'onCancelarButton'");
-    target.cancelarButton = Utils.castView(view, R.IdResources.cancelarButton, "field 'cancelarButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.cancelarButton, "field 'cancelarButton' and method 'onCancelarButton'");
+    target.cancelarButton = Utils.castView(view, R.id.cancelarButton, "field 'cancelarButton'", Button.class);
     cancelarButtonView = view;
     // Repeated taps arriving before the debounce resets are ignored, so onCancelarButton runs once
     // per burst.

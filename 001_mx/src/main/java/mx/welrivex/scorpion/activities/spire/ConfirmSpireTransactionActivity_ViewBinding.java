@@ -29,17 +29,17 @@ public class ConfirmSpireTransactionActivity_ViewBinding implements Unbinder {
 
     View view;
     // These two are bound as plain View, so any view type with these ids is accepted.
-    target.esperarView = Utils.findRequiredView(source, R.IdResources.esperarView, "field 'esperarView'");
-    target.resultadoView = Utils.findRequiredView(source, R.IdResources.resultadoView, "field 'resultadoView'");
-    target.tituloActividadTextView = Utils.findRequiredViewAsType(source, R.IdResources.tituloActividadTextView, "field 'tituloActividadTextView'", TextView.class);
-    target.actividadTextView = Utils.findRequiredViewAsType(source, R.IdResources.actividadTextView, "field 'actividadTextView'", TextView.class);
-    target.tituloResultadoTextView = Utils.findRequiredViewAsType(source, R.IdResources.tituloResultadoTextView, "field 'tituloResultadoTextView'", TextView.class);
-    target.explicacionResultadoTextView = Utils.findRequiredViewAsType(source, R.IdResources.explicacionResultadoTextView, "field 'explicacionResultadoTextView'", TextView.class);
-    target.valorTextView = Utils.findRequiredViewAsType(source, R.IdResources.valorTextView, "field 'valorTextView'", TextView.class);
-    target.resultadoImageView = Utils.findRequiredViewAsType(source, R.IdResources.resultadoImageView, "field 'resultadoImageView'", ImageView.class);
+    target.esperarView = Utils.findRequiredView(source, R.id.esperarView, "field 'esperarView'");
+    target.resultadoView = Utils.findRequiredView(source, R.id.resultadoView, "field 'resultadoView'");
+    target.tituloActividadTextView = Utils.findRequiredViewAsType(source, R.id.tituloActividadTextView, "field 'tituloActividadTextView'", TextView.class);
+    target.actividadTextView = Utils.findRequiredViewAsType(source, R.id.actividadTextView, "field 'actividadTextView'", TextView.class);
+    target.tituloResultadoTextView = Utils.findRequiredViewAsType(source, R.id.tituloResultadoTextView, "field 'tituloResultadoTextView'", TextView.class);
+    target.explicacionResultadoTextView = Utils.findRequiredViewAsType(source, R.id.explicacionResultadoTextView, "field 'explicacionResultadoTextView'", TextView.class);
+    target.valorTextView = Utils.findRequiredViewAsType(source, R.id.valorTextView, "field 'valorTextView'", TextView.class);
+    target.resultadoImageView = Utils.findRequiredViewAsType(source, R.id.resultadoImageView, "field 'resultadoImageView'", ImageView.class);
     // One lookup feeds both the cancelarButton field and the onCancelarButton handler.
-    view = Utils.findRequiredView(source, R.IdResources.cancelarButton, "field 'cancelarButton' and method 'onCancelarButton'");
-    target.cancelarButton = Utils.castView(view, R.IdResources.cancelarButton, "field 'cancelarButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.cancelarButton, "field 'cancelarButton' and method 'onCancelarButton'");
+    target.cancelarButton = Utils.castView(view, R.id.cancelarButton, "field 'cancelarButton'", Button.class);
     // Kept apart from the field because unbind nulls target.cancelarButton before it removes the
     // listener.
     cancelarButtonView = view;

@@ -24,13 +24,13 @@ public class SucursalFragment_ViewBinding implements Unbinder {
   public SucursalFragment_ViewBinding(final SucursalFragment target, View source) {
     this.target = target;
 
-    target.nombreLabel = Utils.findRequiredViewAsType(source, R.IdResources.nombreLabel, "field 'nombreLabel'", TextView.class);
-    target.direccionLabel = Utils.findRequiredViewAsType(source, R.IdResources.direccionLabel, "field 'direccionLabel'", TextView.class);
-    target.horariosLabel = Utils.findRequiredViewAsType(source, R.IdResources.horariosLabel, "field 'horariosLabel'", TextView.class);
-    target.sucursalImageView = Utils.findRequiredViewAsType(source, R.IdResources.sucursalImageView, "field 'sucursalImageView'", SimpleDraweeView.class);
+    target.nombreLabel = Utils.findRequiredViewAsType(source, R.id.nombreLabel, "field 'nombreLabel'", TextView.class);
+    target.direccionLabel = Utils.findRequiredViewAsType(source, R.id.direccionLabel, "field 'direccionLabel'", TextView.class);
+    target.horariosLabel = Utils.findRequiredViewAsType(source, R.id.horariosLabel, "field 'horariosLabel'", TextView.class);
+    target.sucursalImageView = Utils.findRequiredViewAsType(source, R.id.sucursalImageView, "field 'sucursalImageView'", SimpleDraweeView.class);
     // The description string is only used in the error thrown when this id is missing from the
     // layout.
-    llamarButton = Utils.findRequiredView(source, R.IdResources.llamarButton, "method 'onLlamarButton'");
+    llamarButton = Utils.findRequiredView(source, R.id.llamarButton, "method 'onLlamarButton'");
     // Debouncing drops a second click that arrives before the first one's posted reset, so a
     // double tap calls onLlamarButton once.
     llamarButton.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +39,7 @@ public class SucursalFragment_ViewBinding implements Unbinder {
         target.onLlamarButton();
       }
     });
-    llevameButton = Utils.findRequiredView(source, R.IdResources.llevameButton, "method 'onLlevameButton'");
+    llevameButton = Utils.findRequiredView(source, R.id.llevameButton, "method 'onLlevameButton'");
     llevameButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {

@@ -22,12 +22,12 @@ public class TiraFragment_ViewBinding implements Unbinder {
   public TiraFragment_ViewBinding(final TiraFragment target, View source) {
     this.target = target;
 
-    target.listView = Utils.findRequiredViewAsType(source, R.IdResources.list_view, "field 'listView'", ListView.class);
-    target.sucursalLabel = Utils.findRequiredViewAsType(source, R.IdResources.sucursalLabel, "field 'sucursalLabel'", TextView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListView.class);
+    target.sucursalLabel = Utils.findRequiredViewAsType(source, R.id.sucursalLabel, "field 'sucursalLabel'", TextView.class);
     // One lookup serves both the field and the click handler. castView fails if the view under
     // this id is not a FancyButton.
-    View view = Utils.findRequiredView(source, R.IdResources.actionButton, "field 'actionButton' and method 'onActionButtonClick'");
-    target.actionButton = Utils.castView(view, R.IdResources.actionButton, "field 'actionButton'", FancyButton.class);
+    View view = Utils.findRequiredView(source, R.id.actionButton, "field 'actionButton' and method 'onActionButtonClick'");
+    target.actionButton = Utils.castView(view, R.id.actionButton, "field 'actionButton'", FancyButton.class);
     // Kept separately because unbind nulls target.actionButton before it clears this listener.
     actionButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,8 +37,8 @@ public class TiraFragment_ViewBinding implements Unbinder {
       }
     });
     // puntosLayout is bound as a plain View, so any view type with this id satisfies it.
-    target.puntosLayout = Utils.findRequiredView(source, R.IdResources.puntos_layout, "field 'puntosLayout'");
-    target.puntosLabel = Utils.findRequiredViewAsType(source, R.IdResources.puntos_label, "field 'puntosLabel'", TextView.class);
+    target.puntosLayout = Utils.findRequiredView(source, R.id.puntos_layout, "field 'puntosLayout'");
+    target.puntosLabel = Utils.findRequiredViewAsType(source, R.id.puntos_label, "field 'puntosLabel'", TextView.class);
     // colorBlanco is a resolved color int, not a view, so unbind leaves it untouched.
     Context context = source.getContext();
     target.colorBlanco = ContextCompat.getColor(context, android.R.color.white);

@@ -20,11 +20,11 @@ public class HomeFragment_ViewBinding implements Unbinder {
   public HomeFragment_ViewBinding(final HomeFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.IdResources.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     // The same view is both the fabUnete field and the uneteTap trigger, so it is looked up once
     // and cast afterwards.
-    View view = Utils.findRequiredView(source, R.IdResources.fabUnete, "field 'fabUnete' and method 'uneteTap'");
-    target.fabUnete = Utils.castView(view, R.IdResources.fabUnete, "field 'fabUnete'", ExtendedFloatingActionButton.class);
+    View view = Utils.findRequiredView(source, R.id.fabUnete, "field 'fabUnete' and method 'uneteTap'");
+    target.fabUnete = Utils.castView(view, R.id.fabUnete, "field 'fabUnete'", ExtendedFloatingActionButton.class);
     // This private reference lets unbind remove the listener even though target.fabUnete is
     // already null by then.
     fabUneteView = view;

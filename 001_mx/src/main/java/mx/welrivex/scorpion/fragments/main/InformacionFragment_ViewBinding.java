@@ -26,7 +26,7 @@ public class InformacionFragment_ViewBinding implements Unbinder {
     // One local is reused for every lookup, and each result is also stored in its own field for
     // unbind.
     View view;
-    view = Utils.findRequiredView(source, R.IdResources.avisoButton, "method 'onAvisoButton'");
+    view = Utils.findRequiredView(source, R.id.avisoButton, "method 'onAvisoButton'");
     avisoButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,7 +34,7 @@ public class InformacionFragment_ViewBinding implements Unbinder {
         target.onAvisoButton();
       }
     });
-    view = Utils.findRequiredView(source, R.IdResources.facebookImage, "method 'onFacebookImage'");
+    view = Utils.findRequiredView(source, R.id.facebookImage, "method 'onFacebookImage'");
     facebookImage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class InformacionFragment_ViewBinding implements Unbinder {
     });
     // The id fbButton maps to onFacebookButton, while facebookImage maps to the separate handler
     // onFacebookImage.
-    view = Utils.findRequiredView(source, R.IdResources.fbButton, "method 'onFacebookButton'");
+    view = Utils.findRequiredView(source, R.id.fbButton, "method 'onFacebookButton'");
     fbButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class InformacionFragment_ViewBinding implements Unbinder {
         target.onFacebookButton();
       }
     });
-    view = Utils.findRequiredView(source, R.IdResources.soporteButton, "method 'onSoporteButton'");
+    view = Utils.findRequiredView(source, R.id.soporteButton, "method 'onSoporteButton'");
     soporteButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -25,20 +25,20 @@ public class PerfilFragment_ViewBinding implements Unbinder {
     // it as @android:id/empty.
     target.emptyView = Utils.findRequiredView(source, android.R.id.empty, "field 'emptyView'");
     // emptyView and formView are plain Views with no type check, unlike the TextView labels below.
-    target.formView = Utils.findRequiredView(source, R.IdResources.formView, "field 'formView'");
-    target.nombreLabel = Utils.findRequiredViewAsType(source, R.IdResources.nombreLabel, "field 'nombreLabel'", TextView.class);
-    target.numeroSocioLabel = Utils.findRequiredViewAsType(source, R.IdResources.numeroSocioLabel, "field 'numeroSocioLabel'", TextView.class);
-    target.planLabel = Utils.findRequiredViewAsType(source, R.IdResources.planLabel, "field 'planLabel'", TextView.class);
-    target.segmentoScorpionLabel = Utils.findRequiredViewAsType(source, R.IdResources.segmentoScorpionLabel, "field 'segmentoScorpionLabel'", TextView.class);
-    target.fechaNacimientoLabel = Utils.findRequiredViewAsType(source, R.IdResources.fechaNacimientoLabel, "field 'fechaNacimientoLabel'", TextView.class);
-    target.razonSocialLabel = Utils.findRequiredViewAsType(source, R.IdResources.razonSocialLabel, "field 'razonSocialLabel'", TextView.class);
-    target.rfcLabel = Utils.findRequiredViewAsType(source, R.IdResources.rfcLabel, "field 'rfcLabel'", TextView.class);
-    target.emailLabel = Utils.findRequiredViewAsType(source, R.IdResources.emailLabel, "field 'emailLabel'", TextView.class);
-    target.direccionLabel = Utils.findRequiredViewAsType(source, R.IdResources.direccionLabel, "field 'direccionLabel'", TextView.class);
-    target.telefonoLabel = Utils.findRequiredViewAsType(source, R.IdResources.telefonoLabel, "field 'telefonoLabel'", TextView.class);
-    target.celularLabel = Utils.findRequiredViewAsType(source, R.IdResources.celularLabel, "field 'celularLabel'", TextView.class);
+    target.formView = Utils.findRequiredView(source, R.id.formView, "field 'formView'");
+    target.nombreLabel = Utils.findRequiredViewAsType(source, R.id.nombreLabel, "field 'nombreLabel'", TextView.class);
+    target.numeroSocioLabel = Utils.findRequiredViewAsType(source, R.id.numeroSocioLabel, "field 'numeroSocioLabel'", TextView.class);
+    target.planLabel = Utils.findRequiredViewAsType(source, R.id.planLabel, "field 'planLabel'", TextView.class);
+    target.segmentoScorpionLabel = Utils.findRequiredViewAsType(source, R.id.segmentoScorpionLabel, "field 'segmentoScorpionLabel'", TextView.class);
+    target.fechaNacimientoLabel = Utils.findRequiredViewAsType(source, R.id.fechaNacimientoLabel, "field 'fechaNacimientoLabel'", TextView.class);
+    target.razonSocialLabel = Utils.findRequiredViewAsType(source, R.id.razonSocialLabel, "field 'razonSocialLabel'", TextView.class);
+    target.rfcLabel = Utils.findRequiredViewAsType(source, R.id.rfcLabel, "field 'rfcLabel'", TextView.class);
+    target.emailLabel = Utils.findRequiredViewAsType(source, R.id.emailLabel, "field 'emailLabel'", TextView.class);
+    target.direccionLabel = Utils.findRequiredViewAsType(source, R.id.direccionLabel, "field 'direccionLabel'", TextView.class);
+    target.telefonoLabel = Utils.findRequiredViewAsType(source, R.id.telefonoLabel, "field 'telefonoLabel'", TextView.class);
+    target.celularLabel = Utils.findRequiredViewAsType(source, R.id.celularLabel, "field 'celularLabel'", TextView.class);
     // editLabel is only a click source; the fragment never receives a reference to it.
-    View view = Utils.findRequiredView(source, R.IdResources.editLabel, "method 'onEditLabel'");
+    View view = Utils.findRequiredView(source, R.id.editLabel, "method 'onEditLabel'");
     editLabel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

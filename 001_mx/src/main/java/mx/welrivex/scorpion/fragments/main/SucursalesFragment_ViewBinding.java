@@ -19,8 +19,8 @@ public class SucursalesFragment_ViewBinding implements Unbinder {
 
     View view;
     // list_view carries both the field and an item-click handler, not a plain click listener.
-    view = Utils.findRequiredView(source, R.IdResources.list_view, "field 'listView' and method 'onListItemSelected'");
-    target.listView = Utils.castView(view, R.IdResources.list_view, "field 'listView'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.list_view, "field 'listView' and method 'onListItemSelected'");
+    target.listView = Utils.castView(view, R.id.list_view, "field 'listView'", ListView.class);
     // Kept as a View so unbind can clear the item listener. That listener is not debounced and
     // passes only position to onListItemSelected.
     listViewWidget = view;

@@ -30,12 +30,12 @@ public class SideBarFooterViewHolder_ViewBinding implements Unbinder {
   public SideBarFooterViewHolder_ViewBinding(final SideBarFooterViewHolder target, View source) {
     this.target = target;
 
-    target.textSoporteTelefono = Utils.findRequiredViewAsType(source, R.IdResources.textSoporteTelefono, "field 'textSoporteTelefono'", TextView.class);
+    target.textSoporteTelefono = Utils.findRequiredViewAsType(source, R.id.textSoporteTelefono, "field 'textSoporteTelefono'", TextView.class);
     View view;
     // This view is both a field and a click target. It is looked up once as a plain View, then
     // cast; the cast throws if it is not a LinearLayout.
-    view = Utils.findRequiredView(source, R.IdResources.containerSoporteTelefono, "field 'containerSoporteTelefono' and method 'onSoporteTelefono'");
-    target.containerSoporteTelefono = Utils.castView(view, R.IdResources.containerSoporteTelefono, "field 'containerSoporteTelefono'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.containerSoporteTelefono, "field 'containerSoporteTelefono' and method 'onSoporteTelefono'");
+    target.containerSoporteTelefono = Utils.castView(view, R.id.containerSoporteTelefono, "field 'containerSoporteTelefono'", LinearLayout.class);
     containerSoporteTelefonoView = view;
     // Debounced listener: a click that arrives while an earlier click is still being handled is
     // dropped, so rapid taps reach the handler once.
@@ -45,7 +45,7 @@ public class SideBarFooterViewHolder_ViewBinding implements Unbinder {
         target.onSoporteTelefono();
       }
     });
-    view = Utils.findRequiredView(source, R.IdResources.asistenciaMedicaButton, "method 'onAsistenciaTap'");
+    view = Utils.findRequiredView(source, R.id.asistenciaMedicaButton, "method 'onAsistenciaTap'");
     asistenciaMedicaButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class SideBarFooterViewHolder_ViewBinding implements Unbinder {
         target.onAsistenciaTap();
       }
     });
-    view = Utils.findRequiredView(source, R.IdResources.centroAtencionButton, "method 'onCentroAtencionTap'");
+    view = Utils.findRequiredView(source, R.id.centroAtencionButton, "method 'onCentroAtencionTap'");
     centroAtencionButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class SideBarFooterViewHolder_ViewBinding implements Unbinder {
         target.onCentroAtencionTap();
       }
     });
-    view = Utils.findRequiredView(source, R.IdResources.buttonFacebook, "method 'onFacebookTap'");
+    view = Utils.findRequiredView(source, R.id.buttonFacebook, "method 'onFacebookTap'");
     facebookButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class SideBarFooterViewHolder_ViewBinding implements Unbinder {
         target.onFacebookTap();
       }
     });
-    view = Utils.findRequiredView(source, R.IdResources.buttonInstagram, "method 'onYoutubeTap'");
+    view = Utils.findRequiredView(source, R.id.buttonInstagram, "method 'onYoutubeTap'");
     instagramButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

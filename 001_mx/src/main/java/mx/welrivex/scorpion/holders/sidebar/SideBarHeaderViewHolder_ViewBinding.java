@@ -21,13 +21,13 @@ public class SideBarHeaderViewHolder_ViewBinding implements Unbinder {
   public SideBarHeaderViewHolder_ViewBinding(final SideBarHeaderViewHolder target, View source) {
     this.target = target;
 
-    target.cardImageView = Utils.findRequiredViewAsType(source, R.IdResources.cardImageView, "field 'cardImageView'", ImageView.class);
-    target.nombreLabel = Utils.findRequiredViewAsType(source, R.IdResources.nombreLabel, "field 'nombreLabel'", TextView.class);
-    target.tipoClienteLabel = Utils.findRequiredViewAsType(source, R.IdResources.tipoClienteLabel, "field 'tipoClienteLabel'", TextView.class);
+    target.cardImageView = Utils.findRequiredViewAsType(source, R.id.cardImageView, "field 'cardImageView'", ImageView.class);
+    target.nombreLabel = Utils.findRequiredViewAsType(source, R.id.nombreLabel, "field 'nombreLabel'", TextView.class);
+    target.tipoClienteLabel = Utils.findRequiredViewAsType(source, R.id.tipoClienteLabel, "field 'tipoClienteLabel'", TextView.class);
     View view;
     // The button is only a click target, not a field. It is kept in this class just so unbind can
     // detach its listener.
-    view = Utils.findRequiredView(source, R.IdResources.cerrarMenuButton, "method 'onCerrarMenuButton'");
+    view = Utils.findRequiredView(source, R.id.cerrarMenuButton, "method 'onCerrarMenuButton'");
     cerrarMenuButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -27,16 +27,16 @@ public class OperacionTarjetaCreditoHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tituloLabel = Utils.findRequiredViewAsType(source, R.IdResources.tituloLabel, "field 'tituloLabel'", TextView.class);
-    target.fechaLabel = Utils.findRequiredViewAsType(source, R.IdResources.fechaLabel, "field 'fechaLabel'", TextView.class);
-    target.montoLabel = Utils.findRequiredViewAsType(source, R.IdResources.companiaLabel, "field 'montoLabel'", TextView.class);
-    target.numeroAprobacionLabel = Utils.findRequiredViewAsType(source, R.IdResources.numeroAprobacionLabel, "field 'numeroAprobacionLabel'", TextView.class);
-    target.statusImageView = Utils.findRequiredViewAsType(source, R.IdResources.statusImageView, "field 'statusImageView'", ImageView.class);
+    target.tituloLabel = Utils.findRequiredViewAsType(source, R.id.tituloLabel, "field 'tituloLabel'", TextView.class);
+    target.fechaLabel = Utils.findRequiredViewAsType(source, R.id.fechaLabel, "field 'fechaLabel'", TextView.class);
+    target.montoLabel = Utils.findRequiredViewAsType(source, R.id.companiaLabel, "field 'montoLabel'", TextView.class);
+    target.numeroAprobacionLabel = Utils.findRequiredViewAsType(source, R.id.numeroAprobacionLabel, "field 'numeroAprobacionLabel'", TextView.class);
+    target.statusImageView = Utils.findRequiredViewAsType(source, R.id.statusImageView, "field 'statusImageView'", ImageView.class);
     View view;
     // The cancel button is looked up once, cast to FancyButton for the field, and reused as the
     // click target. The cast throws on any other view type.
-    view = Utils.findRequiredView(source, R.IdResources.cancelarButton, "field 'cancelarButton' and method 'setCancelarButtonClick'");
-    target.cancelarButton = Utils.castView(view, R.IdResources.cancelarButton, "field 'cancelarButton'", FancyButton.class);
+    view = Utils.findRequiredView(source, R.id.cancelarButton, "field 'cancelarButton' and method 'setCancelarButtonClick'");
+    target.cancelarButton = Utils.castView(view, R.id.cancelarButton, "field 'cancelarButton'", FancyButton.class);
     cancelarButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class OperacionTarjetaCreditoHolder_ViewBinding implements Unbinder {
         target.setCancelarButtonClick();
       }
     });
-    target.estadoLabel = Utils.findRequiredViewAsType(source, R.IdResources.estadoLabel, "field 'estadoLabel'", TextView.class);
+    target.estadoLabel = Utils.findRequiredViewAsType(source, R.id.estadoLabel, "field 'estadoLabel'", TextView.class);
 
     // The color is resolved once, from the source view's context at bind time. It is a plain int,
     // so unbind leaves it in place.

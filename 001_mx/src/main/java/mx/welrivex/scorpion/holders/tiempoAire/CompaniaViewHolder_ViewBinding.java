@@ -22,9 +22,9 @@ public class CompaniaViewHolder_ViewBinding implements Unbinder {
   public CompaniaViewHolder_ViewBinding(CompaniaViewHolder target, View source) {
     this.target = target;
 
-    target.imageView = Utils.findRequiredViewAsType(source, R.IdResources.imageView, "field 'imageView'", SimpleDraweeView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", SimpleDraweeView.class);
     // Any View type is accepted here; no cast is applied.
-    target.fondoView = Utils.findRequiredView(source, R.IdResources.fondoView, "field 'fondoView'");
+    target.fondoView = Utils.findRequiredView(source, R.id.fondoView, "field 'fondoView'");
 
     Context context = source.getContext();
     target.naranja = ContextCompat.getColor(context, R.color.naranjaNuevo);

@@ -21,7 +21,7 @@ public class MontoViewHolder_ViewBinding implements Unbinder {
   public MontoViewHolder_ViewBinding(MontoViewHolder target, View source) {
     this.target = target;
 
-    target.montoLabel = Utils.findRequiredViewAsType(source, R.IdResources.montoLabel, "field 'montoLabel'", TextView.class);
+    target.montoLabel = Utils.findRequiredViewAsType(source, R.id.montoLabel, "field 'montoLabel'", TextView.class);
 
     Context context = source.getContext();
     target.colorNaranja = ContextCompat.getColor(context, R.color.naranja);

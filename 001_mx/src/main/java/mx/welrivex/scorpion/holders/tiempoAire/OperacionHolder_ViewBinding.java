@@ -22,12 +22,12 @@ public class OperacionHolder_ViewBinding implements Unbinder {
   public OperacionHolder_ViewBinding(OperacionHolder target, View source) {
     this.target = target;
 
-    target.tituloLabel = Utils.findRequiredViewAsType(source, R.IdResources.tituloLabel, "field 'tituloLabel'", TextView.class);
-    target.fechaLabel = Utils.findRequiredViewAsType(source, R.IdResources.fechaLabel, "field 'fechaLabel'", TextView.class);
-    target.companiaLabel = Utils.findRequiredViewAsType(source, R.IdResources.companiaLabel, "field 'companiaLabel'", TextView.class);
-    target.telefonoLabel = Utils.findRequiredViewAsType(source, R.IdResources.telefonoLabel, "field 'telefonoLabel'", TextView.class);
-    target.numeroAprobacionLabel = Utils.findRequiredViewAsType(source, R.IdResources.numeroAprobacionLabel, "field 'numeroAprobacionLabel'", TextView.class);
-    target.statusImageView = Utils.findRequiredViewAsType(source, R.IdResources.statusImageView, "field 'statusImageView'", ImageView.class);
+    target.tituloLabel = Utils.findRequiredViewAsType(source, R.id.tituloLabel, "field 'tituloLabel'", TextView.class);
+    target.fechaLabel = Utils.findRequiredViewAsType(source, R.id.fechaLabel, "field 'fechaLabel'", TextView.class);
+    target.companiaLabel = Utils.findRequiredViewAsType(source, R.id.companiaLabel, "field 'companiaLabel'", TextView.class);
+    target.telefonoLabel = Utils.findRequiredViewAsType(source, R.id.telefonoLabel, "field 'telefonoLabel'", TextView.class);
+    target.numeroAprobacionLabel = Utils.findRequiredViewAsType(source, R.id.numeroAprobacionLabel, "field 'numeroAprobacionLabel'", TextView.class);
+    target.statusImageView = Utils.findRequiredViewAsType(source, R.id.statusImageView, "field 'statusImageView'", ImageView.class);
 
     // The color is resolved once here, from the source view's context. It is an int, and unbind
     // does not reset it.

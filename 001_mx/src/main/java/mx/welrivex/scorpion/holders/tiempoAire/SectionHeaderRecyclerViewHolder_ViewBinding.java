@@ -19,7 +19,7 @@ public class SectionHeaderRecyclerViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tituloLabel = Utils.findRequiredViewAsType(source, R.IdResources.tituloLabel, "field 'tituloLabel'", TextView.class);
+    target.tituloLabel = Utils.findRequiredViewAsType(source, R.id.tituloLabel, "field 'tituloLabel'", TextView.class);
   }
 
   @Override

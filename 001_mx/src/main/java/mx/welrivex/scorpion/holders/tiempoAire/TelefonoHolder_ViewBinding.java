@@ -19,8 +19,8 @@ public class TelefonoHolder_ViewBinding implements Unbinder {
   public TelefonoHolder_ViewBinding(TelefonoHolder target, View source) {
     this.target = target;
 
-    target.telefonoEditText = Utils.findRequiredViewAsType(source, R.IdResources.telefonoEditText, "field 'telefonoEditText'", FormEditText.class);
-    target.telefono1EditText = Utils.findRequiredViewAsType(source, R.IdResources.telefono1EditText, "field 'telefono1EditText'", FormEditText.class);
+    target.telefonoEditText = Utils.findRequiredViewAsType(source, R.id.telefonoEditText, "field 'telefonoEditText'", FormEditText.class);
+    target.telefono1EditText = Utils.findRequiredViewAsType(source, R.id.telefono1EditText, "field 'telefono1EditText'", FormEditText.class);
   }
 
   @Override

@@ -22,8 +22,8 @@ public class CatalogoPesosLealtadFragment_ViewBinding implements Unbinder {
 
 		View view;
 		// Throws if the layout lacks list_view; the text labels that error.
-		view = Utils.findRequiredView(source, R.IdResources.list_view, "field 'listView' and method 'onItemListClick'");
-		target.listView = Utils.castView(view, R.IdResources.list_view, "field 'listView'", ListView.class);
+		view = Utils.findRequiredView(source, R.id.list_view, "field 'listView' and method 'onItemListClick'");
+		target.listView = Utils.castView(view, R.id.list_view, "field 'listView'", ListView.class);
 		viewListView = view;
 		((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

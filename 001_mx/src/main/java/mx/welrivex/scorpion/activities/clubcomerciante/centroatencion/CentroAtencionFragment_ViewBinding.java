@@ -21,7 +21,7 @@ public class CentroAtencionFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		view = Utils.findRequiredView(source, R.IdResources.telefonoLabel, "method 'onTelefonoLabelClick'");
+		view = Utils.findRequiredView(source, R.id.telefonoLabel, "method 'onTelefonoLabelClick'");
 		viewTelefonoLabel = view;
 		// Debounced: repeat taps in the same frame fire once.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,7 +30,7 @@ public class CentroAtencionFragment_ViewBinding implements Unbinder {
 				target.onTelefonoLabelClick();
 			}
 		});
-		view = Utils.findRequiredView(source, R.IdResources.telefonoWhatsappLabel, "method 'onWhatsapLabelClick'");
+		view = Utils.findRequiredView(source, R.id.telefonoWhatsappLabel, "method 'onWhatsapLabelClick'");
 		viewTelefonoWhatsappLabel = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

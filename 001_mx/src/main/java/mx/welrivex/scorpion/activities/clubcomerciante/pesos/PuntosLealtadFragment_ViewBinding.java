@@ -18,7 +18,7 @@ public class PuntosLealtadFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		// Throws if list_view is missing or not a ListView.
-		target.listView = Utils.findRequiredViewAsType(source, R.IdResources.list_view, "field 'listView'", ListView.class);
+		target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListView.class);
 		Context context = source.getContext();
 		// Resolved once at bind time from the layout's context; as an int it needs no reset in
 		// unbind().

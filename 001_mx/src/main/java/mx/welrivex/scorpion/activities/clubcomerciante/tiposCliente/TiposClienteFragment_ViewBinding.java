@@ -17,7 +17,7 @@ public class TiposClienteFragment_ViewBinding implements Unbinder {
 	public TiposClienteFragment_ViewBinding(TiposClienteFragment target, View source) {
 		this.target = target;
 
-		target.listView = Utils.findRequiredViewAsType(source, R.IdResources.list_view, "field 'listView'", ListView.class);
+		target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListView.class);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import mx.welrivex.scorpion.R.IdResources;
+import mx.welrivex.scorpion.R;
 
 public class BeneficiarioActivity_ViewBinding implements Unbinder {
   private BeneficiarioActivity target;
@@ -25,12 +25,12 @@ public class BeneficiarioActivity_ViewBinding implements Unbinder {
     View view;
     // Lookups run in order. The first missing or mistyped view throws, and the fields after it
     // stay unset.
-    target.nombreField = Utils.findRequiredViewAsType(source, IdResources.nombreField, "field 'nombreField'", EditText.class);
-    target.parentezcoSpinner = Utils.findRequiredViewAsType(source, IdResources.parentezcoSpinner, "field 'parentezcoSpinner'", Spinner.class);
-    target.fechaLabel = Utils.findRequiredViewAsType(source, IdResources.fechaLabel, "field 'fechaLabel'", TextView.class);
+    target.nombreField = Utils.findRequiredViewAsType(source, R.id.nombreField, "field 'nombreField'", EditText.class);
+    target.parentezcoSpinner = Utils.findRequiredViewAsType(source, R.id.parentezcoSpinner, "field 'parentezcoSpinner'", Spinner.class);
+    target.fechaLabel = Utils.findRequiredViewAsType(source, R.id.fechaLabel, "field 'fechaLabel'", TextView.class);
     // One lookup fills the fechaButton field and attaches its click handler.
-    view = Utils.findRequiredView(source, IdResources.fechaButton, "field 'fechaButton' and method 'onFechaButtonClick'");
-    target.fechaButton = Utils.castView(view, IdResources.fechaButton, "field 'fechaButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.fechaButton, "field 'fechaButton' and method 'onFechaButtonClick'");
+    target.fechaButton = Utils.castView(view, R.id.fechaButton, "field 'fechaButton'", ImageButton.class);
     fechaButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +40,7 @@ public class BeneficiarioActivity_ViewBinding implements Unbinder {
     });
     // aceptarButton is bound only for its click. No activity field receives it, so unbind has no
     // field to clear for it.
-    view = Utils.findRequiredView(source, IdResources.aceptarButton, "method 'onAceptarButtonClick'");
+    view = Utils.findRequiredView(source, R.id.aceptarButton, "method 'onAceptarButtonClick'");
     aceptarButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import mx.welrivex.scorpion.R.IdResources;
+import mx.welrivex.scorpion.R;
 
 /**
  * Binds only listView and attaches no listener, so unbind just clears that field.
@@ -18,7 +18,7 @@ public class CapturaInfoSegurosActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws IllegalStateException if list_view is missing or is not a ListView.
-    target.listView = Utils.findRequiredViewAsType(source, IdResources.list_view, "field 'listView'", ListView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListView.class);
   }
 
   @Override

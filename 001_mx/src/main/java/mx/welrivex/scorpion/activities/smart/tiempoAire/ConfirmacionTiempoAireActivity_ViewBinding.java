@@ -30,18 +30,18 @@ public class ConfirmacionTiempoAireActivity_ViewBinding implements Unbinder {
     View view;
     // Each lookup throws if source has no view with the id or it has another type. The quoted text
     // names the field in that error.
-    target.scrollView = Utils.findRequiredViewAsType(source, R.IdResources.scrollView, "field 'scrollView'", ScrollView.class);
-    target.telefonoLabel = Utils.findRequiredViewAsType(source, R.IdResources.telefonoLabel, "field 'telefonoLabel'", TextView.class);
-    target.montoLabel = Utils.findRequiredViewAsType(source, R.IdResources.montoLabel, "field 'montoLabel'", TextView.class);
-    target.companiaImageView = Utils.findRequiredViewAsType(source, R.IdResources.companiaImageView, "field 'companiaImageView'", SimpleDraweeView.class);
-    target.transaccionView = Utils.findRequiredView(source, R.IdResources.transaccionView, "field 'transaccionView'");
-    target.statusImageView = Utils.findRequiredViewAsType(source, R.IdResources.statusImageView, "field 'statusImageView'", ImageView.class);
-    target.statusLabel = Utils.findRequiredViewAsType(source, R.IdResources.statusLabel, "field 'statusLabel'", TextView.class);
-    target.aprobacionLabel = Utils.findRequiredViewAsType(source, R.IdResources.aprobacionLabel, "field 'aprobacionLabel'", TextView.class);
-    target.numeroAprobacionLabel = Utils.findRequiredViewAsType(source, R.IdResources.numeroAprobacionLabel, "field 'numeroAprobacionLabel'", TextView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.telefonoLabel = Utils.findRequiredViewAsType(source, R.id.telefonoLabel, "field 'telefonoLabel'", TextView.class);
+    target.montoLabel = Utils.findRequiredViewAsType(source, R.id.montoLabel, "field 'montoLabel'", TextView.class);
+    target.companiaImageView = Utils.findRequiredViewAsType(source, R.id.companiaImageView, "field 'companiaImageView'", SimpleDraweeView.class);
+    target.transaccionView = Utils.findRequiredView(source, R.id.transaccionView, "field 'transaccionView'");
+    target.statusImageView = Utils.findRequiredViewAsType(source, R.id.statusImageView, "field 'statusImageView'", ImageView.class);
+    target.statusLabel = Utils.findRequiredViewAsType(source, R.id.statusLabel, "field 'statusLabel'", TextView.class);
+    target.aprobacionLabel = Utils.findRequiredViewAsType(source, R.id.aprobacionLabel, "field 'aprobacionLabel'", TextView.class);
+    target.numeroAprobacionLabel = Utils.findRequiredViewAsType(source, R.id.numeroAprobacionLabel, "field 'numeroAprobacionLabel'", TextView.class);
     // One lookup serves both the field and the click handler, so the error text names both.
-    view = Utils.findRequiredView(source, R.IdResources.aceptarButton, "field 'aceptarButton' and method 'onAceptarButtonClick'");
-    target.aceptarButton = Utils.castView(view, R.IdResources.aceptarButton, "field 'aceptarButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.aceptarButton, "field 'aceptarButton' and method 'onAceptarButtonClick'");
+    target.aceptarButton = Utils.castView(view, R.id.aceptarButton, "field 'aceptarButton'", Button.class);
     // Kept here because unbind clears target.aceptarButton before it detaches the listener.
     aceptarButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -17,8 +17,8 @@ public class ConsultaSaldoActivity_ViewBinding implements Unbinder {
   public ConsultaSaldoActivity_ViewBinding(ConsultaSaldoActivity target, View source) {
     this.target = target;
 
-    target.montoLabel = Utils.findRequiredViewAsType(source, R.IdResources.montoLabel, "field 'montoLabel'", TextView.class);
-    target.fechaLabel = Utils.findRequiredViewAsType(source, R.IdResources.fechaLabel, "field 'fechaLabel'", TextView.class);
+    target.montoLabel = Utils.findRequiredViewAsType(source, R.id.montoLabel, "field 'montoLabel'", TextView.class);
+    target.fechaLabel = Utils.findRequiredViewAsType(source, R.id.fechaLabel, "field 'fechaLabel'", TextView.class);
   }
 
   @Override

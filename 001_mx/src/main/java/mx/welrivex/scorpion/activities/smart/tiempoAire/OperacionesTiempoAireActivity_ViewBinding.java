@@ -18,7 +18,7 @@ public class OperacionesTiempoAireActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.listView = Utils.findRequiredViewAsType(source, R.IdResources.list_view, "field 'listView'", ListView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListView.class);
     // The color is read once from the source view's context at bind time.
     Context context = source.getContext();
     target.colorBlanco = ContextCompat.getColor(context, android.R.color.white);

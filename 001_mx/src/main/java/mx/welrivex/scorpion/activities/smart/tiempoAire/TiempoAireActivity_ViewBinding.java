@@ -21,7 +21,7 @@ public class TiempoAireActivity_ViewBinding implements Unbinder {
   public TiempoAireActivity_ViewBinding(TiempoAireActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.IdResources.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     Context context = source.getContext();
     // Resolved once at bind time. It is not cleared on unbind because it holds no view.
     target.colorBlanco = ContextCompat.getColor(context, android.R.color.white);
