@@ -82,7 +82,7 @@ import sr.pago.sdk.model.repository.Repository;
 import sr.pago.sdk.model.repository.RepositoryListener;
 import sr.pago.sdk.model.reversal.ReversalResponse;
 import sr.pago.sdk.object.Card;
-import sr.pago.sdk.object.Global;
+import sr.pago.sdkservices.object.Global;
 import sr.pago.sdk.object.Operation;
 import sr.pago.sdk.object.PaymentMonth;
 import sr.pago.sdk.readers.bbpos.OtaErrorType;

@@ -2,10 +2,10 @@ package sr.pago.sdk.services;
 
 import android.content.Context;
 
-import sr.pago.sdk.api.ServiceCore;
-import sr.pago.sdk.connection.WebServiceListener;
+import sr.pago.sdkservices.api.ServiceCore;
+import sr.pago.sdkservices.connection.WebServiceListener;
 import sr.pago.sdk.interfaces.CancelOperationListener;
-import sr.pago.sdk.model.SPResponse;
+import sr.pago.sdkservices.model.SPResponse;
 
 public class OperationsServices {
 

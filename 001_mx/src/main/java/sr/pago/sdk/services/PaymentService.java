@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.solvivik.sdkentities.reader.model.SPTransactionDocument;
 
-import sr.pago.sdk.api.ServiceCore;
-import sr.pago.sdk.connection.WebServiceListener;
+import sr.pago.sdkservices.api.ServiceCore;
+import sr.pago.sdkservices.connection.WebServiceListener;
 import sr.pago.sdk.interfaces.PaymentValidateDocumentListener;
-import sr.pago.sdk.model.SPResponse;
+import sr.pago.sdkservices.model.SPResponse;
 import sr.pago.sdk.model.responses.solvivik.PaymentTokenInfoRS;
 
 public class PaymentService {

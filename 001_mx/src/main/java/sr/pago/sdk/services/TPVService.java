@@ -3,11 +3,11 @@ package sr.pago.sdk.services;
 import android.content.Context;
 
 import sr.pago.sdk.SolviVikTP;
-import sr.pago.sdk.api.ServiceCore;
-import sr.pago.sdk.connection.WebServiceListener;
+import sr.pago.sdkservices.api.ServiceCore;
+import sr.pago.sdkservices.connection.WebServiceListener;
 import sr.pago.sdk.interfaces.AllLocationslListener;
 import sr.pago.sdk.interfaces.RegisterTerminalListener;
-import sr.pago.sdk.model.SPResponse;
+import sr.pago.sdkservices.model.SPResponse;
 import sr.pago.sdk.model.requests.solvivik.TerminalRegisterRQ;
 import sr.pago.sdk.model.responses.solvivik.LocationListRS;
 import sr.pago.sdk.model.responses.solvivik.TerminalRegister;

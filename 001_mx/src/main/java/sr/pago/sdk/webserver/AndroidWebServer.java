@@ -26,7 +26,7 @@ import sr.pago.sdk.SolviVikTP;
 import sr.pago.sdk.interfaces.TMPaymentListener;
 import sr.pago.sdk.interfaces.TerminalListener;
 import sr.pago.sdk.model.TerminalChargeRS;
-import sr.pago.sdk.object.Global;
+import sr.pago.sdkservices.object.Global;
 import sr.pago.sdk.utils.Logger;
 
 public class AndroidWebServer<T> extends NanoHTTPD {

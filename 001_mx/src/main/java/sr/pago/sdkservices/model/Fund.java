@@ -2,7 +2,7 @@ package sr.pago.sdkservices.model;
 
 import java.util.ArrayList;
 
-import sr.pago.sdkservices.object.PixzelleClass;
+import com.solvivik.sdkentities.reader.model.PixzelleClass;
 
 public class Fund extends PixzelleClass {
 

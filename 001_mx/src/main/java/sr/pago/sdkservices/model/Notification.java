@@ -1,6 +1,6 @@
 package sr.pago.sdkservices.model;
 
-import sr.pago.sdkservices.object.PixzelleClass;
+import com.solvivik.sdkentities.reader.model.PixzelleClass;
 
 public class Notification extends PixzelleClass {
 

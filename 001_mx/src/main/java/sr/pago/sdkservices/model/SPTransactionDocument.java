@@ -2,7 +2,7 @@ package sr.pago.sdkservices.model;
 
 import java.io.Serializable;
 
-import sr.pago.sdkservices.object.PixzelleClass;
+import com.solvivik.sdkentities.reader.model.PixzelleClass;
 
 public class SPTransactionDocument extends PixzelleClass implements Serializable {
     private String documentDescription;

@@ -1,6 +1,6 @@
 package sr.pago.sdkservices.model;
 
-import sr.pago.sdkservices.object.PixzelleClass;
+import com.solvivik.sdkentities.reader.model.PixzelleClass;
 
 /**
  * Plain holder: every field is public and the accessors add no checks, so writing a field directly

@@ -15,8 +15,8 @@ import sr.pago.sdkservices.interfaces.SendTicketListener;
 import sr.pago.sdkservices.interfaces.WithdrawalsListener;
 import sr.pago.sdkservices.model.OperationFundBalance;
 import sr.pago.sdkservices.model.SPResponse;
-import sr.pago.sdkservices.model.responses.solvivik.AccountStatusList;
-import sr.pago.sdkservices.model.responses.solvivik.AccountStatusListRS;
+import sr.pago.sdk.model.responses.solvivik.AccountStatusList;
+import sr.pago.sdk.model.responses.solvivik.AccountStatusListRS;
 import sr.pago.sdkservices.model.responses.solvivik.Withdrawal;
 import sr.pago.sdkservices.object.Operation;
 

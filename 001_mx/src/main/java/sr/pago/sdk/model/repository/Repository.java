@@ -20,7 +20,7 @@ import com.solvivik.sdkentities.services.remote.responses.PreferencesResponse;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import sr.pago.sdk.connection.Encryptor;
+import com.solvivik.sdk.openkeyboard.utils.Encryptor;
 import sr.pago.sdk.model.dto.Affiliated;
 import sr.pago.sdk.model.dto.CardPaymentError;
 import sr.pago.sdk.model.dto.CardPaymentResult;
@@ -44,7 +44,7 @@ import sr.pago.sdk.model.responses.SerializableResponse;
 import sr.pago.sdk.model.responses.ServerTimeRS;
 import sr.pago.sdk.model.reversal.ReversalResponse;
 import sr.pago.sdk.object.Card;
-import sr.pago.sdk.object.Global;
+import sr.pago.sdkservices.object.Global;
 import sr.pago.sdk.object.Operation;
 import sr.pago.sdk.utils.FormatUtilsKt;
 import sr.pago.sdk.utils.Logger;

@@ -42,7 +42,7 @@ import sr.pago.sdk.model.CardBrand;
 import sr.pago.sdk.model.dto.AuthenticationMethod;
 import sr.pago.sdk.model.dto.Reader;
 import sr.pago.sdk.object.Card;
-import sr.pago.sdk.object.Global;
+import sr.pago.sdkservices.object.Global;
 import sr.pago.sdk.readers.BaseReader;
 import sr.pago.sdk.readers.pax.Utils.Convert;
 import sr.pago.sdk.readers.pax.Utils.PaxReaderStatus;

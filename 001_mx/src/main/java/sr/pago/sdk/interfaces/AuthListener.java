@@ -1,0 +1,8 @@
+package sr.pago.sdk.interfaces;
+
+public interface AuthListener {
+
+    void onAuthSuccess();
+
+    void onAuthError(String error);
+}

@@ -1,0 +1,4 @@
+package sr.pago.sdk.model.dto;
+
+public class Aggregator {
+}

@@ -1,0 +1,4 @@
+package sr.pago.sdk.model.responses.solvivik;
+
+public class PaymentTokenInfoRS extends Response {
+}

@@ -1,0 +1,6 @@
+package sr.pago.sdkservices.object;
+
+import com.solvivik.sdkentities.reader.model.PixzelleClass;
+
+public class Operation extends PixzelleClass {
+}
