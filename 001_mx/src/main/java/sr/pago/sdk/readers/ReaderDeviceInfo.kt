@@ -48,4 +48,10 @@ data class ReaderDeviceInfo(
     val isCharging: String? = null,
     val deviceId: String? = null,
     val type: String? = null,
+    val sstVersion: String? = null,
+    val pekVersion: String? = null,
+    val emvPublicKeyKsn: String? = null,
+    val emvPublicKeyKsnV2: String? = null,
+    val emvSignatureKsn: String? = null,
+    val trkPublicKeyKsn: String? = null,
     )

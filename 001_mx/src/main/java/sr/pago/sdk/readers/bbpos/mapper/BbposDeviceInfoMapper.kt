@@ -18,7 +18,7 @@ internal class BbposDeviceInfoMapper :
             // Each field is read by its key. A key the reader did not report leaves that field
             // null.
             ReaderDeviceInfo(
-                batteryPercentage = input["batteryPercentage"],
+                batteryPercent = input["batteryPercentage"],
                 firmwareVersion = input["firmwareVersion"],
                 deviceSettingVersion = input["deviceSettingVersion"],
                 sstVersion = input["serialNumber"],
@@ -29,7 +29,7 @@ internal class BbposDeviceInfoMapper :
                 emvPublicKeyKsnV2 = input["batteryLevel"],
                 emvSignatureKsn = input["emvKsn"],
                 trkPublicKeyKsn = input["trackKsn"],
-                productId = input["productId"],
+                productID = input["productId"],
                 isSupportedTrack1 = input["isSupportedTrack1"],
                 isSupportedTrack2 = input["isSupportedTrack2"],
                 isSupportedTrack3 = input["isSupportedTrack3"],
