@@ -1,0 +1,194 @@
+package com.android.pinpadspire.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.android.pinpadspire.api.exception.SpireException;
+import com.android.pinpadspire.api.interfaces.SpireCallback;
+import com.android.pinpadspire.api.messages.CompleteTransactionMessage;
+import com.android.pinpadspire.api.messages.Message;
+import com.android.pinpadspire.api.messages.StartProcessRequest;
+import com.android.pinpadspire.api.util.MessageBuilder;
+import com.android.pinpadspire.api.util.DeviceStatus;
+import com.gartetra.andbtbinder.IBluetooth;
+import com.gartetra.andbtbinder.IBluetoothDelegate;
+import com.gartetra.andbtbinder.enums.BtReturn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** A chip payment through the Spire pin pad, reached over the andbt binder service. */
+@RunWith(RobolectricTestRunner.class)
+public class SpirePinPadProviderTest {
+
+    /** The pin pad behind the andbt service: reads a chip card holding {@link #card}. */
+    static class PinPad extends IBluetooth.Stub {
+        final Handler main = new Handler(Looper.getMainLooper());
+        final Map<String, String> card = new HashMap<>();
+        final List<String> received = new ArrayList<>();
+        IBluetoothDelegate terminal;
+
+        @Override public String[] getPairedBluetoothDevicesNames() { return new String[]{"PosMate 1"}; }
+        @Override public String getDeviceAddress(String name) { return "00:11:22:33:44:55"; }
+        @Override public boolean restartBluetoothModule() { return true; }
+        @Override public boolean removePairedDevice(String name) { return true; }
+        @Override public void connectToDevice(String name, IBluetoothDelegate delegate) {
+            terminal = delegate;
+            main.post(() -> { try { delegate.onConnectionChange(true); } catch (Exception e) { throw new RuntimeException(e); } });
+        }
+        @Override public void setRecBufferSize(int size) { }
+        @Override public int getRecBufferSize() { return 500; }
+        @Override public void startBluetoothReception() { }
+        @Override public void disconnectFromBluetoothDevice(String name) { }
+
+        @Override public void dataSend(byte[] data, int len) {
+            String frame = new String(data, 0, len);
+            if (frame.charAt(0) == Message.ACK) {
+                return;
+            }
+            String body = frame.substring(1, len - 1);
+            received.add(body);
+            String[] fields = body.substring(3).split("\u001c", -1);
+            switch (body.substring(0, 2)) {
+                case "12": send("121"); break;                                  // transaction mode on
+                case "41": send("421A0000000031010"); break;                     // card inserted, app selected
+                case "42": send("461"); break;                                  // go online
+                case "46":
+                    if (fields[0].equals("2")) {                                // supplementary request
+                        StringBuilder values = new StringBuilder();
+                        for (int i = 1; i < fields.length; i++) {
+                            values.append(i > 1 ? "\u001c" : "").append(card.getOrDefault(fields[i], ""));
+                        }
+                        send("461" + values);
+                    } else {                                                    // host answer: complete
+                        send("471" + ("1".equals(fields[2]) ? "0" : "1") + "\u001c0\u001c0\u001cA0000000031010");
+                    }
+                    break;
+                default: break;
+            }
+        }
+
+        void send(String body) {
+            byte[] frame = (Message.STX + body + Message.ETX).getBytes();
+            main.post(() -> { try { terminal.onDataReceived(frame, frame.length); } catch (Exception e) { throw new RuntimeException(e); } });
+        }
+    }
+
+    /** The screen's side: starts the sale once the pin pad is in transaction mode. */
+    static class Screen implements SpireCallback {
+        SpirePinPadProvider provider;
+        TransactionFlowHandler completed;
+        @Override public void printSpireLog(String log) { }
+        @Override public void onBTBinderUpdate(boolean binded) { }
+        @Override public void onRequestSend(Message message, BtReturn result) { }
+        @Override public void onPinPadResponse(Message message, String data, boolean finished) { }
+        @Override public void onPinPadStatusUpdate(DeviceStatus deviceStatus) { }
+        @Override public void onTransactionUpdate(TransactionFlowHandler h, TransactionFlowHandler.TxnStatus s) { }
+        @Override public void onPinPadTransactionStatusUpdate(TransactionFlowHandler h, String status) { }
+        @Override public void onTransactionCompleted(TransactionFlowHandler h) { completed = h; }
+        @Override public void onPinPadModeChange(SpirePinPadProvider.PinPadMode mode) {
+            if (mode != SpirePinPadProvider.PinPadMode.TRANSACTION_MODE) return;
+            Map<String, String> params = new HashMap<>();
+            params.put("PROCESS_TYPE", "2");
+            params.put("TXN_TYPE", "00");
+            params.put("AUTH_AMOUT", "150.5");
+            params.put("OTHER_AMOUT", "0");
+            try { provider.executeCommand(41, params); } catch (SpireException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    final PinPad pinPad = new PinPad();
+    final Screen screen = new Screen();
+    SpirePinPadProvider provider;
+
+    @Before
+    public void bindToAndbt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ComponentName component = new ComponentName("com.gartetra.andbt", "com.gartetra.andbt.BluetoothService");
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = component.getPackageName();
+        info.serviceInfo.name = component.getClassName();
+        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent("com.gartetra.andbt"), info);
+        Shadows.shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.gartetra.andbt").setComponent(component), component, pinPad);
+        provider = SpirePinPadProvider.getProviderInstance(screen, activity);
+        screen.provider = provider;
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void release() {
+        provider.releaseConnection();
+        SpirePinPadProvider.destroyProvider();
+    }
+
+    @Test
+    public void chipPaymentIsAuthorizedOnlineAndCompleted() throws Exception {
+        pinPad.card.put("5A00", "4111111111111111");
+        pinPad.card.put("9F26", "1122334455667788");
+        pinPad.card.put("D700", "ENCTRACK\u001fFFFF9876543210E00001");
+        final List<String> authorized = new ArrayList<>();
+        provider.setOnlineAuthorizerHandler((p, params) -> {
+            authorized.add(p.getFlowHandler().getTagValue("5A") + " " + p.getFlowHandler().getTagValue("9F26"));
+            params.put("RESPONSE_CODE", "0");
+            params.put("RESULT", "2");
+            params.put("ISSUER_RESPONSE", "1");
+            params.put("ISSUER_AUTH_RESPONSE_CODE", "00");
+            try { p.executeCommand(Integer.parseInt(params.get("AUTHORIZER_RESPONSE_MESSAGE")), params); } catch (SpireException e) { throw new RuntimeException(e); }
+            return true;
+        });
+
+        assertEquals(BtReturn.OK, provider.connectDiscoveredDevice("PosMate 1"));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(DeviceStatus.CONNECTED, provider.getPinpadDeviceStatus());
+        assertTrue(pinPad.received.get(1), pinPad.received.get(1).startsWith("410" + "2\u001c00\u001c000000015050\u001c000000000000\u001c\u001c32\u001c"));
+        assertEquals(List.of("4111111111111111 1122334455667788"), authorized);
+        assertEquals(TransactionFlowHandler.TxnStatus.TERMINATED, screen.completed.getTxnStatus());
+        assertEquals("0", ((CompleteTransactionMessage) screen.completed.getResult()).getTransactionResult());
+        assertEquals("ENCTRACK\u001fFFFF9876543210E00001", screen.completed.getTagValue("D7"));
+    }
+
+    @Test
+    public void messageBuilderFormatsAmountsAndRequiresSequenceAndResponse() throws Exception {
+        MessageBuilder builder = new MessageBuilder(provider);
+        Map<String, String> params = new HashMap<>();
+        params.put("AUTH_AMOUT", "12.5");
+        assertEquals("000000001250", ((StartProcessRequest) builder.processStartProcessRequest(params)).getAuthAmount());
+
+        params.put("AUTH_AMOUT", "doce");
+        try {
+            builder.processStartProcessRequest(params);
+            fail();
+        } catch (SpireException e) {
+            assertEquals("Amount [doce] is not value", e.getMessage());
+        }
+        try {
+            builder.prepareCardDetailsResponse(new HashMap<>());
+            fail();
+        } catch (Exception e) {
+            assertTrue(e.getMessage().startsWith("SEQUENCE_NUMBER and RESPONSE_CODE are required for MessageID 56"));
+        }
+    }
+}
