@@ -1,0 +1,14 @@
+package mx.welrivex.scorpion.smart.roam;
+
+public enum CardReaderStatus {
+    CHECKING_READER,
+    CONNECTED,
+    NOT_CONNECTED,
+    WAITING_FOR_CARD,
+    CARD_DIPPED,
+    SWIPE_DETECTED,
+    SHOULD_NOT_SWIPE_EMV_CARD,
+    CHECK_CARD_ORIENTATION,
+    CHIP_ERROR_SWIPE_CARD,
+    SWIPE_ERROR_SWIPE_AGAIN
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Roam/Ingenico "unified API" card-reader SDK (not served by any registry), written
+ * from the app's calls only. No device: the reader answers with the card a test hands to
+ * StandInReader.
+ */
+package com.roam.roamreaderunifiedapi.callback;
+
+import com.roam.roamreaderunifiedapi.constants.Parameter;
+import com.roam.roamreaderunifiedapi.constants.ProgressMessage;
+
+import java.util.Map;
+
+public interface DeviceResponseHandler {
+    void onResponse(Map<Parameter, Object> data);
+
+    void onProgress(ProgressMessage message, String info);
+}
