@@ -22,7 +22,7 @@ public class MensajePromocionHolder extends GenericViewHolder<PromocionPersonali
     public void configure(PromocionPersonalizada promocion) {
         // The image URL is built from promocion.art on a fixed host. With %s, a null art becomes
         // the literal "null" in the path.
-        Uri uri = Uri.parse(String.format("http://promos.example:8080/api/promocion/imagen2/%s",promocion.art));
+        Uri uri = Uri.parse(String.format(Constants.PROMOS_URL + "api/promocion/imagen2/%s",promocion.art));
         // Setting the URI replaces any image left from the row's previous binding.
         imageView.setImageURI(uri);
         mensajeLabel.setText(promocion.getLeyenda());

@@ -31,7 +31,7 @@ public class PromocionPersonalizadaHolder extends GenericViewHolder<PromocionPer
 
         // Uses the same image URL pattern as MensajePromocionHolder. A null art puts "null" into
         // the path.
-        Uri uri = Uri.parse(String.format("http://promos.example:8080/api/promocion/imagen2/%s",promocion.art));
+        Uri uri = Uri.parse(String.format(Constants.PROMOS_URL + "api/promocion/imagen2/%s",promocion.art));
         imageView.setImageURI(uri);
 
         // Uses the processed message, not the raw field.

@@ -8,7 +8,10 @@ import java.text.SimpleDateFormat;
  * preferences.
  */
 public class SmartConstants {
-    public static final String BASE_URL = "https://smart-gateway.example:12001/";
+    /**
+     * Address of the smart platform: the setting scorpion.url.smart, this address by default.
+     */
+    public static final String BASE_URL = System.getProperty("scorpion.url.smart", "https://smart-gateway.example:12001/");
 
     // mandato CONSULTA SALDO
     public static final String TY_CONSULTA_SALDO = "010100";

@@ -104,8 +104,14 @@ import timber.log.Timber;
             .tlsVersions(TlsVersion.TLS_1_2)
             .build();
 
+    // The address is the setting scorpion.url.solvivik; a plain http address (a server on this
+    // machine) also needs the cleartext spec.
+    String baseUrl = System.getProperty("scorpion.url.solvivik", "https://api.solvivik.com");
     List<ConnectionSpec> specs = new ArrayList<>();
     specs.add(spec);
+    if (baseUrl.startsWith("http:")) {
+      specs.add(ConnectionSpec.CLEARTEXT);
+    }
     httpClient.connectionSpecs(specs);
 
     // Add authentication interceptor.
@@ -117,7 +123,7 @@ import timber.log.Timber;
     OkHttpClient client = httpClient.build();
     // The API paths begin with "/", so they resolve against the root of this host.
     Retrofit retrofit = new Retrofit.Builder()
-        .baseUrl("https://api.solvivik.com")
+        .baseUrl(baseUrl)
         .addConverterFactory(GsonConverterFactory.create(gson))
         .client(client)
         .callbackExecutor(THREAD_POOL_EXECUTOR)
