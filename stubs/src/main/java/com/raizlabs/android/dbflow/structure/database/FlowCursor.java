@@ -26,6 +26,11 @@ public class FlowCursor extends CursorWrapper {
         return index != -1 ? getString(index) : null;
     }
 
+    public String getStringOrDefault(String columnName, String defValue) {
+        int index = present(columnName);
+        return index != -1 ? getString(index) : defValue;
+    }
+
     public int getIntOrDefault(String columnName) {
         int index = present(columnName);
         return index != -1 ? getInt(index) : 0;
