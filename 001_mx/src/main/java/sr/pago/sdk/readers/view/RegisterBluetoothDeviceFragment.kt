@@ -79,7 +79,7 @@ class RegisterBluetoothDeviceFragment : Fragment(), SelectedDeviceCallback {
                 adapter.notifyDataSetChanged()
             }
         }
-        viewModel.deviceRegisterLiveData.observe(viewLifecycleOwner) { address ->
+        viewModel.deviceRegisterLiveData.observe(viewLifecycleOwner) { address: String? ->
             if (address.isNullOrEmpty()) {
                 viewBinding.lblStatusConfig.text = getString(R.string.link_you_device)
                 viewModel.startDiscovery()

@@ -6,13 +6,13 @@ import sr.pago.sdk.mappers.ReaderMapper
 import sr.pago.sdk.readers.ReaderDeviceInfo
 
 internal class BbposDeviceInfoMapper :
-    ReaderMapper<Hashtable<String, String>, ReaderDeviceInfo> {
+    ReaderMapper<Hashtable<String?, String?>?, ReaderDeviceInfo> {
 
     /**
      * Converts the reader's device-info table into ReaderDeviceInfo. A null or empty table yields
      * a default ReaderDeviceInfo instead of failing.
      */
-    override fun map(input: Hashtable<String, String>) =
+    override fun map(input: Hashtable<String?, String?>?) =
         if (input.isNullOrEmpty()) ReaderDeviceInfo()
         else {
             // Each field is read by its key. A key the reader did not report leaves that field
