@@ -44,7 +44,9 @@ class Connection(private val mContext: Context, var mBaseURL: String) {
 
     private fun <R : Serializable> requestService(request: ConnectionRequest, response: Class<R>, successListener: ConnectionListener, errorListener: ConnectionErrorListener) {
         // Blocks the calling thread until the socket probe finishes, up to 1500 ms per host tried.
-        isConnected("8.8.8.8", 53)
+        // The probed hosts are settings (system properties) so that runs off the network can
+        // point them at this machine.
+        isConnected(System.getProperty("solvivik.probe.host", "8.8.8.8"), 53)
         // Shared by every attempt's callback. Once hasResponse is true, later responses are only
         // logged.
         var hasResponse = false
@@ -223,8 +225,9 @@ class Connection(private val mContext: Context, var mBaseURL: String) {
     }
 
     private fun createRetrofit(): Retrofit {
-        // Retrofit rejects a base URL whose path does not end in '/'.
-        return Retrofit.Builder().baseUrl(mBaseURL).client(mRetrofitClient).addConverterFactory(GsonConverterFactory.create(GsonBuilder().serializeNulls().create())).build()
+        // Retrofit rejects a base URL whose path does not end in '/'. The system property
+        // solvivik.api.url, when set, takes the place of every caller's base URL.
+        return Retrofit.Builder().baseUrl(System.getProperty("solvivik.api.url", mBaseURL)).client(mRetrofitClient).addConverterFactory(GsonConverterFactory.create(GsonBuilder().serializeNulls().create())).build()
     }
 
     private fun getRetrofitClient(timeout: Int, headers: HashMap<String, String>): OkHttpClient {
@@ -285,7 +288,7 @@ class Connection(private val mContext: Context, var mBaseURL: String) {
                     return@Callable false
                 } else {
                     // The recursive call creates its own executor and blocks until its probe ends.
-                    result = isConnected("177.233.6.222", 443)
+                    result = isConnected(System.getProperty("solvivik.probe.fallback", "177.233.6.222"), 443)
                 }
             }
             result

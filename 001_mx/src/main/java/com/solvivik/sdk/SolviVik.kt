@@ -62,11 +62,11 @@ class SolviVik {
          * set it back to false.
          */
         var canProceedWithPayment = false
-        var paymentSuccessLiveData = SingleLiveEvent<Intent?>()
+        var paymentSuccessLiveData = SingleLiveEvent<Intent>()
         var paymentFailureLiveData = SingleLiveEvent<String?>()
         var paymentLoadingLiveData = SingleLiveEvent<String>()
         var externalPaymentLiveData = SingleLiveEvent<Boolean>()
-        var paymentStateChangedLiveData = MutableLiveData<Map<SolviVikDefinitions.Status, Fragment?>?>()
+        var paymentStateChangedLiveData = MutableLiveData<Map<SolviVikDefinitions.Status, Fragment?>>()
         /**
          * A zero-amount MXN placeholder until startPayment replaces it. retryPreviousPayment
          * resends whatever is held here.
@@ -360,14 +360,14 @@ class SolviVik {
         }
 
         fun setPaymentMethod(paymentMethod: PaymentMethod) {
-            mPayment.setPaymentMethod(paymentMethod)
+            mPayment.paymentMethod = paymentMethod
         }
 
         /**
          * Setting the tip immediately starts the charge with the stored payment method.
          */
         fun setTip(tip: Tip, activity: Activity) {
-            mPayment.setTip(tip)
+            mPayment.tip = tip
             makePayment(activity)
         }
 
@@ -404,6 +404,8 @@ class SolviVik {
                     PaymentMethod.QR -> {
                     }
                     PaymentMethod.CASH -> {
+                    }
+                    null -> {
                     }
                 }
             }
@@ -714,7 +716,7 @@ class SolviVik {
             AccountRepository.getBearerTokenAndExpiration(context, consumer)
         }
 
-        fun requestAccountInfo(context: Context, consumer: Consumer<AccountInfo>) {
+        fun requestAccountInfo(context: Context, consumer: Consumer<AccountInfo?>) {
             AccountRepository.getAccountInfo(context, consumer)
         }
 

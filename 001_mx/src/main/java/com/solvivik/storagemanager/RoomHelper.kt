@@ -27,7 +27,7 @@ abstract class RoomHelper : RoomDatabase() {
 
     abstract fun getAccountDAO(): AccountDAO
 
-    abstract fun getReaderDAO(): ReaderDAO
+    abstract val readerDAO: ReaderDAO
 
 }
 

@@ -38,7 +38,7 @@ internal class ReceiptViewModel : ViewModel() {
             override fun onSuccess(response: GetReceiptInfoDomain?) {
                 // value is set directly, so the listener must call back on the main thread or
                 // LiveData throws.
-                receiptInfoLiveData.value = ResultSdk.success(response)
+                receiptInfoLiveData.value = ResultSdk.success(response!!)
             }
 
             override fun onError(code: String, reason: String?) {
@@ -66,7 +66,7 @@ internal class ReceiptViewModel : ViewModel() {
         })
     }
 
-    fun setReceiptSentLiveData(sent: Pair<Boolean, String>) {
+    fun setReceiptSentLiveData(sent: Pair<Boolean, String>?) {
         receiptSentLiveData.value = sent
     }
 

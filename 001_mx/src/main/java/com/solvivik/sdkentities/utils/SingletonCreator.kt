@@ -8,7 +8,7 @@ open class SingletonCreator <T : Any, in A>(creator: (A) -> T) {
     /**
      * Double-checked locking: the first arg builds the instance once, and later args are ignored.
      */
-    fun getInstance(arg: A): T? {
+    fun getInstance(arg: A): T {
         val initialized: T? = mInstance
 
         return if (initialized != null) {
@@ -23,7 +23,7 @@ open class SingletonCreator <T : Any, in A>(creator: (A) -> T) {
                     mInstance = mCreator!!(arg)
                     // Dropping the creator frees whatever it captured.
                     mCreator = null
-                    mInstance
+                    mInstance!!
                 }
             }
         }

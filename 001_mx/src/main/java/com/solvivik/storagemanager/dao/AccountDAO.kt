@@ -13,12 +13,12 @@ abstract interface AccountDAO {
     /**
      * Returns only the first row, so a single stored account is assumed.
      */
-    @get:Transaction
-    @get:Query("SELECT * FROM AccountInfo LIMIT 1")
-    abstract val accountInfo: AccountInfo
+    @Transaction
+    @Query("SELECT * FROM AccountInfo LIMIT 1")
+    abstract fun getAccountInfo(): AccountInfo
 
-    @get:Query("SELECT count(*) FROM AccountInfo")
-    abstract val count: Int
+    @Query("SELECT count(*) FROM AccountInfo")
+    abstract fun getCount(): Int
 
     /**
      * With no WHERE clause, this and the updates below change every row in the table.

@@ -19,8 +19,8 @@ interface PaymentListener {
      */
     fun onPaymentSelectMonths(paymentMonths: ArrayList<PaymentMonthEntities>) {
     }
-    fun onUpdateMessage(status: SolviVikDefinitions.Status?, fragment: Fragment?)
-    fun onPaymentSuccess(transaction: SolviVikTransaction?, documents: List<SPTransactionDocument>?)
+    fun onUpdateMessage(status: SolviVikDefinitions.Status, fragment: Fragment?)
+    fun onPaymentSuccess(transaction: SolviVikTransaction, documents: MutableList<SPTransactionDocument>?)
     fun onPaymentError(code: SolviVikDefinitions.Error?, error: String?)
     /**
      * Must return a non-null Bundle.

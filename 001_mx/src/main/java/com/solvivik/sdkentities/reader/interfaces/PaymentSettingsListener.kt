@@ -5,5 +5,5 @@ interface PaymentSettingsListener {
      * isTipAllowed may be null, not only true or false.
      */
     fun onSuccess(isTipAllowed: Boolean?)
-    fun onError(code: String, reason: String)
+    fun onError(code: String?, reason: String?)
 }

@@ -41,7 +41,7 @@ class NumberFragment : Fragment() {
         setupEditText(view)
 
         // Each time the number view is created, the report map starts empty.
-        sharedViewModel.setNewRelicReport(HashMap())
+        sharedViewModel.newRelicReport = HashMap()
 
         return view
     }

@@ -301,7 +301,7 @@ class MainOKFragment : Fragment() {
 
                 // Requires a non-null listener with a context, or this throws before success is
                 // reported.
-                val listenerContext = paymentListener?.context!!
+                val listenerContext = paymentListener?.getContext()!!
                 NewRelicReport.report["status"] = "SUCCESS"
                 NewRelicReport.sendRestReport(listenerContext, NewRelicReport.EventType.Transactions)
 
@@ -310,7 +310,7 @@ class MainOKFragment : Fragment() {
 
             override fun onError(code: String, reason: String?) {
                 Log.e(TAG, "onError")
-                val listenerContext = paymentListener?.context!!
+                val listenerContext = paymentListener?.getContext()!!
                 NewRelicReport.report["status"] = code
                 NewRelicReport.report["makePaymentFailReason"] = reason
                 NewRelicReport.sendRestReport(listenerContext, NewRelicReport.EventType.Transactions)
@@ -340,7 +340,7 @@ class MainOKFragment : Fragment() {
 
     private fun showSelectMonths() {
         if(partialPaymentPromotion.promotions != null && partialPaymentPromotion.promotions.size > 0) {
-            val months: MutableList<PaymentMonth> = ArrayList()
+            val months: ArrayList<PaymentMonth> = ArrayList()
             // Each option carries the full charge as raw, e.g. amount 100.0 and tip 15.0 give
             // 115.0.
             val total = amount + tip
@@ -348,7 +348,7 @@ class MainOKFragment : Fragment() {
                 val goal = promotion.amount.toDouble()
                 PaymentMonth().let {
                     it.months = promotion.months
-                    it.commission = promotion.rate
+                    it.commission = promotion.rate.toDouble()
                     it.perMonth = goal
                     it.raw = total
                     months.add(it)
@@ -418,16 +418,16 @@ class MainOKFragment : Fragment() {
      * one. A later screen then does not get this session's card data or replay a next/prev event.
      */
     private fun unregisterObservers(){
-        sharedViewModel.setCardNameLiveData(MutableLiveData<String>())
-        sharedViewModel.setCardNumberLiveData(MutableLiveData<String>())
-        sharedViewModel.setCardTypeLiveData(MutableLiveData<String>())
-        sharedViewModel.setCardExpiryLiveData(MutableLiveData<String>())
-        sharedViewModel.setCardCvvLiveData(MutableLiveData<String>())
-        sharedViewModel.setCardZipLiveData(MutableLiveData<String>())
-        sharedViewModel.setMSILiveData(MutableLiveData<String>())
-        sharedViewModel.setMSILResponseiveData(MutableLiveData<String>())
-        sharedViewModel.setNextLiveData(MutableLiveData<String>())
-        sharedViewModel.setPrevLiveData(MutableLiveData<String>())
+        sharedViewModel.cardNameLiveData = MutableLiveData<String>()
+        sharedViewModel.cardNumberLiveData = MutableLiveData<String>()
+        sharedViewModel.cardTypeLiveData = MutableLiveData<Int>()
+        sharedViewModel.cardExpiryLiveData = MutableLiveData<String>()
+        sharedViewModel.cardCvvLiveData = MutableLiveData<String>()
+        sharedViewModel.cardZipLiveData = MutableLiveData<String>()
+        sharedViewModel.MSILiveData = MutableLiveData<String>()
+        sharedViewModel.MSILResponseiveData = MutableLiveData<String>()
+        sharedViewModel.nextLiveData = MutableLiveData<String>()
+        sharedViewModel.prevLiveData = MutableLiveData<String>()
 
         sharedViewModel.MSILiveData.removeObservers(this)
         sharedViewModel.MSILResponseiveData.removeObservers(this)
@@ -454,7 +454,7 @@ class MainOKFragment : Fragment() {
         this.paymentListener = paymentListener
         this.additionalData = additionalData
         // The repository uses the listener's context, not this fragment's.
-        repository = Repository(paymentListener.context)
+        repository = Repository(paymentListener.getContext())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -146,7 +146,7 @@ class MainChargeActivity : AppCompatActivity(), EventTriggerCallback {
         tipLiveData.observe(this, tipObserver)
         // Packages containing "wpos" never register for reader connection changes.
         if (!packageName.contains("wpos")) {
-            sharedViewModel.readerStateLiveData.observe(this, readerStateObserver)
+            sharedViewModel.getReaderStateLiveData().observe(this, readerStateObserver)
         }
         if (isExternalPayment) {
             SolviVik.externalPaymentLiveData.observe(this) { success: Boolean ->
@@ -396,7 +396,7 @@ class MainChargeActivity : AppCompatActivity(), EventTriggerCallback {
             SolviVik.canProceedWithPayment = false
         }
 
-    private val paymentFailureObserver: Observer<String>
+    private val paymentFailureObserver: Observer<String?>
         get() = Observer { message: String? ->
             isShowingMSIDialog = false
             currentStatus = null
@@ -609,7 +609,7 @@ class MainChargeActivity : AppCompatActivity(), EventTriggerCallback {
                 // Without a login, this screen closes and the login screen opens instead.
                 unregisterObservers()
                 finish()
-                startActivity(Intent(this, SolviVik.loginClass))
+                startActivity(Intent(this, SolviVik.getLoginClass()))
             }
         }
     }

@@ -121,7 +121,7 @@ class PaymentMethodFragment() : Fragment(), PaymentSelectedCallback{
         // The method string is matched against the READER enum name, ignoring case.
         if(method.equals(PaymentMethod.READER.name, true)){
             if(model.isReaderPaired(requireContext())){
-                if(model.isReaderConnected){
+                if(model.isReaderConnected()){
                     isReaderConnecting = false
                     model.onPaymentMethodSelected(method)
                 }else{
@@ -166,7 +166,7 @@ class PaymentMethodFragment() : Fragment(), PaymentSelectedCallback{
                             status["battery"] = ""
                             status["batteryIcon"] = ""
                         }else{
-                            if(model.isReaderConnected){
+                            if(model.isReaderConnected()){
                                 // A battery string that is not a number parses to 0 and gets the
                                 // lowest icon.
                                 var batteryValue = it.battery.parseBatteryValue()

@@ -43,7 +43,7 @@ import com.solvivik.sprinter.listeners.SPConnectionListener
 import com.solvivik.sprinter.listeners.SPrintingListener
 import com.solvivik.sprinter.utils.Logger
 
-import kotlinx.android.synthetic.main.fragment_success_finish.*
+import com.solvivik.sdk.databinding.FragmentSuccessFinishBinding
 
 import java.io.InputStream
 import java.text.SimpleDateFormat
@@ -75,11 +75,19 @@ class SuccessActivity : AppCompatActivity() {
 
     lateinit var progressDialog: ProgressDialog
 
+    private lateinit var binding: FragmentSuccessFinishBinding
+    private val btn_done get() = binding.btnDone
+    private val btn_send get() = binding.btnSend
+    private val fr_success_animation get() = binding.frSuccessAnimation
+    private val fr_success_label get() = binding.frSuccessLabel
+    private val fr_success_printer get() = binding.frSuccessPrinter
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestedOrientation = if (!resources.getBoolean(R.bool.tablet)) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         else ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-        setContentView(R.layout.fragment_success_finish)
+        binding = FragmentSuccessFinishBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
         // The "sale" extra is required; without it the cast throws. signature stays uninitialized
         // unless its extra is present.
@@ -151,7 +159,7 @@ class SuccessActivity : AppCompatActivity() {
             } else resetButtons(result.second)
         })
 
-        mReceiptViewModel.receiptInfoLiveData.observe(this, Observer {
+        mReceiptViewModel.getReceiptInfoLiveData().observe(this, Observer {
             if (it != null) {
                 this.onGetReceiptInfoResult(it)
             }
@@ -497,7 +505,7 @@ class SuccessActivity : AppCompatActivity() {
                 // variable.
                 receiptInfo?.result?.receipt?.monthlyInstallments.apply {
                     if(this != null){
-                        value = this.formatMonthsInterest()
+                        value = formatMonthsInterest(this)
                     }
                     else{
                         return getLocalTicketField(fieldToMatch, account)
@@ -540,7 +548,7 @@ class SuccessActivity : AppCompatActivity() {
             if (transaction.aid == null) "" else transaction.aid,
             if (transaction.maskedArqc == null) "" else transaction.maskedArqc,
             transaction.affiliation,
-            msi.isValidateMsi(),
+            isValidateMsi(msi),
             msi,
             copyName
         )
