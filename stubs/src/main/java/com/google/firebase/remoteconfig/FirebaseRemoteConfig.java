@@ -1,9 +1,10 @@
 /*
- * Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig.FirebaseRemoteConfig), which
- * the registry does not serve. Written from the calls of the SDK's FirebaseRemoteConfigManager. There
- * is no Firebase server: the active values are the in-app defaults given to setDefaultsAsync (a
- * defaults XML resource of <entry><key/><value/></entry> items), and fetchAndActivate completes at
- * once with nothing new to activate.
+ * Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which the registry does
+ * not serve. Written from the SDK's calls only (sr.pago.sdk BaseReader, the SDK's
+ * FirebaseRemoteConfigManager). There is no remote server, so fetchAndActivate completes at once and
+ * every value reads its in-app default, as on a first start offline: the defaults given to
+ * setDefaultsAsync (a defaults XML resource of <entry><key/><value/></entry> items), else false, 0
+ * or "".
  */
 package com.google.firebase.remoteconfig;
 
@@ -65,7 +66,7 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(false);
+        return Tasks.forResult(true);
     }
 
     private String value(String key) {
