@@ -59,7 +59,7 @@ public final class RoomHelper_Impl extends RoomHelper {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -91,7 +91,7 @@ public final class RoomHelper_Impl extends RoomHelper {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Capacity 8 is the ReaderInfo column count; extras is its only nullable column.
         final HashMap<String, TableInfo.Column> _columnsReaderInfo = new HashMap<String, TableInfo.Column>(8);
         // A primary key position of 1 marks rowId as the single key column; 0 means the column is
