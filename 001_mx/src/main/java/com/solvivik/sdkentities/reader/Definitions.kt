@@ -21,9 +21,11 @@ class Definitions {
 
         private fun value(name: String): String = values.getProperty("reader.$name", "")
 
-        /** The app's key and secret, set by SolviVikTP.setCredentials. */
-        private var clientId: String = ""
-        private var clientSecret: String = ""
+        /** The app's key and secret, set by SolviVikTP.setCredentials; user logins send them. */
+        var clientId: String = ""
+            private set
+        var clientSecret: String = ""
+            private set
 
         fun setCredentials(id: String, secret: String) {
             clientId = id

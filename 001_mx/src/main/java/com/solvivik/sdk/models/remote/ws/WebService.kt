@@ -18,6 +18,7 @@ import com.solvivik.sdk.models.remote.payment.GetReceiptInfoRequest
 import com.solvivik.sdk.models.remote.payment.GetReceiptInfoResponse
 import com.solvivik.sdk.models.remote.responses.SerializableResponse
 import com.solvivik.sdk.models.remote.responses.TokenResponse
+import com.solvivik.sdkentities.reader.Definitions
 import com.solvivik.sdkentities.services.model.database.AccountInfo
 import com.solvivik.storagemanager.repository.AccountRepository
 import java.io.Serializable
@@ -44,18 +45,23 @@ class WebService(private val context: Context) {
      * Logs the app in with its key and secret (Basic authorization) and its package name.
      */
     fun authenticateApp(listener: WebServiceListener<TokenResponse>, packageName: String, key: String, secret: String) {
-        val basic = Base64.encodeToString("$key:$secret".toByteArray(), Base64.NO_WRAP)
         val request = ConnectionRequest(LOGIN, ConnectionMethod.POST, Login(applicationBundle = packageName))
-        request.headers = hashMapOf(AUTHORIZATION to "Basic $basic")
+        request.headers = hashMapOf(AUTHORIZATION to basic(key, secret))
         login(request, listener)
     }
 
     /**
-     * Logs a user in with e-mail and password.
+     * Logs a user in with e-mail and password, on behalf of the app whose credentials were set
+     * (SolviVikTP.setCredentials).
      */
     fun loginWithRecaptcha(listener: WebServiceListener<TokenResponse>, email: String, password: String) {
-        login(ConnectionRequest(LOGIN, ConnectionMethod.POST, Login(username = email, password = password)), listener)
+        val request = ConnectionRequest(LOGIN, ConnectionMethod.POST, Login(username = email, password = password))
+        request.headers = hashMapOf(AUTHORIZATION to basic(Definitions.clientId, Definitions.clientSecret))
+        login(request, listener)
     }
+
+    private fun basic(key: String, secret: String) =
+        "Basic " + Base64.encodeToString("$key:$secret".toByteArray(), Base64.NO_WRAP)
 
     private fun login(request: ConnectionRequest, listener: WebServiceListener<TokenResponse>) {
         connection.makeConnection(request, TokenResponse::class.java, object : ConnectionListener {
