@@ -65,6 +65,9 @@ import java.util.ArrayList;
 import java.util.List;
 import com.zalvonex.vm30sdk.utils.ApiKeyUtil;
 import com.melmerio.vm20sdk.api.KeyApi;
+import com.melmerio.vm20sdk.api.CardApi;
+import com.zalvonex.vm30sdk.app.constants.Constants;
+import com.zalvonex.vm30sdk.app.peticiones.ApiService;
 import com.melmerio.vm20sdk.api.PedApi;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -125,6 +128,62 @@ public class LectaPaymentActivity extends AppCompatActivity {
     private String PAN = "";
     HandlerThread handlerThread = new HandlerThread("TesHandlerThread");
     private boolean isPIN = false;
+
+    /**
+     * Reads the sale from the intent (extras of ConfirmacionTransaccionZalvonexActivity), points
+     * the reader link at "macName", loads the EMV parameters, keys and AIDs, then waits for a card
+     * on the handler thread and runs the chip, contactless or swipe flow; a card read continues
+     * with the BIN check and the confirmations.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_card_payment);
+        statusEditText = (TextView) findViewById(R.id.statusEditText);
+
+        Intent intent = getIntent();
+        ambiente = intent.getStringExtra("ambiente");
+        productId = intent.getStringExtra("productId");
+        amount = intent.getStringExtra("amount");
+        serialNumber = intent.getStringExtra("serialNumber");
+        idComercio = intent.getStringExtra("idComercio");
+        // As in CorteActivity, a permiso of 1 makes the commerce id stand in for the user id.
+        idUsuario = intent.getIntExtra("key_permiso", 0) == 1 ? idComercio : intent.getStringExtra("idUsuario");
+        tipoMpos = "BLUETOOTH";
+        apiService = ApiService.getClient(ambiente.compareTo("LOCAL") != 0 && ambiente.compareTo("DES") != 0)
+                .create(RequestApi.class);
+        final String macName = intent.getStringExtra("macName");
+
+        handlerThread.start();
+        new Handler(handlerThread.getLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                SystemApi.SystemInit_Api(LectaPaymentActivity.this);
+                SystemApi.setMacAddr(macName);
+                setEMVParam();
+                configurarCAPKEmv();
+                configuraAIDEmv();
+                showMsg("Inserte, deslice o acerque la tarjeta\n");
+                int ret = CardApi.DetectCardEvent_Api(Constants.INTERFACE_EMV, 60, new byte[256]);
+                if (ret == Constants.INTERFACE_NFC) {
+                    isNFC = true;
+                    ret = ProContactless();
+                } else if (ret == Constants.INTERFACE_EMV) {
+                    ret = ProcICCTrans();
+                } else if (ret == Constants.INTERFACE_MAGNETIC) {
+                    chipRead = false;
+                    ret = ProcMagTrans();
+                }
+                if (ret == 0 && PAN.length() >= 6) {
+                    checkCanPayWithPointsRetrofit(PAN.substring(0, 6));
+                } else {
+                    showMsg("Read Card Error!\n");
+                    setResult(5, new Intent());
+                    finish();
+                }
+            }
+        });
+    }
 
     @Override
     public void onResume() {

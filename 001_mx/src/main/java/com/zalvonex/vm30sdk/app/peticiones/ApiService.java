@@ -1,6 +1,7 @@
 package com.zalvonex.vm30sdk.app.peticiones;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit clients of the VM30 services, one per environment. The base URLs are settings
@@ -19,6 +20,7 @@ public class ApiService {
     public static Retrofit getClient(boolean produccion) {
         return new Retrofit.Builder()
                 .baseUrl(produccion ? urlProduccion() : urlDesarrollo())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
 }
