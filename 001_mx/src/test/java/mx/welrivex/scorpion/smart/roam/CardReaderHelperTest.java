@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,9 +22,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
@@ -29,7 +34,9 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import mx.welrivex.scorpion.R;
 import mx.welrivex.scorpion.activities.smart.tarjetacredito.CardReaderTransactionInfoCallback;
+import mx.welrivex.scorpion.smart.roam.dialog.AvailableReadersDialog;
 import mx.welrivex.scorpion.smart.roam.events.CardInfoEvent;
 import mx.welrivex.scorpion.smart.roam.events.MostrarLectoresEvent;
 import mx.welrivex.scorpion.smart.roam.model.Error;
@@ -69,7 +76,7 @@ public class CardReaderHelperTest {
     @Before
     public void setUp() {
         StandInReader.reset();
-        StandInReader.setDevices(Collections.singletonList(reader));
+        StandInReader.setDevices(Arrays.asList(new Device("JBL Flip", "AA:BB:CC:DD:EE:FF"), reader));
         EventBus.getDefault().register(screen);
         helper = new CardReaderHelper(RuntimeEnvironment.getApplication(), new BusProvider());
     }
@@ -80,12 +87,21 @@ public class CardReaderHelperTest {
         StandInReader.reset();
     }
 
-    private void readChip(Map<Parameter, Object> card) throws InterruptedException {
+    /** The reader list shows only RP readers; choosing one connects and starts the transaction. */
+    private void readChip(Map<Parameter, Object> card) {
         StandInReader.presentCard(card);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        helper.setActivity(activity);
         helper.startCardReaderForReading(screen, screen);
         assertTrue(screen.showReaders);
-        helper.onDeviceSeleceted(reader);
-        helper.getDeviceManager().getConfigurationManager().activateDevice(reader);
+
+        AvailableReadersDialog dialog = new AvailableReadersDialog();
+        dialog.setCardReaderHelper(helper);
+        dialog.show(activity.getSupportFragmentManager(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = dialog.getDialog().findViewById(R.id.available_readers_list);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
