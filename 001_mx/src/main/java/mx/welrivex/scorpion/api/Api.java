@@ -257,44 +257,47 @@ public class Api {
      * IMAGES
      */
 
-    private String imagen(String path, Object id) {
-        return Constants.BASE_URL + path + id;
+    /**
+     * Images are served at api/imagen/&lt;kind&gt;/&lt;id&gt;.
+     */
+    private String imagen(String tipo, Object id) {
+        return Constants.BASE_URL + "api/imagen/" + tipo + "/" + id;
     }
 
     public String getVolanteImagenUrl(ImagenVolante imagenVolante) {
-        return imagen("api/volante/imagen/", imagenVolante.sid);
+        return imagen("volante", imagenVolante.sid);
     }
 
     public String getCatalogoItemImagenUrl(ItemCatalogo itemCatalogo) {
-        return imagen("api/itemsCatalogo/imagen/", itemCatalogo.sid);
+        return imagen("itemCatalogo", itemCatalogo.sid);
     }
 
     public String getConvenioImageUrl(Convenio convenio) {
-        return imagen("api/convenio/imagen/", convenio.sid);
+        return imagen("convenio", convenio.sid);
     }
 
     public String getImagenPrincipalUrl(ImagenPrincipal imagenPrincipal) {
-        return imagen("api/imagenPrincipal/imagen/", imagenPrincipal.sid);
+        return imagen("imagenPrincipal", imagenPrincipal.sid);
     }
 
     public String getImagenTabletUrl(Promocion promocion) {
-        return imagen("api/imagenTablet/imagen/", promocion.sid);
+        return imagen("imagenTablet", promocion.sid);
     }
 
     public String getMensajeImagenUrl(Mensaje mensaje) {
-        return imagen("api/mensaje/imagen/", mensaje.sid);
+        return imagen("mensaje", mensaje.sid);
     }
 
     public String getPromocionImagenUrl(Promocion promocion) {
-        return imagen("api/promocion/imagen/", promocion.sid);
+        return imagen("promocion", promocion.sid);
     }
 
     public String getProveedorImagenUrl(String numeroProveedor) {
-        return imagen("api/proveedor/imagen/", numeroProveedor);
+        return imagen("proveedor", numeroProveedor);
     }
 
     public String getSucursalImagenUrl(Sucursal sucursal) {
-        return imagen("api/sucursal/imagen/", sucursal.sid);
+        return imagen("sucursal", sucursal.sid);
     }
 
     /*
