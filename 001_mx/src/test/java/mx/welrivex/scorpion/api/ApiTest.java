@@ -67,7 +67,7 @@ public class ApiTest {
 
     private final Recorder recorder = new Recorder();
 
-    static String startBackend() {
+    public static String startBackend() {
         if (server == null) {
             server = BackendServer.start(0);
         }
@@ -96,7 +96,7 @@ public class ApiTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T> T await(List<Object> events, Class<T> type) {
+    public static <T> T await(List<Object> events, Class<T> type) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
