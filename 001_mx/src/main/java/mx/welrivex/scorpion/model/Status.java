@@ -3,7 +3,7 @@ package mx.welrivex.scorpion.model;
 import java.util.Date;
 
 /**
- * When the loyalty points were last brought up to date (/api/puntos/actualizacion).
+ * Date of the last update of the loyalty points.
  */
 public class Status {
     public Date date;
