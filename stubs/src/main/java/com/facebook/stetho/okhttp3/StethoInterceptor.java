@@ -1,6 +1,7 @@
 /*
- * Stand-in for Stetho's OkHttp 3 interceptor (com.facebook.stetho:stetho-okhttp3, not served here),
- * written from the app's calls only: there is no debugging inspector, so requests pass through.
+ * Stand-in for Stetho's OkHttp 3 interceptor (com.facebook.stetho.okhttp3.StethoInterceptor), which
+ * shows network traffic in Chrome's developer tools; the registry serves no Stetho jar. Here it only
+ * passes each request on unchanged.
  */
 package com.facebook.stetho.okhttp3;
 
