@@ -19,7 +19,7 @@ import timber.log.Timber;
  */
 public class PdfActivity extends AppCompatActivity {
 
-    private PDFView pdfView;
+    PDFView pdfView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

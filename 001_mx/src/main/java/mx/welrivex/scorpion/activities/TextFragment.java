@@ -21,7 +21,7 @@ public class TextFragment extends Fragment {
     private View mViewFragmentDefault;
     int resid;
 
-    private TextView contenidoTextView;
+    TextView contenidoTextView;
 
     /**
      * resid goes into the arguments so it survives fragment recreation.

@@ -24,10 +24,10 @@ public class MensajeFragment extends BaseFragment {
     private View viewFragmentDefault;
     Mensaje mensaje;
     private boolean tablet;
-    private TextView tituloLabel;
-    private TextView fechaLabel;
-    private TextView mensajeLabel;
-    private ImageView mensajeImageView;
+    TextView tituloLabel;
+    TextView fechaLabel;
+    TextView mensajeLabel;
+    ImageView mensajeImageView;
 
 
     /**

@@ -37,7 +37,7 @@ public class MensajesFragment extends BaseFragment {
 
     private View viewFragmentDefault;
     private EmptyViewContainer emptyViewContainer;
-    private ListView listView;
+    ListView listView;
     private GrupoMensajesAdapter adapter;
     private List<DateRange> ranges;
     private boolean tablet;

@@ -37,12 +37,12 @@ public class OfertasFragment extends BaseFragment{
 
     private EmptyViewContainer emptyViewContainer;
 
-    private SimpleDraweeView imageView;
-    private Button actionButton;
-    private ProgressBar progressBar;
+    SimpleDraweeView imageView;
+    Button actionButton;
+    ProgressBar progressBar;
 
-    private View emptyView;
-    private View contentView;
+    View emptyView;
+    View contentView;
 
     private Volante volante;
 
@@ -187,7 +187,7 @@ public class OfertasFragment extends BaseFragment{
 
     private void iniciarDescarga(){
 
-        busProvider.post(new FetchPdfRequestEvent(volante.pdfsid));
+        busProvider.post(new FetchPdfRequestEvent(volante.pdfsid.longValue()));
 
     }
 

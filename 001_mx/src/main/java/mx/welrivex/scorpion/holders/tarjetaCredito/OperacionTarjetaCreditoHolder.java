@@ -89,6 +89,10 @@ public class OperacionTarjetaCreditoHolder extends GenericViewHolder<OperacionTa
         cancelarButton.setVisibility(View.GONE);
     }
 
+    void setCancelarButtonClick() {
+        getActionListener().onAction("cancelar", operacionTarjetaCredito);
+    }
+
     private String getOperacion(OperacionTarjetaCredito o) {
         switch (OperacionTarjetaCredito.Estado.values()[o.estado]) {
             case EXITOSA:
