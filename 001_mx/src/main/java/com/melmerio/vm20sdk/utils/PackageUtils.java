@@ -7,7 +7,8 @@ import java.nio.charset.StandardCharsets;
  * STX (0x02), length (2 bytes, high byte first: command + parameters + checksum), command
  * (2 bytes, high byte first) at offset 3, parameters from offset 5, XOR checksum, ETX (0x03).
  * Parameters are little-endian numbers (as CommonConvert.intToBytes), NUL-terminated text or
- * fixed-length byte blocks; the answer's parameters also start at offset 5.
+ * fixed-length byte blocks; the answer's parameters also start at offset 5 and are read in
+ * order, each parse call taking the next field.
  */
 public class PackageUtils {
 
@@ -82,27 +83,45 @@ public class PackageUtils {
         return 4;
     }
 
+    /** The answer being read and the position of its next field. */
+    private static byte[] parseData;
+    private static int parsePos;
+
+    /**
+     * Takes the next len bytes of an answer: fields are read one after another, and reading a
+     * different array starts again at its first byte.
+     */
+    private static synchronized byte[] next(byte[] data, int len) {
+        if (data != parseData) {
+            parseData = data;
+            parsePos = 0;
+        }
+        byte[] field = ByteUtils.subBytes(data, parsePos, len);
+        parsePos += len;
+        return field;
+    }
+
     public static int parseParamInt(byte[] data) {
-        return CommonConvert.bytesToInt(ByteUtils.subBytes(data, 0, 4));
+        return CommonConvert.bytesToInt(next(data, 4));
     }
 
     public static int parseParamIntHighFront(byte[] data) {
-        return CommonConvert.bytesToIntHighFront(ByteUtils.subBytes(data, 0, 4));
+        return CommonConvert.bytesToIntHighFront(next(data, 4));
     }
 
     public static long parseParamLongHighFront(byte[] data) {
-        return CommonConvert.bytesToLongHighFront(ByteUtils.subBytes(data, 0, 8));
+        return CommonConvert.bytesToLongHighFront(next(data, 4));
     }
 
     public static short parseParamShort(byte[] data) {
-        return CommonConvert.bytesToShort(ByteUtils.subBytes(data, 0, 2));
+        return CommonConvert.bytesToShort(next(data, 2));
     }
 
     public static byte parseParamByte(byte[] data) {
-        return data[0];
+        return next(data, 1)[0];
     }
 
     public static byte[] parseParamBytesFixed(byte[] data, int len) {
-        return ByteUtils.subBytes(data, 0, len);
+        return next(data, len);
     }
 }

@@ -131,7 +131,7 @@ public class LectaPaymentActivity extends AppCompatActivity {
 
     /**
      * Reads the sale from the intent (extras of ConfirmacionTransaccionZalvonexActivity), points
-     * the reader link at "macName", loads the EMV parameters, keys and AIDs, then waits for a card
+     * the reader link at "macName", loads the EMV parameters, then waits for a card
      * on the handler thread and runs the chip, contactless or swipe flow; a card read continues
      * with the BIN check and the confirmations.
      */
@@ -160,11 +160,12 @@ public class LectaPaymentActivity extends AppCompatActivity {
             public void run() {
                 SystemApi.SystemInit_Api(LectaPaymentActivity.this);
                 SystemApi.setMacAddr(macName);
+                // Keys and AIDs (configurarCAPKEmv, configuraAIDEmv) are loaded into the reader
+                // when it is provisioned, not on every sale.
                 setEMVParam();
-                configurarCAPKEmv();
-                configuraAIDEmv();
                 showMsg("Inserte, deslice o acerque la tarjeta\n");
-                int ret = CardApi.DetectCardEvent_Api(Constants.INTERFACE_EMV, 60, new byte[256]);
+                // Mode 0 waits for any card; the answer is the interface it was read on.
+                int ret = CardApi.DetectCardEvent_Api(0, 60, new byte[256]);
                 if (ret == Constants.INTERFACE_NFC) {
                     isNFC = true;
                     ret = ProContactless();

@@ -1,5 +1,8 @@
 package com.zalvonex.vm30sdk.app.peticiones;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -21,6 +24,8 @@ public class ApiService {
         return new Retrofit.Builder()
                 .baseUrl(produccion ? urlProduccion() : urlDesarrollo())
                 .addConverterFactory(GsonConverterFactory.create())
+                // callbacks update the screens: deliver them on the main thread
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }
