@@ -1,0 +1,40 @@
+package com.tortebex.easylink.model.report;
+
+import com.tortebex.easylink.model.TLVDataObject;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in for the EasyLink SDK (PAX-style card reader link), written from its callers in this project.
+ * One step the reader reports while waiting for commands, with its configuration and EMV TLV.
+ */
+public class BaseReportedData {
+
+    private String status;
+    private ArrayList<TLVDataObject> configTlvList;
+    private ArrayList<TLVDataObject> emvTlvList;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public ArrayList<TLVDataObject> getConfigTlvList() {
+        return configTlvList;
+    }
+
+    public void setConfigTlvList(ArrayList<TLVDataObject> configTlvList) {
+        this.configTlvList = configTlvList;
+    }
+
+    public ArrayList<TLVDataObject> getEmvTlvList() {
+        return emvTlvList;
+    }
+
+    public void setEmvTlvList(ArrayList<TLVDataObject> emvTlvList) {
+        this.emvTlvList = emvTlvList;
+    }
+}
