@@ -85,6 +85,8 @@ public class LectaPaymentActivityTest {
         if (reader != null) reader.interrupt();
         if (server != null) server.stop(0);
         new BluetoothConnect().Close();
+        System.clearProperty("vm30.url.desarrollo");
+        System.clearProperty("vm30.blowfish.key");
     }
 
     @Test
