@@ -3,6 +3,7 @@
  * reached over Bluetooth. Written from the SDK reader's calls only. There is no device: connecting
  * to an address succeeds, the reader reports the device info a test gives it (setDeviceInfo) and
  * a card check returns the card a test presents (presentCard); without one it answers NO_CARD.
+ * decodeTlv decodes EMV TLV hex text.
  */
 package com.bbpos.bbdevice;
 
@@ -88,5 +89,42 @@ public class BBDeviceController {
         cardResult = CheckCardResult.NO_CARD;
         cardData = new Hashtable<>();
         handler.post(() -> listener.onReturnCheckCardResult(result, decodeData));
+    }
+
+    /**
+     * Tag (upper-case hex) to value (hex) for each BER-TLV item; constructed items are kept whole
+     * and their contents are added too.
+     */
+    public static Hashtable<String, String> decodeTlv(String tlv) {
+        Hashtable<String, String> tags = new Hashtable<>();
+        String data = tlv.replace(" ", "").toUpperCase();
+        int i = 0;
+        while (i + 4 <= data.length()) {
+            int start = i;
+            int first = Integer.parseInt(data.substring(i, i + 2), 16);
+            i += 2;
+            if ((first & 0x1F) == 0x1F) {
+                int next;
+                do {
+                    next = Integer.parseInt(data.substring(i, i + 2), 16);
+                    i += 2;
+                } while ((next & 0x80) != 0);
+            }
+            String tag = data.substring(start, i);
+            int len = Integer.parseInt(data.substring(i, i + 2), 16);
+            i += 2;
+            if (len > 0x80) {
+                int n = len & 0x7F;
+                len = Integer.parseInt(data.substring(i, i + 2 * n), 16);
+                i += 2 * n;
+            }
+            String value = data.substring(i, Math.min(data.length(), i + 2 * len));
+            i += 2 * len;
+            tags.put(tag, value);
+            if ((first & 0x20) != 0) {
+                tags.putAll(decodeTlv(value));
+            }
+        }
+        return tags;
     }
 }
