@@ -1,6 +1,8 @@
 package com.solvivik.sdk.models.remote.ws
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.Base64
 import androidx.core.util.Consumer
 import com.solvivik.connectionmanager.Connection
@@ -26,7 +28,8 @@ import java.io.Serializable
 /**
  * The SDK's own calls to the payments server: app and user login (the token is kept in the
  * account database), receipt data and sending a receipt by e-mail or SMS. Calls needing the
- * bearer token read it from the account database first. Listeners are called on the main thread.
+ * bearer token read it from the account database first. Listeners are called on the main thread
+ * (posted there, as the HTTP client may answer on its own threads).
  */
 class WebService(private val context: Context) {
 
@@ -40,6 +43,7 @@ class WebService(private val context: Context) {
     }
 
     private val connection = Connection(context, BASE_URL)
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * Logs the app in with its key and secret (Basic authorization) and its package name.
@@ -68,11 +72,11 @@ class WebService(private val context: Context) {
             override fun <RS : Serializable> onSuccessResponse(response: RS) {
                 val tokenResponse = response as TokenResponse
                 if (!tokenResponse.isSuccess) {
-                    listener.onError("LOGIN_FAILED", UNKNOWN_ERROR)
+                    mainHandler.post { listener.onError("LOGIN_FAILED", UNKNOWN_ERROR) }
                     return
                 }
                 saveSession(tokenResponse)
-                listener.onSuccess(tokenResponse)
+                mainHandler.post { listener.onSuccess(tokenResponse) }
             }
         }, errorListener(listener))
     }
@@ -113,10 +117,12 @@ class WebService(private val context: Context) {
             connection.makeConnection(request, GetReceiptInfoResponse::class.java, object : ConnectionListener {
                 override fun <RS : Serializable> onSuccessResponse(response: RS) {
                     val receiptResponse = response as GetReceiptInfoResponse
-                    if (receiptResponse.isSuccess) {
-                        listener.onSuccess(GetReceiptInfoDomainMapper().mapFromData(receiptResponse))
-                    } else {
-                        listener.onError("RECEIPT_INFO_FAILED", UNKNOWN_ERROR)
+                    mainHandler.post {
+                        if (receiptResponse.isSuccess) {
+                            listener.onSuccess(GetReceiptInfoDomainMapper().mapFromData(receiptResponse))
+                        } else {
+                            listener.onError("RECEIPT_INFO_FAILED", UNKNOWN_ERROR)
+                        }
                     }
                 }
             }, errorListener(listener))
@@ -133,10 +139,9 @@ class WebService(private val context: Context) {
             request.headers = hashMapOf(AUTHORIZATION to bearer)
             connection.makeConnection(request, SerializableResponse::class.java, object : ConnectionListener {
                 override fun <RS : Serializable> onSuccessResponse(response: RS) {
-                    if ((response as SerializableResponse).isSuccess) {
-                        listener.onSuccess(transactionId)
-                    } else {
-                        listener.onError("SEND_RECEIPT_FAILED", UNKNOWN_ERROR)
+                    val sent = (response as SerializableResponse).isSuccess
+                    mainHandler.post {
+                        if (sent) listener.onSuccess(transactionId) else listener.onError("SEND_RECEIPT_FAILED", UNKNOWN_ERROR)
                     }
                 }
             }, errorListener(listener))
@@ -149,7 +154,7 @@ class WebService(private val context: Context) {
 
     private fun errorListener(listener: WebServiceListener<*>) = object : ConnectionErrorListener {
         override fun onErrorResponse(error: ConnectionError) {
-            listener.onError(error.error.name, error.reason)
+            mainHandler.post { listener.onError(error.error.name, error.reason) }
         }
     }
 }
