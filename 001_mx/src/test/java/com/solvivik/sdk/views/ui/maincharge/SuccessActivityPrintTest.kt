@@ -38,6 +38,11 @@ class SuccessActivityPrintTest {
         assertTrue("timed out", condition())
     }
 
+    @org.junit.After
+    fun tearDown() {
+        System.clearProperty("solvivik.api.url")
+    }
+
     @Test
     fun printerButtonPrintsTheSaleOnThePickedPrinter() {
         val app = RuntimeEnvironment.getApplication()
