@@ -17,6 +17,12 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class SPrinterTest {
 
+    /** SPrinter is a process-wide singleton holding its first screen; each test starts without one. */
+    @org.junit.Before
+    fun newPrinterSession() {
+        SPrinter::class.java.getDeclaredField("spInstance").apply { isAccessible = true }.set(null, null)
+    }
+
     @Test
     fun centeredAndTwoColumnLinesFillThePrinterWidth() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -10,6 +10,7 @@ import com.solvivik.sdk.R
 import com.solvivik.sdkentities.reader.SolviVikTransaction
 import com.solvivik.sdkentities.services.model.database.AccountInfo
 import com.solvivik.sprinter.DeviceListDialog
+import com.solvivik.sprinter.SPrinter
 import com.solvivik.storagemanager.repository.AccountRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -36,6 +37,12 @@ class SuccessActivityPrintTest {
             Thread.sleep(20)
         }
         assertTrue("timed out", condition())
+    }
+
+    /** SPrinter is a process-wide singleton holding its first screen; each test starts without one. */
+    @org.junit.Before
+    fun newPrinterSession() {
+        SPrinter::class.java.getDeclaredField("spInstance").apply { isAccessible = true }.set(null, null)
     }
 
     @org.junit.After
