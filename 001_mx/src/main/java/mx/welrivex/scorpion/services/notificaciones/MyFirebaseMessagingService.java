@@ -82,7 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("mensaje",mensaje);
 
-            NotificationUtil.notify(this,mensaje.sid.intValue(),intent, mensaje.titulo,"Scorpion", R.mipmap.ic_launcher);
+            NotificationUtil.notify(this,mensaje.sid,intent, mensaje.titulo,"Scorpion", R.mipmap.ic_launcher);
         }
 
     }
