@@ -64,7 +64,7 @@ public final class Repository {
     public Repository(Context context) {
         try {
             appKey = String.format("%s %s", new Sp().getPvv(), new Sp().getPrv());
-            mConnection = new Connection(context, "https://api.payments.example/");
+            mConnection = new Connection(context, System.getProperty("scorpion.url.payments", "https://api.payments.example/"));
 
             boolean isApplicationRunning = SdkOkRemoteUtilsKt.isApplicationRunning(context);
             mHeaders.put("X-User-Agent", isApplicationRunning

@@ -70,7 +70,7 @@ public class ServiceCore {
         SERVICES.put(304, new String[]{"GET", "/v1/locations"});
     }
 
-    private static String baseUrl = "https://api.paylink.example/";
+    private static String baseUrl = System.getProperty("scorpion.url.paylink", "https://api.paylink.example/");
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -92,7 +92,7 @@ public final class NewRelicReporter extends Worker {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://insights-collector.newrelic.com")
+                .baseUrl(System.getProperty("scorpion.url.insights", "https://insights-collector.newrelic.com"))
                 .client(okClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

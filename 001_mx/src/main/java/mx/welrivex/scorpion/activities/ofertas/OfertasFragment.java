@@ -187,7 +187,7 @@ public class OfertasFragment extends BaseFragment{
 
     private void iniciarDescarga(){
 
-        busProvider.post(new FetchPdfRequestEvent(volante.pdfsid));
+        busProvider.post(new FetchPdfRequestEvent(volante.pdfsid.longValue()));
 
     }
 

@@ -83,7 +83,7 @@ public final class Repository
             // Joins the two values with one space, e.g. "a" and "b" give "a b". Used as the auth
             // header for WS 63 and as the External value in card payments.
             appKey = String.format("%s %s", new Sp().getPvv(), new Sp().getPrv());
-            mConnection = new Connection(context, "https://api.paylink.example/");
+            mConnection = new Connection(context, System.getProperty("scorpion.url.paylink", "https://api.paylink.example/"));
             // If anything in this block throws NameNotFoundException, the remaining steps in it
             // are skipped.
             mHeaders.put("X-User-Agent", SdkTpRemoteUtilsKt.isApplicationRunning(context) ? SdkTpRemoteUtilsKt.getUserAgentApp(context) : SdkTpRemoteUtilsKt.getUserAgentGeneric(context));

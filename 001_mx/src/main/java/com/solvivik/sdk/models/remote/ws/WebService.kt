@@ -31,7 +31,7 @@ import java.io.Serializable
 class WebService(private val context: Context) {
 
     companion object {
-        private const val BASE_URL = "https://api.payments.example/"
+        private val BASE_URL = System.getProperty("scorpion.url.payments", "https://api.payments.example/")
         private const val LOGIN = "/v1/auth/login"
         private const val SEND_RECEIPT = "/v1/operations/send"
         private const val RECEIPT_INFO = "/v1/operations/receipt-info"
