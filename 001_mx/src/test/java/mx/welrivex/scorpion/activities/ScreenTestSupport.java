@@ -1,0 +1,110 @@
+package mx.welrivex.scorpion.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import mx.welrivex.scorpion.ScorpionApplication;
+
+import mx.welrivex.scorpion.api.Api;
+import mx.welrivex.stubs.backend.BackendServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * What the screen tests share: the backend stand-in with every server address pointed at it, a wait
+ * that runs the main looper, and the Api and dialog a screen holds.
+ */
+public final class ScreenTestSupport {
+
+    public static BackendServer server;
+
+    private ScreenTestSupport() {
+    }
+
+    /** Call before the application starts (in @BeforeClass), so Api builds its clients on these addresses. */
+    public static BackendServer startBackend() {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        String url = "http://127.0.0.1:" + server.port() + "/";
+        for (String name : new String[]{"api", "scorpion2", "monitor", "sesion", "smart", "solvivik", "promos"}) {
+            System.setProperty("scorpion.url." + name, url);
+        }
+        return server;
+    }
+
+    /**
+     * Call in @After: the default EventBus outlives the test's application, so the application's
+     * objects are taken off it before the next test's application registers its own.
+     */
+    public static void releaseApplication() throws IllegalAccessException {
+        ScorpionApplication app = ScorpionApplication.getInstance();
+        for (Field field : ScorpionApplication.class.getDeclaredFields()) {
+            field.setAccessible(true);
+            Object value = Modifier.isStatic(field.getModifiers()) ? null : field.get(app);
+            if (value != null && EventBus.getDefault().isRegistered(value)) {
+                EventBus.getDefault().unregister(value);
+            }
+        }
+        if (EventBus.getDefault().isRegistered(app)) {
+            EventBus.getDefault().unregister(app);
+        }
+    }
+
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    public static Api api(BaseActivity activity) {
+        return activity.api;
+    }
+
+    /** Waits for a shown dialog other than a progress dialog and gives its title. */
+    public static String waitForDialogTitle() {
+        String[] title = new String[1];
+        waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog == null || !dialog.isShowing() || dialog instanceof android.app.ProgressDialog) {
+                return false;
+            }
+            TextView view = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+            title[0] = view == null ? null : String.valueOf(view.getText());
+            return true;
+        });
+        return title[0];
+    }
+
+    /** Waits for a shown dialog other than a progress dialog and gives its message. */
+    public static String waitForDialogMessage() {
+        String[] message = new String[1];
+        waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog == null || !dialog.isShowing() || dialog instanceof android.app.ProgressDialog) {
+                return false;
+            }
+            TextView view = dialog.findViewById(android.R.id.message);
+            message[0] = view == null ? null : String.valueOf(view.getText());
+            return true;
+        });
+        return message[0];
+    }
+}
