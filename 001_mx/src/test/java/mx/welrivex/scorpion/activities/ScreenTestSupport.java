@@ -4,18 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
+import mx.welrivex.scorpion.R;
 import mx.welrivex.scorpion.ScorpionApplication;
+import mx.welrivex.scorpion.activities.login.LoginActivity;
 
 import mx.welrivex.scorpion.api.Api;
 import mx.welrivex.stubs.backend.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -72,6 +76,15 @@ public final class ScreenTestSupport {
             }
         }
         throw new AssertionError("condition not met in time");
+    }
+
+    /** Logs in through the login screen, as the app does, and waits for it to close. */
+    public static void login(String numero, String nip) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.usuarioEditText)).setText(numero);
+        ((EditText) login.findViewById(R.id.usuarioEditContrasenia)).setText(nip);
+        login.findViewById(R.id.aceptarButton).performClick();
+        waitUntil(login::isFinishing);
     }
 
     public static Api api(BaseActivity activity) {

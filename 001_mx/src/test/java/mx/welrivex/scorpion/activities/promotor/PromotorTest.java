@@ -1,0 +1,77 @@
+package mx.welrivex.scorpion.activities.promotor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import mx.welrivex.scorpion.R;
+import mx.welrivex.scorpion.ScorpionApplication;
+import mx.welrivex.scorpion.activities.ScreenTestSupport;
+import mx.welrivex.scorpion.activities.clubcomerciante.pesos.PuntosLealtadActivity;
+import mx.welrivex.scorpion.model.Cliente;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScorpionApplication.class)
+public class PromotorTest {
+
+    @BeforeClass
+    public static void backend() {
+        ScreenTestSupport.startBackend();
+    }
+
+    @After
+    public void release() throws IllegalAccessException {
+        ScreenTestSupport.releaseApplication();
+    }
+
+    @Test
+    public void promoterFindsAClientByNumberAndOpensItsPoints() {
+        ScreenTestSupport.login("9001", "9999");
+        Intent start = new Intent().putExtra("siguiente", BuscarClienteActivity.PUNTOS);
+        BuscarClienteActivity buscar = Robolectric.buildActivity(BuscarClienteActivity.class,
+                start.setClassName("mx.welrivex.scorpion", BuscarClienteActivity.class.getName())).setup().get();
+        ((EditText) buscar.findViewById(R.id.numeroClienteField)).setText("1001");
+        buscar.findViewById(R.id.buscarClienteButton).performClick();
+
+        Intent[] next = new Intent[1];
+        ScreenTestSupport.waitUntil(() -> (next[0] = shadowOf(buscar).getNextStartedActivity()) != null);
+        assertEquals(PuntosLealtadActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("1001", ((Cliente) next[0].getParcelableExtra("cliente")).numero);
+    }
+
+    @Test
+    public void promoterAffiliatesAPhoneToPromotionsAfterItsOtp() {
+        ScreenTestSupport.login("9001", "9999");
+        AfiliacionPromocionesActivity afiliacion = Robolectric.buildActivity(AfiliacionPromocionesActivity.class).setup().get();
+        ((EditText) afiliacion.findViewById(R.id.inputNombre)).setText("Luis Perez");
+        ((EditText) afiliacion.findViewById(R.id.inputTelefono)).setText("5511112222");
+        ((EditText) afiliacion.findViewById(R.id.inputTelefono2)).setText("5511112222");
+        afiliacion.findViewById(R.id.buttonSolicitarCodigo).performClick();
+
+        ScreenTestSupport.waitForDialogMessage();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog codigo = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) codigo.findViewById(R.id.inputCodigoOtp)).setText(ScreenTestSupport.server.otp("5511112222"));
+        codigo.findViewById(R.id.buttonVerificarCodigoOtp).performClick();
+
+        String mensaje = ScreenTestSupport.waitForDialogMessage();
+        assertTrue(mensaje, mensaje.startsWith("Afiliacion") && mensaje.endsWith("registrada para Luis Perez"));
+    }
+}
