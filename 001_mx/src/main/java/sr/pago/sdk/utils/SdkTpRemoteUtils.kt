@@ -26,6 +26,7 @@ fun isApplicationRunning(context: Context): Boolean {
 /**
  * Builds the user agent JSON with the app version name, version code and Android release.
  */
+@Throws(PackageManager.NameNotFoundException::class)
 fun getUserAgentApp(context: Context): String {
     // Produces {"agent":"<prefix>/<versionName> <versionCode> <release>"}. Values are inserted as
     // they are, without JSON escaping.
@@ -38,6 +39,7 @@ fun getUserAgentApp(context: Context): String {
 /**
  * labelRes is an integer resource ID, so the agent holds that number, not the label text.
  */
+@Throws(PackageManager.NameNotFoundException::class)
 fun getUserAgentGeneric(context: Context): String {
     return "{" +
             "\"agent\":\"" + context.packageManager.getApplicationInfo(context.packageName,

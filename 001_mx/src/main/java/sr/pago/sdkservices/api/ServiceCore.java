@@ -70,8 +70,6 @@ public class ServiceCore {
         SERVICES.put(304, new String[]{"GET", "/v1/locations"});
     }
 
-    private static String baseUrl = "https://api.paylink.example/";
-
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Gson gson = new Gson();
@@ -81,14 +79,11 @@ public class ServiceCore {
     }
 
     /**
-     * Server the services and the payment repository call; tests point it at this machine.
+     * The payments server: the setting "solvivik.api.url" that the SDK's Connection also follows
+     * (tests point it at this machine), else the payments host.
      */
-    public static String getBaseUrl() {
-        return baseUrl;
-    }
-
-    public static void setBaseUrl(String url) {
-        baseUrl = url;
+    private static String getBaseUrl() {
+        return System.getProperty("solvivik.api.url", "https://api.paylink.example/");
     }
 
     public void executeService(int serviceId, WebServiceListener listener) {
@@ -121,7 +116,7 @@ public class ServiceCore {
                     path = path.replace("{" + i + "}", URLEncoder.encode(params[i] == null ? "" : params[i], "UTF-8"));
                 }
             }
-            String url = baseUrl.replaceAll("/+$", "") + path;
+            String url = getBaseUrl().replaceAll("/+$", "") + path;
             RequestBody requestBody = null;
             if (!"GET".equals(service[0]) && !"DELETE".equals(service[0])) {
                 requestBody = RequestBody.create(JSON, buildBody(service, body));

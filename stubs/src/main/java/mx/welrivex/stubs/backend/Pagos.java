@@ -35,9 +35,11 @@ final class Pagos {
     private final Map<String, JsonObject> operaciones = new LinkedHashMap<>();
     private final List<JsonObject> eventos = new ArrayList<>();
     private final List<JsonObject> envios = new ArrayList<>();
+    private final Terminales terminales;
 
     Pagos(Store store) {
         this.store = store;
+        this.terminales = new Terminales(store);
     }
 
     static JsonObject error(ApiException e) {
@@ -103,6 +105,10 @@ final class Pagos {
         }
         String user = bearer(r);
         String[] s = p.split("/");
+        Object terminal = terminales.handle(user, r);
+        if (terminal != null) {
+            return terminal;
+        }
         if (p.equals("/v1/payment/card") && r.method.equals("POST")) {
             return pago(user, r.json());
         }

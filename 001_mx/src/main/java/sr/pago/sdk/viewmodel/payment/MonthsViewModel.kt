@@ -39,7 +39,7 @@ internal class MonthsViewModel : ViewModel() {
                         // The text after the first underscore must be an integer; a name like A_6
                         // gives 6, otherwise toInt throws.
                         val months =
-                            msi.name().substring(msi.name().indexOf("_") + 1).toInt()
+                            msi.name.substring(msi.name.indexOf("_") + 1).toInt()
                         if (months == paymentMonth.months) {
                             isEq = true
                             break

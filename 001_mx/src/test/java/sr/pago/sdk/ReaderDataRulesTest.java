@@ -1,0 +1,31 @@
+package sr.pago.sdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import sr.pago.sdk.readers.pax.Utils.Convert;
+import sr.pago.sdk.utils.TlvUtilities;
+
+/** Rules the reader flows rest on: issuer scripts read by tag, amounts and dates sent to the reader as BCD. */
+public class ReaderDataRulesTest {
+
+    @Test
+    public void issuerScriptTagsAreFoundAfterTwoByteTags() {
+        // 9F27 (two-byte tag) first, then the 71 and 72 scripts PaxReader forwards to the card.
+        String script = "9F2701807103AABBCC72028899";
+        assertEquals("AABBCC", TlvUtilities.getTagValue("71", script));
+        assertEquals("8899", TlvUtilities.getTagValue("72", script));
+        assertEquals("", TlvUtilities.getTagValue("91", script));
+    }
+
+    @Test
+    public void amountsAndServerTimeBecomeBcd() {
+        // 150.00 without the separator, as preparePayment sends it; an odd length gets a leading 0.
+        assertArrayEquals(new byte[]{0x01, 0x50, 0x00}, Convert.strToBcd("15000"));
+        assertArrayEquals(new byte[]{0x25, 0x12, 0x31}, Convert.strToBcd("251231"));
+        assertEquals("9F2701", Convert.bcdToStr(new byte[]{(byte) 0x9F, 0x27, 0x01}));
+        assertEquals("B4111", Convert.byte2Str(new byte[]{0x1F, 0x01, 0x00, 0x00, 0x05, 'B', '4', '1', '1', '1'}, 5));
+    }
+}
