@@ -125,7 +125,10 @@ public class AndroidWebServer<T> extends NanoHTTPD {
         }
         // Valida headers
         if (!validateHeaders(session.getHeaders()) && !session.getMethod().equals(Method.OPTIONS)) {
-            return buildResponse(Status.BAD_REQUEST, false, "BAD_HEADERS", "Faltan headers o son inválidos", null);
+            Response badHeaders = buildResponse(Status.BAD_REQUEST, false, "BAD_HEADERS", "Faltan headers o son inválidos", null);
+            // The body of this request is left unread, so the connection cannot carry the next one.
+            badHeaders.closeConnection(true);
+            return badHeaders;
         }
 
         switch (session.getUri()) {
