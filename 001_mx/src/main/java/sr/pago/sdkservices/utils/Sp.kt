@@ -22,18 +22,28 @@ internal class Sp {
     fun getPvv(): String {
         // Each getter decodes its native string the same way, giving an empty string if a Base64
         // step fails.
-        return NativeUtil().decodeNative(pv().toByteArray())
+        return decoded("pv") { pv() }
     }
 
     fun getPrv(): String {
-        return NativeUtil().decodeNative(pr().toByteArray())
+        return decoded("pr") { pr() }
     }
 
     fun getCaa(): String {
-        return NativeUtil().decodeNative(ca().toByteArray())
+        return decoded("ca") { ca() }
     }
 
     fun getRee(): String {
-        return NativeUtil().decodeNative(re().toByteArray())
+        return decoded("re") { re() }
+    }
+
+    /**
+     * Where the native library is not installed (it is not part of this build), the host's setting
+     * "solvivik.sp.<name>" gives the value instead; without it the value is empty.
+     */
+    private fun decoded(name: String, native: () -> String): String = try {
+        NativeUtil().decodeNative(native().toByteArray())
+    } catch (e: UnsatisfiedLinkError) {
+        System.getProperty("solvivik.sp.$name", "")
     }
 }
