@@ -1,12 +1,3 @@
-/*
- * Stand-in for the PAX EasyLink SDK (com.tortebex.easylink.api.EasyLinkSdkManager) that drives a
- * PAX D180 reader over Bluetooth. Written from the SDK reader's calls only. There is no device:
- * connecting to an address succeeds, the device info is what a test gives (setDeviceInfo), status
- * reports are what a test sends (sendReport), values
- * set with setData are kept by tag, and getData answers the tags asked for (a byte string of tag,
- * length and value per tag) from those values and from the card a test presents (presentCard).
- * Results follow the SDK's convention: 0 is success, anything else an error code.
- */
 package com.tortebex.easylink.api;
 
 import android.content.Context;
@@ -15,28 +6,31 @@ import com.tortebex.easylink.listener.FileDownloadListener;
 import com.tortebex.easylink.listener.IReportListener;
 import com.tortebex.easylink.model.DataModel;
 import com.tortebex.easylink.model.TLVDataObject;
+import com.tortebex.easylink.util.tlv.TLVUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.Hashtable;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
+/**
+ * Stand-in for the EasyLink SDK (PAX-style card reader link), written from its callers in this
+ * project. The reader keeps its configuration and transaction data as tag/value sets: setData
+ * stores TLV (the card's data can be loaded the same way), getData answers the requested tags
+ * packed as TLV. Transactions, cancels and downloads succeed (0).
+ */
 public class EasyLinkSdkManager {
-
-    public static final int RESULT_OK = 0;
-    public static final int RESULT_NOT_CONNECTED = 5001;
-    public static final int RESULT_NO_DATA = 5003;
 
     private static EasyLinkSdkManager instance;
     private static Hashtable<String, String> deviceInfo = new Hashtable<>();
-    private static final Map<String, byte[]> card = new HashMap<>();
 
-    private final Map<String, byte[]> values = new HashMap<>();
-    private String connectedAddress;
+    private final Map<DataModel.DataType, Map<String, TLVDataObject>> data = new EnumMap<>(DataModel.DataType.class);
     private IReportListener reportListener;
+    private String connectedAddress;
 
+    /** The reader link of the app (the SDK's PaxD180 connects it to the paired address). */
     public static synchronized EasyLinkSdkManager getInstance(Context context) {
         if (instance == null) {
             instance = new EasyLinkSdkManager();
@@ -44,25 +38,19 @@ public class EasyLinkSdkManager {
         return instance;
     }
 
-    /** What the simulated reader reports about itself. */
+    /** What the simulated reader reports about itself (a test sets it). */
     public static void setDeviceInfo(Hashtable<String, String> info) {
         deviceInfo = new Hashtable<>(info);
     }
 
-    /** Values (by tag, hex) the reader reads from the next card. */
-    public static synchronized void presentCard(Map<String, byte[]> cardValues) {
-        card.clear();
-        card.putAll(cardValues);
-    }
-
     public int connect(String address) {
         connectedAddress = address;
-        return RESULT_OK;
+        return 0;
     }
 
     public int disconnect() {
         connectedAddress = null;
-        return RESULT_OK;
+        return 0;
     }
 
     public boolean isConnected() {
@@ -73,84 +61,72 @@ public class EasyLinkSdkManager {
         return isConnected() ? new Hashtable<>(deviceInfo) : new Hashtable<>();
     }
 
-    public void registerReportListener(IReportListener listener) {
-        reportListener = listener;
-    }
-
-    /** A status report (JSON) from the simulated reader, as the device would send it. */
-    public byte[] sendReport(String json) {
-        return reportListener == null ? null : reportListener.onReport(json.getBytes());
-    }
-
-    public int setData(DataModel.DataType type, List<TLVDataObject> items, ByteArrayOutputStream response) {
-        if (!isConnected()) {
-            return RESULT_NOT_CONNECTED;
-        }
-        for (TLVDataObject item : items) {
-            values.put(hex(item.getTag()), item.getValue());
-        }
-        return RESULT_OK;
-    }
-
-    public int setData(DataModel.DataType type, byte[] tlv, ByteArrayOutputStream response) {
-        return isConnected() ? RESULT_OK : RESULT_NOT_CONNECTED;
-    }
-
-    /**
-     * Answers each tag asked for (one- or two-byte tags, read in sequence) that has a value.
-     */
-    public int getData(DataModel.DataType type, byte[] tags, ByteArrayOutputStream response) {
-        if (!isConnected()) {
-            return RESULT_NOT_CONNECTED;
-        }
-        boolean found = false;
-        int i = 0;
-        while (i < tags.length) {
-            int length = (tags[i] & 0x1F) == 0x1F || tags[i] == 0x03 ? 2 : 1;
-            byte[] tag = new byte[Math.min(length, tags.length - i)];
-            System.arraycopy(tags, i, tag, 0, tag.length);
-            i += tag.length;
-            byte[] value;
-            synchronized (EasyLinkSdkManager.class) {
-                value = card.containsKey(hex(tag)) ? card.get(hex(tag)) : values.get(hex(tag));
-            }
-            if (value != null) {
-                response.write(tag, 0, tag.length);
-                response.write(value.length);
-                response.write(value, 0, value.length);
-                found = true;
-            }
-        }
-        return found ? RESULT_OK : RESULT_NO_DATA;
-    }
-
-    public int startTransaction() {
-        return isConnected() ? RESULT_OK : RESULT_NOT_CONNECTED;
-    }
-
-    public int completeTransaction() {
-        return isConnected() ? RESULT_OK : RESULT_NOT_CONNECTED;
-    }
-
-    public int sendCancel() {
-        return RESULT_OK;
-    }
-
-    public int fileDownLoad(String path, FileDownloadListener listener) {
-        File file = new File(path == null ? "" : path);
-        if (!isConnected() || !file.isFile()) {
-            return RESULT_NO_DATA;
-        }
-        long total = Math.max(1, file.length());
-        listener.onDownloadProgress((int) total, (int) total);
-        return RESULT_OK;
+    private Map<String, TLVDataObject> set(DataModel.DataType type) {
+        return data.computeIfAbsent(type, t -> new LinkedHashMap<>());
     }
 
     private static String hex(byte[] bytes) {
-        StringBuilder builder = new StringBuilder();
+        StringBuilder hex = new StringBuilder();
         for (byte b : bytes) {
-            builder.append(String.format("%02X", b & 0xFF));
+            hex.append(String.format("%02X", b));
         }
-        return builder.toString();
+        return hex.toString();
+    }
+
+    public int setData(DataModel.DataType type, ArrayList<TLVDataObject> tlvs, ByteArrayOutputStream failedTags) {
+        for (TLVDataObject tlv : tlvs) {
+            set(type).put(hex(tlv.getTag()), tlv);
+        }
+        return 0;
+    }
+
+    public int setData(DataModel.DataType type, byte[] tlvData, ByteArrayOutputStream failedTags) {
+        return setData(type, TLVUtils.unpackTLVs(type, tlvData), failedTags);
+    }
+
+    /** Writes the requested tags (BER tags one after another) that the reader holds, as TLV. */
+    public int getData(DataModel.DataType type, byte[] tags, ByteArrayOutputStream out) {
+        int i = 0;
+        while (i < tags.length) {
+            int start = i++;
+            if ((tags[start] & 0x1F) == 0x1F) {
+                while (i < tags.length && (tags[i++] & 0x80) != 0) {
+                }
+            }
+            byte[] tag = new byte[i - start];
+            System.arraycopy(tags, start, tag, 0, tag.length);
+            TLVDataObject tlv = set(type).get(hex(tag));
+            if (tlv != null) {
+                String packed = TLVUtils.packTLV(tlv);
+                for (int k = 0; k < packed.length(); k += 2) {
+                    out.write(Integer.parseInt(packed.substring(k, k + 2), 16));
+                }
+            }
+        }
+        return 0;
+    }
+
+    public int startTransaction() {
+        return 0;
+    }
+
+    public int completeTransaction() {
+        return 0;
+    }
+
+    public int sendCancel() {
+        return 0;
+    }
+
+    public int fileDownLoad(String fileName, FileDownloadListener listener) {
+        if (listener.cancelDownload()) {
+            return -1;
+        }
+        listener.onDownloadProgress(1, 1);
+        return 0;
+    }
+
+    public void registerReportListener(IReportListener listener) {
+        this.reportListener = listener;
     }
 }

@@ -1,9 +1,9 @@
-/*
- * Stand-in for the PAX EasyLink SDK's status report callback (com.tortebex.easylink.listener).
- * Written from the SDK reader's calls only.
- */
 package com.tortebex.easylink.listener;
 
+/**
+ * Stand-in for the EasyLink SDK (PAX-style card reader link), written from its callers in this project.
+ * Receives the reader's JSON reports and returns the answer bytes (empty for none).
+ */
 public interface IReportListener {
 
     byte[] onReport(byte[] reportedData);

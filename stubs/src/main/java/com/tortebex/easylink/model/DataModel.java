@@ -1,13 +1,13 @@
-/*
- * Stand-in for the PAX EasyLink SDK's data kinds (com.tortebex.easylink.model.DataModel). Written
- * from the SDK reader's calls only.
- */
 package com.tortebex.easylink.model;
 
+/**
+ * Stand-in for the EasyLink SDK (PAX-style card reader link), written from its callers in this project.
+ * The two data sets of the reader: its configuration and the current transaction.
+ */
 public class DataModel {
 
     public enum DataType {
-        TRANSACTION_DATA,
-        CONFIGURATION_DATA
+        CONFIGURATION_DATA,
+        TRANSACTION_DATA
     }
 }

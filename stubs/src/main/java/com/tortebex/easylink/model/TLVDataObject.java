@@ -1,11 +1,9 @@
-/*
- * Stand-in for the PAX EasyLink SDK's TLV item (com.tortebex.easylink.model.TLVDataObject): a tag and
- * its value, as raw bytes. Written from the SDK reader's calls only.
- */
 package com.tortebex.easylink.model;
 
-import java.util.Arrays;
-
+/**
+ * Stand-in for the EasyLink SDK (PAX-style card reader link), written from its callers in this project.
+ * One tag (its bytes) and its value.
+ */
 public class TLVDataObject {
 
     private byte[] tag;
@@ -33,10 +31,5 @@ public class TLVDataObject {
 
     public void setValue(byte[] value) {
         this.value = value;
-    }
-
-    @Override
-    public String toString() {
-        return Arrays.toString(tag) + "=" + Arrays.toString(value);
     }
 }
