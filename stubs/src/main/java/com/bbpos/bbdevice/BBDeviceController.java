@@ -62,55 +62,6 @@ public class BBDeviceController {
         cardData = new Hashtable<>(decodeData);
     }
 
-    /**
-     * BER-TLV hex text to a table of tag (upper-case hex) to value (hex); the items inside a
-     * constructed tag are listed too. "5F24032512319F0206000000010000" gives 5F24=251231 and
-     * 9F02=000000010000. Parsing stops at the first item that does not fit.
-     */
-    public static Hashtable<String, String> decodeTlv(String tlv) {
-        Hashtable<String, String> result = new Hashtable<>();
-        decodeInto(tlv == null ? "" : tlv.toUpperCase(), result);
-        return result;
-    }
-
-    private static void decodeInto(String hex, Hashtable<String, String> result) {
-        int i = 0;
-        while (i + 4 <= hex.length()) {
-            int first = Integer.parseInt(hex.substring(i, i + 2), 16);
-            int tagEnd = i + 2;
-            if ((first & 0x1F) == 0x1F) {
-                while (tagEnd + 2 <= hex.length() && (Integer.parseInt(hex.substring(tagEnd, tagEnd + 2), 16) & 0x80) != 0) {
-                    tagEnd += 2;
-                }
-                tagEnd += 2;
-            }
-            if (tagEnd + 2 > hex.length()) {
-                return;
-            }
-            String tag = hex.substring(i, tagEnd);
-            int length = Integer.parseInt(hex.substring(tagEnd, tagEnd + 2), 16);
-            int valueStart = tagEnd + 2;
-            if (length > 0x80) {
-                int count = length & 0x7F;
-                if (valueStart + 2 * count > hex.length()) {
-                    return;
-                }
-                length = Integer.parseInt(hex.substring(valueStart, valueStart + 2 * count), 16);
-                valueStart += 2 * count;
-            }
-            int valueEnd = valueStart + 2 * length;
-            if (valueEnd > hex.length()) {
-                return;
-            }
-            String value = hex.substring(valueStart, valueEnd);
-            result.put(tag, value);
-            if ((first & 0x20) != 0) {
-                decodeInto(value, result);
-            }
-            i = valueEnd;
-        }
-    }
-
     public void connectBT(String address) {
         connectedAddress = address;
         handler.post(() -> listener.onBTConnected(address));
