@@ -79,11 +79,11 @@ public class ServiceCore {
     }
 
     /**
-     * The payments server: the setting "solvivik.api.url" that the SDK's Connection also follows
-     * (tests point it at this machine), else the payments host.
+     * The payments server, chosen as for the SDK's Repository and Connection: "solvivik.api.url"
+     * when set (tests point it at this machine), else "scorpion.url.paylink", else the payments host.
      */
     private static String getBaseUrl() {
-        return System.getProperty("solvivik.api.url", "https://api.paylink.example/");
+        return System.getProperty("solvivik.api.url", System.getProperty("scorpion.url.paylink", "https://api.paylink.example/"));
     }
 
     public void executeService(int serviceId, WebServiceListener listener) {
