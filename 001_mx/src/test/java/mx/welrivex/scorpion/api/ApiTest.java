@@ -67,13 +67,24 @@ public class ApiTest {
 
     private final Recorder recorder = new Recorder();
 
+    /**
+     * The backend stand-in on the port the build names (backend.port), where every server address
+     * of the app points; started once.
+     */
     public static String startBackend() {
+        int port = Integer.getInteger("backend.port", 18089);
         if (server == null) {
-            server = BackendServer.start(0);
+            try {
+                server = BackendServer.start(port);
+            } catch (RuntimeException alreadyRunning) {
+                // another Robolectric sandbox of this run started it
+            }
         }
-        String url = "http://127.0.0.1:" + server.port() + "/";
+        String url = "http://127.0.0.1:" + port + "/";
         for (String name : new String[]{"api", "scorpion2", "monitor", "sesion", "smart", "solvivik", "promos"}) {
-            System.setProperty("scorpion.url." + name, url);
+            if (System.getProperty("scorpion.url." + name) == null) {
+                System.setProperty("scorpion.url." + name, url);
+            }
         }
         return url;
     }
