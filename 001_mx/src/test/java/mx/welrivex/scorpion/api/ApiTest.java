@@ -17,6 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import mx.welrivex.scorpion.StartedApp;
 import mx.welrivex.scorpion.api.events.ClienteRequestEvent;
 import mx.welrivex.scorpion.api.events.ClienteResponseEvent;
 import mx.welrivex.scorpion.api.events.FetchPdfRequestEvent;
@@ -92,6 +93,7 @@ public class ApiTest {
     @Before
     public void setUp() {
         startBackend();
+        StartedApp.quietApis();
         context = RuntimeEnvironment.getApplication();
         FlowManager.init(new FlowConfig.Builder(context).build());
         bus = new BusProvider();

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import mx.welrivex.scorpion.StartedApp;
 import mx.welrivex.scorpion.api.ApiTest;
 import mx.welrivex.scorpion.api.events.SesionSmartInvalidaResponse;
 import mx.welrivex.scorpion.api.events.SesionSmartValidaResponse;
@@ -64,6 +65,7 @@ public class ApiSmartTest {
     @Before
     public void setUp() {
         ApiTest.startBackend();
+        StartedApp.quietApis();
         context = RuntimeEnvironment.getApplication();
         bus = new BusProvider();
         apiSmart = new ApiSmart(context, bus, "");
