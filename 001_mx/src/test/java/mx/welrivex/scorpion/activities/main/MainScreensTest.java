@@ -13,8 +13,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import mx.welrivex.scorpion.R;
 import mx.welrivex.scorpion.ScorpionApplication;
+import mx.welrivex.scorpion.activities.MainActivity;
 import mx.welrivex.scorpion.activities.ScreenTestSupport;
 import mx.welrivex.scorpion.activities.mensajes.MensajeActivity;
 import mx.welrivex.scorpion.activities.mensajes.MensajesActivity;
@@ -73,5 +76,18 @@ public class MainScreensTest {
         assertEquals(MensajeActivity.class.getName(), started.getComponent().getClassName());
         Mensaje mensaje = started.getParcelableExtra("mensaje");
         assertTrue(mensaje.leido);
+    }
+
+    @Test
+    public void bottomNavigationOpensTheBranchesAndTheProfileOfTheClient() {
+        ScreenTestSupport.login("1001", "1234");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationView navigation = activity.findViewById(R.id.navigation);
+
+        navigation.setSelectedItemId(R.id.navigation_tiendas);
+        ScreenTestSupport.waitUntil(() -> texts(activity.findViewById(R.id.contentFragment)).stream().anyMatch(t -> t.contains("Centro")));
+
+        navigation.setSelectedItemId(R.id.navigation_perfil);
+        ScreenTestSupport.waitUntil(() -> texts(activity.findViewById(R.id.contentFragment)).stream().anyMatch(t -> t.contains("Rosa")));
     }
 }
