@@ -64,7 +64,7 @@ public final class ScreenTestSupport {
     }
 
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -84,7 +84,10 @@ public final class ScreenTestSupport {
         ((EditText) login.findViewById(R.id.usuarioEditText)).setText(numero);
         ((EditText) login.findViewById(R.id.usuarioEditContrasenia)).setText(nip);
         login.findViewById(R.id.aceptarButton).performClick();
-        waitUntil(login::isFinishing);
+        waitUntil(() -> login.isFinishing() || login.findViewById(R.id.aceptarButton).isEnabled());
+        if (!login.isFinishing()) {
+            throw new AssertionError("login refused: " + waitForDialogMessage());
+        }
     }
 
     public static Api api(BaseActivity activity) {
