@@ -39,6 +39,7 @@ fun getUserAgentApp(context: Context): String {
 /**
  * labelRes is an integer resource ID, so the agent holds that number, not the label text.
  */
+@Throws(PackageManager.NameNotFoundException::class)
 fun getUserAgentGeneric(context: Context): String {
     return "{" +
             "\"agent\":\"" + context.packageManager.getApplicationInfo(context.packageName,

@@ -1,5 +1,7 @@
 package com.tortebex.easylink.api;
 
+import android.content.Context;
+
 import com.tortebex.easylink.listener.FileDownloadListener;
 import com.tortebex.easylink.listener.IReportListener;
 import com.tortebex.easylink.model.DataModel;
@@ -9,6 +11,7 @@ import com.tortebex.easylink.util.tlv.TLVUtils;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -20,8 +23,43 @@ import java.util.Map;
  */
 public class EasyLinkSdkManager {
 
+    private static EasyLinkSdkManager instance;
+    private static Hashtable<String, String> deviceInfo = new Hashtable<>();
+
     private final Map<DataModel.DataType, Map<String, TLVDataObject>> data = new EnumMap<>(DataModel.DataType.class);
     private IReportListener reportListener;
+    private String connectedAddress;
+
+    /** The reader link of the app (the SDK's PaxD180 connects it to the paired address). */
+    public static synchronized EasyLinkSdkManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new EasyLinkSdkManager();
+        }
+        return instance;
+    }
+
+    /** What the simulated reader reports about itself (a test sets it). */
+    public static void setDeviceInfo(Hashtable<String, String> info) {
+        deviceInfo = new Hashtable<>(info);
+    }
+
+    public int connect(String address) {
+        connectedAddress = address;
+        return 0;
+    }
+
+    public int disconnect() {
+        connectedAddress = null;
+        return 0;
+    }
+
+    public boolean isConnected() {
+        return connectedAddress != null;
+    }
+
+    public Hashtable<String, String> getDeviceInfo() {
+        return isConnected() ? new Hashtable<>(deviceInfo) : new Hashtable<>();
+    }
 
     private Map<String, TLVDataObject> set(DataModel.DataType type) {
         return data.computeIfAbsent(type, t -> new LinkedHashMap<>());
