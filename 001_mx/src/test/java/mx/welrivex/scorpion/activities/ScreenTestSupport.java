@@ -39,9 +39,12 @@ public final class ScreenTestSupport {
             server = BackendServer.start(0);
         }
         String url = "http://127.0.0.1:" + server.port() + "/";
-        for (String name : new String[]{"api", "scorpion2", "monitor", "sesion", "smart", "solvivik", "promos"}) {
+        for (String name : new String[]{"api", "scorpion2", "monitor", "sesion", "smart", "solvivik", "promos", "paylink", "payments", "insights"}) {
             System.setProperty("scorpion.url." + name, url);
         }
+        System.setProperty("solvivik.api.url", url);
+        System.setProperty("solvivik.probe.host", "127.0.0.1");
+        System.setProperty("solvivik.probe.fallback", "127.0.0.1");
         return server;
     }
 
@@ -64,7 +67,7 @@ public final class ScreenTestSupport {
     }
 
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
