@@ -131,14 +131,20 @@ final class Pagos {
             String id = first(b, "transaction_id", "transactionId", "operation_id", "operation", "id");
             JsonObject op = operacion(id);
             String email = first(b, "email", "mail", "correo");
-            if (email == null || !email.contains("@")) {
-                throw new ApiException(400, "CORREO_INVALIDO", "El correo no es valido");
+            String phone = first(b, "phone");
+            if ((email == null || !email.contains("@")) && (phone == null || !phone.matches("\\d{10}"))) {
+                throw new ApiException(400, "DESTINO_INVALIDO", "Se requiere un correo o un telefono de 10 digitos");
             }
             JsonObject envio = new JsonObject();
             envio.add("transaction_id", op.get("transactionId"));
             envio.addProperty("email", email);
+            envio.addProperty("phone", phone);
             envios.add(envio);
             return ok("result", envio);
+        }
+        if (p.equals("/v1/operations/receipt-info") && r.method.equals("POST")) {
+            JsonObject b = r.json();
+            return ok("result", recibo(operacion(Store.str(b, "token")), String.valueOf(Store.str(b, "config"))));
         }
         if (p.equals("/v1/operations") && r.method.equals("GET")) {
             return ok("result", lista(r.param("start_date"), r.param("end_date")));
@@ -167,19 +173,56 @@ final class Pagos {
             throw new ApiException(401, "BASIC_REQUERIDO", "Falta la autorizacion de la aplicacion");
         }
         JsonObject b = r.json();
+        if (Store.str(b, "username") == null && Store.str(b, "application_bundle") != null) {
+            // App-only login (WebService.authenticateApp): Basic key:secret and the package name.
+            String[] app = new String(Base64.getDecoder().decode(basic.substring(6).trim())).split(":", 2);
+            if (app.length != 2 || app[0].isEmpty() || app[1].isEmpty()) {
+                throw new ApiException(401, "APP_INVALIDA", "Se requieren llave y secreto de la aplicacion");
+            }
+            return conexion(Store.str(b, "application_bundle"));
+        }
         for (JsonElement e : store.seed.getAsJsonObject("pagos").getAsJsonArray("usuarios")) {
             JsonObject u = e.getAsJsonObject();
             if (Store.str(u, "username").equals(Store.str(b, "username"))
                     && Store.str(u, "password").equals(Store.str(b, "password"))) {
-                String token = store.token();
-                bearers.put(token, Store.str(u, "username"));
-                JsonObject c = new JsonObject();
-                c.addProperty("token", token);
-                c.addProperty("expires", iso(System.currentTimeMillis() + 3600_000L));
-                return ok("connection", c);
+                return conexion(Store.str(u, "username"));
             }
         }
         throw new ApiException(401, "CREDENCIALES_INVALIDAS", "Usuario o contrasena incorrectos");
+    }
+
+    private JsonObject conexion(String user) {
+        String token = store.token();
+        bearers.put(token, user);
+        JsonObject c = new JsonObject();
+        c.addProperty("token", token);
+        c.addProperty("expires", iso(System.currentTimeMillis() + 3600_000L));
+        return ok("connection", c);
+    }
+
+    /** Receipt data of a sale: its seller's business (seed pagos.negocios by user), the months it was paid in. */
+    private JsonObject recibo(JsonObject op, String config) {
+        JsonObject res = new JsonObject();
+        JsonObject negocio = store.seed.getAsJsonObject("pagos").getAsJsonObject("negocios")
+                .getAsJsonObject(Store.str(op, "affiliated_name"));
+        JsonObject receipt = new JsonObject();
+        receipt.addProperty("business_name", config.contains("NAME") ? Store.str(op, "affiliated_name") : null);
+        if (negocio != null) {
+            if (config.contains("NAME")) {
+                receipt.add("business_name", negocio.get("business_name"));
+            }
+            if (config.contains("ADDRESS")) {
+                receipt.add("address", negocio.get("address"));
+            }
+            if (config.contains("PHONE")) {
+                receipt.add("phone", negocio.get("phone"));
+            }
+        }
+        res.add("receipt", receipt);
+        if (config.contains("MSI") && op.has("months")) {
+            res.add("monthly_installments", op.get("months"));
+        }
+        return res;
     }
 
     private String bearer(Req r) {
@@ -234,6 +277,9 @@ final class Pagos {
         op.addProperty("affiliated_name", user);
         op.addProperty("transaction_type", "SALE");
         op.addProperty("authorization_code", store.digits(6));
+        if (String.valueOf(Store.str(b, "months")).matches("\\d+")) {
+            op.addProperty("months", Integer.parseInt(Store.str(b, "months")));
+        }
         op.addProperty("payment_method", Store.str(card, "method") == null ? "card" : Store.str(card, "method"));
         JsonObject c = new JsonObject();
         c.addProperty("type", Store.str(card, "type"));

@@ -24,8 +24,9 @@ import java.util.Set;
  * request's "mandato" with its last digit 0 -> 1 (password requests keep theirs); respCode follows the
  * RC_ codes of SmartConstants. Sub-field ids are those of SmartConstants: 12 user, 13 password,
  * 22 new password, 73 e-mail, 74 temporary code, 05 amount, 04 last card digits, 37 card holder,
- * 35 airtime sale "COMPANIA|TELEFONO" (and, in the CATALOGOS reply, one line per company
- * "TAE|COMPANIA|" followed by a line of its amounts "10,20,50"), 42 airtime balance, 33 status of a
+ * 35 airtime sale "TELEFONO|ID_COMPANIA" with its amount (05) in cents (and, in the CATALOGOS reply,
+ * one line per company "TAE|ID|NOMBRE" followed by a line of its amounts in pesos "10,20,50"),
+ * 42 airtime balance in cents, 33 status of a
  * transaction, 15 authorisation number, 70 server key, 75 pending balance buckets
  * "NOMBRE&lt;FS&gt;SALDO&lt;FS&gt;FECHA&lt;FS&gt;", one per line. The user comes from header.user (also read as
  * username or userName; else sub-field 12), the client id from header.clientId.
@@ -149,7 +150,7 @@ final class SmartGateway {
                 StringBuilder sb = new StringBuilder();
                 for (JsonElement e : store.seed.getAsJsonObject("smart").getAsJsonArray("companias")) {
                     JsonObject c = e.getAsJsonObject();
-                    sb.append("TAE|").append(Store.str(c, "nombre")).append("|\n");
+                    sb.append("TAE|").append(Store.str(c, "id")).append('|').append(Store.str(c, "nombre")).append('\n');
                     List<String> montos = new ArrayList<>();
                     for (JsonElement mo : c.getAsJsonArray("montos")) {
                         montos.add(mo.getAsString());
@@ -160,7 +161,7 @@ final class SmartGateway {
                 return OK;
             }
             case "010100": // CONSULTA SALDO
-                out.addProperty("42", String.format(Locale.ROOT, "%.2f", Store.num(u, "saldoTAE")));
+                out.addProperty("42", centavos(Store.num(u, "saldoTAE")));
                 return OK;
             case "010200": // VENTA TIEMPO AIRE
                 return ventaTae(u, m, sub, out, rm);
@@ -230,14 +231,14 @@ final class SmartGateway {
 
     private String[] ventaTae(JsonObject u, JsonObject m, JsonObject sub, JsonObject out, JsonObject rm) {
         String[] datos = String.valueOf(Store.str(sub, "35")).split("\\|");
-        double monto = Double.parseDouble(Store.str(sub, "05"));
-        if (datos.length != 2 || !datos[1].matches("\\d{10}")) {
-            return new String[]{"05", "Se esperaba COMPANIA|TELEFONO de 10 digitos"};
+        double monto = Long.parseLong(Store.str(sub, "05")) / 100d;
+        if (datos.length != 2 || !datos[0].matches("\\d{10}")) {
+            return new String[]{"05", "Se esperaba TELEFONO de 10 digitos|ID_COMPANIA"};
         }
         boolean valido = false;
         for (JsonElement e : store.seed.getAsJsonObject("smart").getAsJsonArray("companias")) {
             JsonObject c = e.getAsJsonObject();
-            if (Store.str(c, "nombre").equals(datos[0])) {
+            if (Store.str(c, "id").equals(datos[1])) {
                 for (JsonElement mo : c.getAsJsonArray("montos")) {
                     valido |= mo.getAsDouble() == monto;
                 }
@@ -252,9 +253,13 @@ final class SmartGateway {
         }
         u.addProperty("saldoTAE", Store.round2(saldo - monto));
         JsonObject op = nuevaOperacion(u, "TAE", monto, m, rm);
-        op.addProperty("telefono", datos[1]);
-        out.addProperty("42", String.format(Locale.ROOT, "%.2f", Store.num(u, "saldoTAE")));
+        op.addProperty("telefono", datos[0]);
+        out.addProperty("42", centavos(Store.num(u, "saldoTAE")));
         return OK;
+    }
+
+    private static String centavos(double pesos) {
+        return Long.toString(Math.round(pesos * 100));
     }
 
     private String[] ventaTarjeta(JsonObject u, JsonObject m, JsonObject sub, JsonObject out, JsonObject rm) {
@@ -296,7 +301,7 @@ final class SmartGateway {
         }
         rm.add("refSPNum", op.get("refSPNum"));
         out.addProperty("33", estado);
-        out.addProperty("42", String.format(Locale.ROOT, "%.2f", Store.num(u, "saldoTAE")));
+        out.addProperty("42", centavos(Store.num(u, "saldoTAE")));
         return OK;
     }
 

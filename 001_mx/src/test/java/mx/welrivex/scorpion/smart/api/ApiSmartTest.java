@@ -79,7 +79,7 @@ public class ApiSmartTest {
     }
 
     private void login() {
-        bus.post(new AutenticacionRequestEvent("", "C100", "POS01", "tienda1001", "secreto1"));
+        bus.post(new AutenticacionRequestEvent("", "AppM_C100", "POS01", "tienda1001", "secreto1"));
         ApiTest.await(events, AutenticacionResponseEvent.class);
     }
 
@@ -89,7 +89,7 @@ public class ApiSmartTest {
         login();
         ApiTest.await(events, SesionSmartValidaResponse.class);
         assertTrue(apiSmart.isSessionOpen());
-        assertEquals("C100", apiSmart.getClientID());
+        assertEquals("AppM_C100", apiSmart.getClientID());
 
         ApiSmart next = new ApiSmart(context, new BusProvider(), "");
         EventBus.getDefault().unregister(next);
@@ -102,7 +102,7 @@ public class ApiSmartTest {
 
     @Test
     public void wrongPasswordIsAnUnknownUser() {
-        bus.post(new AutenticacionRequestEvent("", "C100", "POS01", "tienda1001", "otra"));
+        bus.post(new AutenticacionRequestEvent("", "AppM_C100", "POS01", "tienda1001", "otra"));
         ApiTest.await(events, UsuarioDesconocidoResponseEvent.class);
     }
 
@@ -120,7 +120,7 @@ public class ApiSmartTest {
         bus.post(new CatalogosRequestEvent(""));
         ApiTest.await(events, CatalogosResponseEvent.class);
         Catalogo telcel = apiSmart.catalogos.get(0);
-        assertEquals("TELCEL", telcel.nombre);
+        assertEquals("Telcel", telcel.nombre);
         assertEquals(Arrays.asList(10, 20, 50, 100, 200, 500), telcel.montos);
     }
 
