@@ -31,6 +31,9 @@ import java.util.concurrent.Executors;
  * <li>Payments ({@code /v1/...}: SolviVikRestAPI, the SDK Repository paths through ServicesAPI,
  * AppServices), session close ({@code /sesion/...}: CancelarService) and CIE references
  * ({@code reference/}: CIEApi) - {@link Pagos}.</li>
+ * <li>VM30 card services ({@code POST /vm30/<servicio>}: the vm30 SDK's RequestApi and ConexionRest; point
+ * {@code vm30.url.desarrollo}/{@code vm30.url.produccion} at {@code http://127.0.0.1:<port>/vm30/}) -
+ * {@link Vm30}.</li>
  * <li>Images: {@code GET /api/promocion/imagen2/{art}} (the promotion holders' URL) and
  * {@code GET /api/imagen/{tipo}/{id}} (for the image URLs the Api builds) answer a small solid PNG.</li>
  * <li>{@code GET /_stub/otp?telefono=} gives the last OTP sent to a phone (the SMS stand-in).</li>
@@ -45,12 +48,14 @@ public final class BackendServer {
     final Store store;
     private final SmartGateway smart;
     private final Pagos pagos;
+    private final Vm30 vm30;
 
     private BackendServer(HttpServer http, Store store) {
         this.http = http;
         this.store = store;
         this.smart = new SmartGateway(store);
         this.pagos = new Pagos(store);
+        this.vm30 = new Vm30(store);
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port) with a fresh state from the seed file. */
@@ -151,6 +156,9 @@ public final class BackendServer {
         }
         if (isPagos(p)) {
             return pagos.handle(r);
+        }
+        if (p.startsWith("/vm30/") && r.method.equals("POST")) {
+            return vm30.handle(p.substring("/vm30/".length()), r.json());
         }
         if (p.equals("/_stub/otp")) {
             return mensaje(otp(r.required("telefono")));

@@ -11,9 +11,11 @@ import android.content.Intent;
 
 import com.melmerio.mispos.comm.BluetoothConnect;
 import com.melmerio.vm20sdk.utils.CommonConvert;
-import com.sun.net.httpserver.HttpServer;
 import com.zalvonex.vm30sdk.R;
 
+import mx.welrivex.stubs.backend.BackendServer;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -23,17 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
+import java.util.Calendar;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 /** A chip payment through the VM30 reader and the Lecta screen, up to the server's approval. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,29 +41,25 @@ public class LectaPaymentActivityTest {
     static final String MAC = "00:11:22:33:44:66";
     static final byte[] DATA_KEY = CommonConvert.hexStringToByte("0123456789ABCDEFFEDCBA98765432100123456789ABCDEF");
 
-    final Map<String, JSONObject> posted = new ConcurrentHashMap<>();
-    HttpServer server;
+    BackendServer server;
     Vm30Reader reader;
 
-    /** The VM30 services: the card's BIN is no loyalty BIN, and the payment is approved. */
-    void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/vm30/", exchange -> {
-            String service = exchange.getRequestURI().getPath().substring("/vm30/".length());
-            String answer;
-            try {
-                posted.put(service, new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-                answer = service.equals("procesarBinLealtad") ? "{\"isBinLealtad\":\"false\"}"
-                        : "{\"pago\":{\"estatus\":\"APROBADO\",\"numeroAutorizacion\":\"482913\",\"folioZalvoNex\":\"F-1\"}}";
-            } catch (Exception e) {
-                answer = "{\"error\":{}}";
-            }
-            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) { out.write(body); }
-        });
-        server.start();
-        System.setProperty("vm30.url.desarrollo", "http://127.0.0.1:" + server.getAddress().getPort() + "/vm30/");
+    /** The VM30 services of the backend stand-in. */
+    void startServer() {
+        server = BackendServer.start(0);
+        System.setProperty("vm30.url.desarrollo", "http://127.0.0.1:" + server.port() + "/vm30/");
+    }
+
+    /** The day's movements the Corte screen would list for the user. */
+    JSONArray movimientos(String idUsuario) throws Exception {
+        Calendar c = Calendar.getInstance();
+        String body = new JSONObject().put("indicadorFecha", "D").put("idUsuario", idUsuario)
+                .put("fecha", c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH)).toString();
+        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("vm30.url.desarrollo") + "movimientos").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("movimientos");
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
@@ -83,14 +78,14 @@ public class LectaPaymentActivityTest {
     @After
     public void stop() {
         if (reader != null) reader.interrupt();
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
         new BluetoothConnect().Close();
         System.clearProperty("vm30.url.desarrollo");
         System.clearProperty("vm30.blowfish.key");
     }
 
     @Test
-    public void chipPaymentIsApprovedByTheServer() throws Exception {
+    public void chipPaymentIsApprovedAndRecordedByTheServer() throws Exception {
         System.setProperty("vm30.blowfish.key", "vm30-test-key");
         startServer();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -111,20 +106,18 @@ public class LectaPaymentActivityTest {
                 "mx.welrivex.scorpion", LectaPaymentActivity.class.getName())).setup().get();
 
         await(() -> dialogWith(R.id.cancelButton) != null);                  // amount confirmation
-        assertEquals("411111", posted.get("procesarBinLealtad").getString("bin"));
         dialogWith(R.id.cancelButton).findViewById(R.id.confirmButton).performClick();
 
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("482913", new JSONObject(shadowOf(activity).getResultIntent().getStringExtra("json"))
-                .getString("numeroAutorizacion"));
+        String autorizacion = new JSONObject(shadowOf(activity).getResultIntent().getStringExtra("json"))
+                .getString("numeroAutorizacion");
 
-        JSONObject payment = posted.get("procesarPago");
-        assertEquals("150.00", payment.getJSONObject("pago").getString("monto"));
-        Cipher des = Cipher.getInstance("DESede/ECB/NoPadding");
-        des.init(Cipher.DECRYPT_MODE, new SecretKeySpec(DATA_KEY, "DESede"));
-        String batch = new String(des.doFinal(CommonConvert.hexStringToByte(
-                payment.getJSONObject("datosMPOS").getString("onlineRequested"))), StandardCharsets.UTF_8);
-        assertTrue(batch, batch.contains("4111111111111111"));
+        // The server recorded the sale with the amount posted and the BIN the reader checked.
+        JSONObject movimiento = movimientos("U-1").getJSONObject(0);
+        assertEquals(autorizacion, movimiento.getString("numeroAutorizacion"));
+        assertEquals("150.00", movimiento.getString("monto"));
+        assertEquals("411111******", movimiento.getString("numeroTarjeta"));
+        assertEquals("CHIP", movimiento.getString("formatoIngreso"));
     }
 }

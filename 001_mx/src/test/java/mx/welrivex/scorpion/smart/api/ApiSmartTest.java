@@ -24,6 +24,8 @@ import mx.welrivex.scorpion.smart.api.events.SesionSmartLogoutRequestEvent;
 import mx.welrivex.scorpion.smart.api.events.UsuarioDesconocidoResponseEvent;
 import mx.welrivex.scorpion.smart.api.events.VentaRequestEvent;
 import mx.welrivex.scorpion.smart.api.events.VentaResponseEvent;
+import mx.welrivex.scorpion.smart.api.events.VentaSaldoTAERequestEvent;
+import mx.welrivex.scorpion.smart.api.events.VentaSaldoTAEResponseEvent;
 import mx.welrivex.scorpion.smart.model.Catalogo;
 import mx.welrivex.util.otto.BusProvider;
 
@@ -57,6 +59,7 @@ public class ApiSmartTest {
         @Subscribe public void on(CatalogosResponseEvent e) { events.add(e); }
         @Subscribe public void on(VentaResponseEvent e) { events.add(e); }
         @Subscribe public void on(ConsultaSaldoPorCobrarResponseEvent e) { events.add(e); }
+        @Subscribe public void on(VentaSaldoTAEResponseEvent e) { events.add(e); }
     }
 
     private final Recorder recorder = new Recorder();
@@ -122,6 +125,16 @@ public class ApiSmartTest {
         Catalogo telcel = apiSmart.catalogos.get(0);
         assertEquals("Telcel", telcel.nombre);
         assertEquals(Arrays.asList(10, 20, 50, 100, 200, 500), telcel.montos);
+    }
+
+    @Test
+    public void airtimeSaleAsTheConfirmScreenSendsItIsApproved() {
+        login();
+        // ConfirmacionTiempoAireActivity: amount in cents, "<phone>|<company id>".
+        bus.post(new VentaSaldoTAERequestEvent("", "2000", "5512345678|TEL", "tae" + System.nanoTime()));
+        VentaSaldoTAEResponseEvent vendida = ApiTest.await(events, VentaSaldoTAEResponseEvent.class);
+        assertEquals("00", vendida.codigo);
+        assertTrue(vendida.wsMessage.message.subCamposText.get("42").matches("\\d+"));
     }
 
     @Test
