@@ -113,8 +113,9 @@ public class LectaPaymentActivityTest {
         String autorizacion = new JSONObject(shadowOf(activity).getResultIntent().getStringExtra("json"))
                 .getString("numeroAutorizacion");
 
-        // The server recorded the sale with the amount posted and the BIN the reader checked.
-        JSONObject movimiento = movimientos("U-1").getJSONObject(0);
+        // The server recorded the sale with the amount posted and the BIN the reader checked; with
+        // key_permiso 1 the user is the commerce.
+        JSONObject movimiento = movimientos("C-7").getJSONObject(0);
         assertEquals(autorizacion, movimiento.getString("numeroAutorizacion"));
         assertEquals("150.00", movimiento.getString("monto"));
         assertEquals("411111******", movimiento.getString("numeroTarjeta"));
