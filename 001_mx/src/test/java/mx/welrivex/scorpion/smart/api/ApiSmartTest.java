@@ -25,6 +25,8 @@ import mx.welrivex.scorpion.smart.api.events.SesionSmartLogoutRequestEvent;
 import mx.welrivex.scorpion.smart.api.events.UsuarioDesconocidoResponseEvent;
 import mx.welrivex.scorpion.smart.api.events.VentaRequestEvent;
 import mx.welrivex.scorpion.smart.api.events.VentaResponseEvent;
+import mx.welrivex.scorpion.smart.api.events.VentaSaldoTAERequestEvent;
+import mx.welrivex.scorpion.smart.api.events.VentaSaldoTAEResponseEvent;
 import mx.welrivex.scorpion.smart.model.Catalogo;
 import mx.welrivex.util.otto.BusProvider;
 
@@ -58,6 +60,7 @@ public class ApiSmartTest {
         @Subscribe public void on(CatalogosResponseEvent e) { events.add(e); }
         @Subscribe public void on(VentaResponseEvent e) { events.add(e); }
         @Subscribe public void on(ConsultaSaldoPorCobrarResponseEvent e) { events.add(e); }
+        @Subscribe public void on(VentaSaldoTAEResponseEvent e) { events.add(e); }
     }
 
     private final Recorder recorder = new Recorder();
@@ -81,7 +84,7 @@ public class ApiSmartTest {
     }
 
     private void login() {
-        bus.post(new AutenticacionRequestEvent("", "C100", "POS01", "tienda1001", "secreto1"));
+        bus.post(new AutenticacionRequestEvent("", "AppM_C100", "POS01", "tienda1001", "secreto1"));
         ApiTest.await(events, AutenticacionResponseEvent.class);
     }
 
@@ -91,7 +94,7 @@ public class ApiSmartTest {
         login();
         ApiTest.await(events, SesionSmartValidaResponse.class);
         assertTrue(apiSmart.isSessionOpen());
-        assertEquals("C100", apiSmart.getClientID());
+        assertEquals("AppM_C100", apiSmart.getClientID());
 
         ApiSmart next = new ApiSmart(context, new BusProvider(), "");
         EventBus.getDefault().unregister(next);
@@ -104,7 +107,7 @@ public class ApiSmartTest {
 
     @Test
     public void wrongPasswordIsAnUnknownUser() {
-        bus.post(new AutenticacionRequestEvent("", "C100", "POS01", "tienda1001", "otra"));
+        bus.post(new AutenticacionRequestEvent("", "AppM_C100", "POS01", "tienda1001", "otra"));
         ApiTest.await(events, UsuarioDesconocidoResponseEvent.class);
     }
 
@@ -122,8 +125,18 @@ public class ApiSmartTest {
         bus.post(new CatalogosRequestEvent(""));
         ApiTest.await(events, CatalogosResponseEvent.class);
         Catalogo telcel = apiSmart.catalogos.get(0);
-        assertEquals("TELCEL", telcel.nombre);
+        assertEquals("Telcel", telcel.nombre);
         assertEquals(Arrays.asList(10, 20, 50, 100, 200, 500), telcel.montos);
+    }
+
+    @Test
+    public void airtimeSaleAsTheConfirmScreenSendsItIsApproved() {
+        login();
+        // ConfirmacionTiempoAireActivity: amount in cents, "<phone>|<company id>".
+        bus.post(new VentaSaldoTAERequestEvent("", "2000", "5512345678|TEL", "tae" + System.nanoTime()));
+        VentaSaldoTAEResponseEvent vendida = ApiTest.await(events, VentaSaldoTAEResponseEvent.class);
+        assertEquals("00", vendida.codigo);
+        assertTrue(vendida.wsMessage.message.subCamposText.get("42").matches("\\d+"));
     }
 
     @Test
