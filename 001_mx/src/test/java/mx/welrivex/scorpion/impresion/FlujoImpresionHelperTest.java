@@ -1,0 +1,106 @@
+package mx.welrivex.scorpion.impresion;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.norvazo.port.android.BluetoothPort;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+import mx.welrivex.scorpion.activities.BaseActivity;
+import mx.welrivex.scorpion.impresion.impl.GeneracionImpresionPuntosHelper;
+import mx.welrivex.scorpion.model.Cliente;
+import mx.welrivex.scorpion.model.PuntoLealtad;
+
+/**
+ * The print flow the points and strip screens start: pick the paired printer, accept, and the
+ * ticket goes as a CPCL form to the Citizen printer (the norvazo stand-in on a Bluetooth socket).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlujoImpresionHelperTest {
+
+    /** Runs the flow on a BaseActivity, answers the printer's status check with "ready", returns what reached the printer. */
+    static String imprimir(GeneracionImpresionHelper ticket) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(printer).setName("Citizen CMP");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer));
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+
+        new FlujoImpresionHelper(activity, ticket).iniciarImpresion();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Field socketField = BluetoothPort.class.getDeclaredField("socket");
+        socketField.setAccessible(true);
+        BluetoothSocket socket = null;
+        long end = System.currentTimeMillis() + 15_000;
+        while (socket == null && System.currentTimeMillis() < end) {
+            socket = (BluetoothSocket) socketField.get(BluetoothPort.getInstance());
+            Thread.sleep(20);
+        }
+        assertTrue("no printer connection", socket != null);
+        shadowOf(socket).getInputStreamFeeder().write(0);
+
+        InputStream sink = shadowOf(socket).getOutputStreamSink();
+        StringBuilder sent = new StringBuilder();
+        while (!sent.toString().endsWith("PRINT\r\n") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            int n = sink.available();
+            if (n > 0) {
+                byte[] bytes = new byte[n];
+                sent.append(new String(bytes, 0, sink.read(bytes), StandardCharsets.US_ASCII));
+            } else {
+                Thread.sleep(20);
+            }
+        }
+        return sent.toString();
+    }
+
+    @Test
+    public void puntosReceiptPrintsClientAndProviderLines() throws Exception {
+        Cliente cliente = new Cliente();
+        cliente.nombreCompleto = "MARÍA LÓPEZ";
+        cliente.codigoBarras = "7501234";
+        cliente.numero = "C-55";
+        cliente.plan = "ORO";
+        cliente.saldoMonedero = 250.0;
+        PuntoLealtad punto = new PuntoLealtad();
+        punto.nombreProveedor = " Bimbo ";
+        punto.acumuladosMesAnterior = 1000.0;
+        punto.objetivoMonto = 1500.0;
+        punto.compraAcumulada = 1200.5;
+        punto.montoPesosLealtad = 12.5;
+
+        String sent = imprimir(new GeneracionImpresionPuntosHelper(cliente, Collections.singletonList(punto)));
+
+        assertTrue(sent, sent.contains("\r\n            SCORPION            \r\n"));
+        assertTrue(sent, sent.contains("MARIA LOPEZ\r\nTARJETA: 7501234\r\nCLIENTE: C-55\r\n"));
+        assertTrue(sent, sent.contains("PUNTOS: $250.00\r\nPESOS GANADOS ESTE MES: $12.50\r\n"));
+        assertTrue(sent, sent.contains("Proveedor: \r\nBimbo\r\nCompra anterior:       $1,000.00\r\n"));
+        assertTrue(sent, sent.contains("Tu compra este mes:    $1,200.50\r\nPesos generados:          $12.50\r\n"));
+        assertTrue(sent, sent.endsWith("ENDML\r\nFORM\r\nPRINT\r\n"));
+    }
+}
