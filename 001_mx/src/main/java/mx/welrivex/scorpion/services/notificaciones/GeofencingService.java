@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mx.welrivex.scorpion.model.Ubicacion;
-import mx.welrivex.util.NotificationUtil;
 
 import timber.log.Timber;
 
@@ -117,8 +116,9 @@ public class GeofencingService extends Service implements GoogleApiClient.Connec
 
     private PendingIntent getPendingIntent() {
         Intent intent = new Intent(this,GeofencingReceiver.class);
-        // Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent on every call.
-        return NotificationUtil.getPendingIntent(this, intent,0,PendingIntent.FLAG_UPDATE_CURRENT);
+        // Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent on every call; it
+        // starts the GeofencingReceiver service, and Play services fill in its extras (mutable).
+        return PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | (android.os.Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0));
     }
 
     @Override

@@ -69,7 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
-        startService(new Intent(this, RegistrationIntentService.class));
+        startService(new Intent(this, RegistrationIntentService.class).putExtra(RegistrationIntentService.EXTRA_TOKEN, token));
     }
 
     private void sendNotification(Long messageId, String message) {

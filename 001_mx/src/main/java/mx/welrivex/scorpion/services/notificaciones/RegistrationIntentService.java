@@ -15,9 +15,13 @@ import timber.log.Timber;
 
 /**
  * Registers the device for push messages: gets the messaging token and posts it
- * (PostGcmRequestEvent) so it is sent to the backend. Started by MainActivity and on a new token.
+ * (PostGcmRequestEvent) so it is sent to the backend. Started by MainActivity and on a new token
+ * (which it then carries).
  */
 public class RegistrationIntentService extends IntentService {
+
+    /** The new token, when the messaging service already has it (onNewToken). */
+    public static final String EXTRA_TOKEN = "token";
 
     @Inject
     BusProvider busProvider;
@@ -35,7 +39,8 @@ public class RegistrationIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         try {
-            String token = Tasks.await(FirebaseMessaging.getInstance().getToken());
+            String token = intent != null && intent.hasExtra(EXTRA_TOKEN) ? intent.getStringExtra(EXTRA_TOKEN)
+                    : Tasks.await(FirebaseMessaging.getInstance().getToken());
             Timber.d("Token de notificaciones obtenido");
             busProvider.post(new PostGcmRequestEvent(token));
         } catch (Exception e) {

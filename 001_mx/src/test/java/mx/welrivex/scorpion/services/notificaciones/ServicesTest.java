@@ -1,0 +1,146 @@
+package mx.welrivex.scorpion.services.notificaciones;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.location.Geofence;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mx.welrivex.scorpion.activities.mensajes.MensajeActivity;
+import mx.welrivex.scorpion.activities.mensajes.MensajesActivity;
+import mx.welrivex.scorpion.api.ApiTest;
+import mx.welrivex.scorpion.api.events.LoginRequestEvent;
+import mx.welrivex.scorpion.api.events.LoginResponseEvent;
+import mx.welrivex.scorpion.api.events.PostGcmResponseEvent;
+import mx.welrivex.scorpion.api.events.recursos.UbicacionesResponseEvent;
+import mx.welrivex.scorpion.model.Mensaje;
+import mx.welrivex.scorpion.services.location.LocationService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The background services of the started app against the backend stand-in: a location fix, a
+ * geofence entry, a push message and a new push token.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesTest {
+
+    private final List<Object> events = new ArrayList<>();
+    private Application app;
+
+    /** Collects what the app's Api posts. */
+    public class Recorder {
+        @Subscribe public void on(LoginResponseEvent e) { events.add(e); }
+        @Subscribe public void on(UbicacionesResponseEvent e) { events.add(e); }
+        @Subscribe public void on(PostGcmResponseEvent e) { events.add(e); }
+    }
+
+    private final Recorder recorder = new Recorder();
+
+    @Before
+    public void setUp() {
+        ApiTest.startBackend();
+        app = RuntimeEnvironment.getApplication();
+        EventBus.getDefault().register(recorder);
+        EventBus.getDefault().post(new LoginRequestEvent("1001", "1234"));
+        ApiTest.await(events, LoginResponseEvent.class);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(recorder);
+    }
+
+    @Test
+    public void locationFixReachesTheBackendAndStartsGeofencing() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(19.0433);
+        fix.setLongitude(-98.1981);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+
+        UbicacionesResponseEvent response = ApiTest.await(events, UbicacionesResponseEvent.class);
+        assertEquals(1L, (long) response.ubicaciones.get(0).sid);
+        assertEquals(GeofencingService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void enteringAGeofenceShowsItsMessage() {
+        Geofence geofence = new Geofence.Builder().setRequestId("1")
+                .setCircularRegion(19.0433, -98.1981, 200)
+                .setExpirationDuration(Geofence.NEVER_EXPIRE)
+                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER).build();
+        Parcel parcel = Parcel.obtain();
+        ((Parcelable) geofence).writeToParcel(parcel, 0);
+        ArrayList<byte[]> list = new ArrayList<>();
+        list.add(parcel.marshall());
+        parcel.recycle();
+        // The intent as Play services deliver a transition.
+        Intent intent = new Intent(app, GeofencingReceiver.class)
+                .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
+                .putExtra("com.google.android.location.intent.extra.geofence_list", list);
+
+        Robolectric.setupService(GeofencingReceiver.class).onHandleIntent(intent);
+
+        Notification notification = shadowOf(notificationManager()).getNotification(101);
+        assertEquals("Oferta en tienda Centro", shadowOf(notification).getContentTitle());
+        assertEquals(MensajesActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void pushMessageShowsANotificationThatOpensTheMessage() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("messageId", "1");
+        data.putString("message", "Nuevo mensaje");
+
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+
+        Notification notification = shadowOf(notificationManager()).getNotification(1);
+        assertEquals("Bienvenido", shadowOf(notification).getContentText());
+        notification.contentIntent.send();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MensajeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, ((Mensaje) opened.getParcelableExtra("mensaje")).sid);
+    }
+
+    @Test
+    public void newPushTokenIsRegisteredWithTheBackend() {
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-de-prueba");
+        Intent registration = shadowOf(app).getNextStartedService();
+        assertEquals(RegistrationIntentService.class.getName(), registration.getComponent().getClassName());
+
+        Robolectric.buildService(RegistrationIntentService.class, registration).create().get().onHandleIntent(registration);
+
+        ApiTest.await(events, PostGcmResponseEvent.class);
+    }
+
+    private NotificationManager notificationManager() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+}
