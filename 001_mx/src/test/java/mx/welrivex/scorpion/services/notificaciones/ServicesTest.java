@@ -21,6 +21,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.ArrayList;
 import java.util.List;
 
+import mx.welrivex.scorpion.StartedApp;
 import mx.welrivex.scorpion.activities.mensajes.MensajeActivity;
 import mx.welrivex.scorpion.activities.mensajes.MensajesActivity;
 import mx.welrivex.scorpion.api.ApiTest;
@@ -72,6 +73,8 @@ public class ServicesTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(recorder);
+        // The started app's Api leaves the bus with this test, so later tests' requests are answered once.
+        StartedApp.quietApis();
     }
 
     @Test
