@@ -37,7 +37,7 @@ public class InternetCheck extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        return isConnected("8.8.8.8", 53);
+        return isConnected(System.getProperty("solvivik.probe.host", "8.8.8.8"), 53);
     }
 
     @Override
