@@ -3,6 +3,7 @@ package com.solvivik.sdk
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.google.gson.JsonParser
+import com.solvivik.sdk.domain.payment.model.GetReceiptInfoDomain
 import com.solvivik.sdk.models.remote.responses.TokenResponse
 import com.solvivik.sdk.models.remote.ws.WebServiceListener
 import com.solvivik.sdkentities.reader.Definitions
@@ -96,11 +97,30 @@ class SolviVikReceiptTest {
         await { sent.done }
         assertEquals(transactionId, sent.success)
 
+        // By phone only, and the receipt data of the stored sale.
+        val byPhone = Result<String>()
+        SolviVik.sendPaymentReceipt(context, transactionId, "", "5512345678", byPhone)
+        await { byPhone.done }
+        assertEquals(transactionId, byPhone.success)
+        val info = Result<GetReceiptInfoDomain>()
+        SolviVik.getReceiptInfo(context, transactionId, info)
+        await { info.done }
+        assertEquals("Abarrotes Rosa", info.success!!.result!!.receipt!!.businessName)
+
         // An unknown sale is refused by the server and reported as an error.
         val refused = Result<String>()
         SolviVik.sendPaymentReceipt(context, "no-such-sale", "cliente@correo.example", "", refused)
         await { refused.done }
         assertTrue(refused.error!!.startsWith("RESPONSE_ERROR"))
+    }
+
+    @Test
+    fun appLogsInWithItsKeyAndSecret() {
+        val login = Result<TokenResponse>()
+        SolviVik.authenticateApp(context, context.packageName, "app-key", "app-secret", login)
+        await { login.done }
+        assertEquals(null, login.error)
+        assertTrue(login.success!!.connection.token.isNotEmpty())
     }
 
     @Test
