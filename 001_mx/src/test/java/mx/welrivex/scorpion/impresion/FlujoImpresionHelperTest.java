@@ -25,7 +25,23 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import android.content.Intent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import mx.welrivex.scorpion.R;
+import mx.welrivex.scorpion.activities.tiras.TiraActivity;
+import mx.welrivex.scorpion.api.ApiTest;
+import mx.welrivex.scorpion.api.events.ClienteRequestEvent;
+import mx.welrivex.scorpion.api.events.ClienteResponseEvent;
+import mx.welrivex.scorpion.api.events.LoginRequestEvent;
+import mx.welrivex.scorpion.api.events.LoginResponseEvent;
+import mx.welrivex.scorpion.api.events.recursos.TiraPromocionesResponseEvent;
 
 import mx.welrivex.scorpion.activities.BaseActivity;
 import mx.welrivex.scorpion.impresion.impl.GeneracionImpresionPuntosHelper;
@@ -39,16 +55,14 @@ import mx.welrivex.scorpion.model.PuntoLealtad;
 @RunWith(RobolectricTestRunner.class)
 public class FlujoImpresionHelperTest {
 
-    /** Runs the flow on a BaseActivity, answers the printer's status check with "ready", returns what reached the printer. */
-    static String imprimir(GeneracionImpresionHelper ticket) throws Exception {
+    /** Pairs the printer, starts the flow, answers the printer's status check with "ready", returns what reached the printer. */
+    static String imprimir(Runnable inicio) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
         shadowOf(printer).setName("Citizen CMP");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer));
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-
-        new FlujoImpresionHelper(activity, ticket).iniciarImpresion();
+        inicio.run();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -94,7 +108,10 @@ public class FlujoImpresionHelperTest {
         punto.compraAcumulada = 1200.5;
         punto.montoPesosLealtad = 12.5;
 
-        String sent = imprimir(new GeneracionImpresionPuntosHelper(cliente, Collections.singletonList(punto)));
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+
+        String sent = imprimir(() -> new FlujoImpresionHelper(activity,
+                new GeneracionImpresionPuntosHelper(cliente, Collections.singletonList(punto))).iniciarImpresion());
 
         assertTrue(sent, sent.contains("\r\n            SCORPION            \r\n"));
         assertTrue(sent, sent.contains("MARIA LOPEZ\r\nTARJETA: 7501234\r\nCLIENTE: C-55\r\n"));
@@ -102,5 +119,41 @@ public class FlujoImpresionHelperTest {
         assertTrue(sent, sent.contains("Proveedor: \r\nBimbo\r\nCompra anterior:       $1,000.00\r\n"));
         assertTrue(sent, sent.contains("Tu compra este mes:    $1,200.50\r\nPesos generados:          $12.50\r\n"));
         assertTrue(sent, sent.endsWith("ENDML\r\nFORM\r\nPRINT\r\n"));
+    }
+
+    private final List<Object> events = new ArrayList<>();
+
+    /** Collects the answers the tira screen waits for. */
+    public class Recorder {
+        @Subscribe public void on(LoginResponseEvent e) { events.add(e); }
+        @Subscribe public void on(ClienteResponseEvent e) { events.add(e); }
+        @Subscribe public void on(TiraPromocionesResponseEvent e) { events.add(e); }
+    }
+
+    @Test
+    public void tiraPrintMenuPrintsTheBranchPromotions() throws Exception {
+        ApiTest.startBackend();
+        Recorder recorder = new Recorder();
+        EventBus.getDefault().register(recorder);
+        try {
+            EventBus.getDefault().post(new LoginRequestEvent("9001", "9999"));
+            ApiTest.await(events, LoginResponseEvent.class);
+            EventBus.getDefault().post(new ClienteRequestEvent());
+            ApiTest.await(events, ClienteResponseEvent.class);
+            Cliente cliente = new Cliente();
+            cliente.numero = "1001";
+            cliente.saldoMonedero = 80.0;
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TiraActivity.class)
+                    .putExtra("sucursal", "01").putExtra("cliente", cliente);
+            TiraActivity activity = Robolectric.buildActivity(TiraActivity.class, intent).setup().get();
+            ApiTest.await(events, TiraPromocionesResponseEvent.class);
+
+            String sent = imprimir(() -> shadowOf(activity).clickMenuItem(R.id.imprimirItem));
+
+            System.out.println(sent);
+            assertTrue(sent, sent.contains("PROMOCION 0001"));
+        } finally {
+            EventBus.getDefault().unregister(recorder);
+        }
     }
 }
