@@ -150,8 +150,13 @@ public class FlujoImpresionHelperTest {
 
             String sent = imprimir(() -> shadowOf(activity).clickMenuItem(R.id.imprimirItem));
 
-            System.out.println(sent);
-            assertTrue(sent, sent.contains("PROMOCION 0001"));
+            // The branch's header, then its group with each promotion's discount and legend.
+            assertTrue(sent, sent.contains("\r\n             Centro             \r\n"));
+            assertTrue(sent, sent.contains("TARJETA: SCR00001001\r\nCLIENTE: 1001\r\n"));
+            assertTrue(sent, sent.contains("PUNTOS: 80.0\r\n"));
+            assertTrue(sent, sent.contains("            Lacteos             \r\n" + "--------------------------------\r\n"
+                    + "PROMOCION 0001\r\n10% - En la compra de Leche 1L\r\n"));
+            assertTrue(sent, sent.contains("RES DE 18 ANOS / OFERTAS VIGEN- \r\n"));
         } finally {
             EventBus.getDefault().unregister(recorder);
         }
