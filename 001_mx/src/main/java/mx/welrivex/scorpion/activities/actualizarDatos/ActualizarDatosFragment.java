@@ -33,21 +33,21 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ActualizarDatosFragment extends BaseFragment {
 
-    private FormEditText nombreField;
-    private FormEditText fechaNacimientoField;
-    private FormEditText correoField;
-    private FormEditText telefono1Field;
-    private FormEditText telefono2Field;
-    private FormEditText rfcField;
-    private FormEditText razonSocialField;
-    private FormEditText direccion1Field;
-    private FormEditText direccion2Field;
-    private FormEditText ciudadField;
-    private FormEditText estadoField;
-    private FormEditText paisField;
-    private FormEditText codigoPostalField;
+    FormEditText nombreField;
+    FormEditText fechaNacimientoField;
+    FormEditText correoField;
+    FormEditText telefono1Field;
+    FormEditText telefono2Field;
+    FormEditText rfcField;
+    FormEditText razonSocialField;
+    FormEditText direccion1Field;
+    FormEditText direccion2Field;
+    FormEditText ciudadField;
+    FormEditText estadoField;
+    FormEditText paisField;
+    FormEditText codigoPostalField;
 
-    private View formView;
+    View formView;
 
     private Cliente cliente;
 

@@ -27,9 +27,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class LoginActivity extends BaseActivity {
-    private TextInputEditText usuarioField;
-    private TextInputEditText contraseniaField;
-    private Button aceptarButton;
+    TextInputEditText usuarioField;
+    TextInputEditText contraseniaField;
+    Button aceptarButton;
 
     private FirebaseAnalytics firebaseAnalytics;
 

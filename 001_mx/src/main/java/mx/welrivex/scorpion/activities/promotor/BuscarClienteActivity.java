@@ -45,11 +45,11 @@ public class BuscarClienteActivity extends BaseActivity {
     public static final int PROMOCIONES = 1;
     public static final int PUNTOS = 2;
 
-    private ImageButton scanCodeButton;
-    private Button buscarClienteButton;
+    ImageButton scanCodeButton;
+    Button buscarClienteButton;
 
-    private EditText numeroClienteField, nombreClienteField;
-    private Spinner sucursalSpinner;
+    EditText numeroClienteField, nombreClienteField;
+    Spinner sucursalSpinner;
 
     private Sucursal sucursal;
     private Cliente cliente;

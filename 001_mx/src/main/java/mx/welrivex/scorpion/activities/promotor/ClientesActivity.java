@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * "siguiente" extra for that client.
  */
 public class ClientesActivity extends BaseActivity {
-    private ListView listView;
+    ListView listView;
     private String nombre;
     private Sucursal sucursal;
     private int actividadSiguiente;

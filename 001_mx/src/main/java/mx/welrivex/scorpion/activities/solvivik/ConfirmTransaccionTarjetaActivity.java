@@ -84,17 +84,17 @@ public class ConfirmTransaccionTarjetaActivity extends SmartActivity
      */
     public static Random RANDOM = new Random();
 
-    private View esperarView;
-    private View resultadoView;
+    View esperarView;
+    View resultadoView;
 
-    private TextView tituloActividadTextView;
-    private TextView actividadTextView;
-    private TextView tituloResultadoTextView;
-    private TextView explicacionResultadoTextView;
-    private TextView valorTextView;
+    TextView tituloActividadTextView;
+    TextView actividadTextView;
+    TextView tituloResultadoTextView;
+    TextView explicacionResultadoTextView;
+    TextView valorTextView;
 
-    private ImageView resultadoImageView;
-    private Button cancelarButton;
+    ImageView resultadoImageView;
+    Button cancelarButton;
     private String clientID;
 
     private Number valor;
@@ -103,7 +103,7 @@ public class ConfirmTransaccionTarjetaActivity extends SmartActivity
 
     private OperacionTarjetaCredito operacionTarjeta;
 
-    private int colorBlanco;
+    int colorBlanco;
 
     private ResolvableApiException resolvableApiException;
 

@@ -22,10 +22,10 @@ import mx.welrivex.scorpion.model.Beneficiario;
  * RESULT_OK. Leaving without accepting returns no beneficiary.
  */
 public class BeneficiarioActivity extends BaseActivity {
-    private EditText nombreField;
-    private Spinner parentezcoSpinner;
-    private TextView fechaLabel;
-    private ImageButton fechaButton;
+    EditText nombreField;
+    Spinner parentezcoSpinner;
+    TextView fechaLabel;
+    ImageButton fechaButton;
 
     private Beneficiario beneficiario;
 

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * is then sent as an InformacionSeguroRequestEvent, and the screen closes on success.
  */
 public class CapturaInfoSegurosActivity extends BaseActivity {
-    private ListView listView;
+    ListView listView;
     private HeaderContainer headerContainer;
     private FooterContainer footerContainer;
 
