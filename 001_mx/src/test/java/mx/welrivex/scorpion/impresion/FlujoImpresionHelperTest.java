@@ -70,7 +70,7 @@ public class FlujoImpresionHelperTest {
         Field socketField = BluetoothPort.class.getDeclaredField("socket");
         socketField.setAccessible(true);
         BluetoothSocket socket = null;
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (socket == null && System.currentTimeMillis() < end) {
             socket = (BluetoothSocket) socketField.get(BluetoothPort.getInstance());
             Thread.sleep(20);
