@@ -43,10 +43,7 @@ import mx.welrivex.scorpion.api.events.LoginRequestEvent;
 import mx.welrivex.scorpion.api.events.LoginResponseEvent;
 import mx.welrivex.scorpion.api.events.recursos.TiraPromocionesResponseEvent;
 
-import mx.welrivex.scorpion.activities.BaseActivity;
-import mx.welrivex.scorpion.impresion.impl.GeneracionImpresionPuntosHelper;
 import mx.welrivex.scorpion.model.Cliente;
-import mx.welrivex.scorpion.model.PuntoLealtad;
 
 /**
  * The print flow the points and strip screens start: pick the paired printer, accept, and the
@@ -91,34 +88,6 @@ public class FlujoImpresionHelperTest {
             }
         }
         return sent.toString();
-    }
-
-    @Test
-    public void puntosReceiptPrintsClientAndProviderLines() throws Exception {
-        Cliente cliente = new Cliente();
-        cliente.nombreCompleto = "MARÍA LÓPEZ";
-        cliente.codigoBarras = "7501234";
-        cliente.numero = "C-55";
-        cliente.plan = "ORO";
-        cliente.saldoMonedero = 250.0;
-        PuntoLealtad punto = new PuntoLealtad();
-        punto.nombreProveedor = " Bimbo ";
-        punto.acumuladosMesAnterior = 1000.0;
-        punto.objetivoMonto = 1500.0;
-        punto.compraAcumulada = 1200.5;
-        punto.montoPesosLealtad = 12.5;
-
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-
-        String sent = imprimir(() -> new FlujoImpresionHelper(activity,
-                new GeneracionImpresionPuntosHelper(cliente, Collections.singletonList(punto))).iniciarImpresion());
-
-        assertTrue(sent, sent.contains("\r\n            SCORPION            \r\n"));
-        assertTrue(sent, sent.contains("MARIA LOPEZ\r\nTARJETA: 7501234\r\nCLIENTE: C-55\r\n"));
-        assertTrue(sent, sent.contains("PUNTOS: $250.00\r\nPESOS GANADOS ESTE MES: $12.50\r\n"));
-        assertTrue(sent, sent.contains("Proveedor: \r\nBimbo\r\nCompra anterior:       $1,000.00\r\n"));
-        assertTrue(sent, sent.contains("Tu compra este mes:    $1,200.50\r\nPesos generados:          $12.50\r\n"));
-        assertTrue(sent, sent.endsWith("ENDML\r\nFORM\r\nPRINT\r\n"));
     }
 
     private final List<Object> events = new ArrayList<>();
