@@ -5,12 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.android.pinpadspire.api.exception.SpireException;
 import com.android.pinpadspire.api.interfaces.SpireCallback;
@@ -19,8 +13,6 @@ import com.android.pinpadspire.api.messages.Message;
 import com.android.pinpadspire.api.messages.StartProcessRequest;
 import com.android.pinpadspire.api.util.MessageBuilder;
 import com.android.pinpadspire.api.util.DeviceStatus;
-import com.gartetra.andbtbinder.IBluetooth;
-import com.gartetra.andbtbinder.IBluetoothDelegate;
 import com.gartetra.andbtbinder.enums.BtReturn;
 
 import org.junit.After;
@@ -29,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -40,59 +31,6 @@ import java.util.Map;
 /** A chip payment through the Spire pin pad, reached over the andbt binder service. */
 @RunWith(RobolectricTestRunner.class)
 public class SpirePinPadProviderTest {
-
-    /** The pin pad behind the andbt service: reads a chip card holding {@link #card}. */
-    static class PinPad extends IBluetooth.Stub {
-        final Handler main = new Handler(Looper.getMainLooper());
-        final Map<String, String> card = new HashMap<>();
-        final List<String> received = new ArrayList<>();
-        IBluetoothDelegate terminal;
-
-        @Override public String[] getPairedBluetoothDevicesNames() { return new String[]{"PosMate 1"}; }
-        @Override public String getDeviceAddress(String name) { return "00:11:22:33:44:55"; }
-        @Override public boolean restartBluetoothModule() { return true; }
-        @Override public boolean removePairedDevice(String name) { return true; }
-        @Override public void connectToDevice(String name, IBluetoothDelegate delegate) {
-            terminal = delegate;
-            main.post(() -> { try { delegate.onConnectionChange(true); } catch (Exception e) { throw new RuntimeException(e); } });
-        }
-        @Override public void setRecBufferSize(int size) { }
-        @Override public int getRecBufferSize() { return 500; }
-        @Override public void startBluetoothReception() { }
-        @Override public void disconnectFromBluetoothDevice(String name) { }
-
-        @Override public void dataSend(byte[] data, int len) {
-            String frame = new String(data, 0, len);
-            if (frame.charAt(0) == Message.ACK) {
-                return;
-            }
-            String body = frame.substring(1, len - 1);
-            received.add(body);
-            String[] fields = body.substring(3).split("\u001c", -1);
-            switch (body.substring(0, 2)) {
-                case "12": send("121"); break;                                  // transaction mode on
-                case "41": send("421A0000000031010"); break;                     // card inserted, app selected
-                case "42": send("461"); break;                                  // go online
-                case "46":
-                    if (fields[0].equals("2")) {                                // supplementary request
-                        StringBuilder values = new StringBuilder();
-                        for (int i = 1; i < fields.length; i++) {
-                            values.append(i > 1 ? "\u001c" : "").append(card.getOrDefault(fields[i], ""));
-                        }
-                        send("461" + values);
-                    } else {                                                    // host answer: complete
-                        send("471" + ("1".equals(fields[2]) ? "0" : "1") + "\u001c0\u001c0\u001cA0000000031010");
-                    }
-                    break;
-                default: break;
-            }
-        }
-
-        void send(String body) {
-            byte[] frame = (Message.STX + body + Message.ETX).getBytes();
-            main.post(() -> { try { terminal.onDataReceived(frame, frame.length); } catch (Exception e) { throw new RuntimeException(e); } });
-        }
-    }
 
     /** The screen's side: starts the sale once the pin pad is in transaction mode. */
     static class Screen implements SpireCallback {
@@ -117,21 +55,14 @@ public class SpirePinPadProviderTest {
         }
     }
 
-    final PinPad pinPad = new PinPad();
+    final SpirePinPad pinPad = new SpirePinPad();
     final Screen screen = new Screen();
     SpirePinPadProvider provider;
 
     @Before
     public void bindToAndbt() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ComponentName component = new ComponentName("com.gartetra.andbt", "com.gartetra.andbt.BluetoothService");
-        ResolveInfo info = new ResolveInfo();
-        info.serviceInfo = new ServiceInfo();
-        info.serviceInfo.packageName = component.getPackageName();
-        info.serviceInfo.name = component.getClassName();
-        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent("com.gartetra.andbt"), info);
-        Shadows.shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.gartetra.andbt").setComponent(component), component, pinPad);
+        pinPad.bindInto(activity.getApplication());
         provider = SpirePinPadProvider.getProviderInstance(screen, activity);
         screen.provider = provider;
         ShadowLooper.idleMainLooper();
