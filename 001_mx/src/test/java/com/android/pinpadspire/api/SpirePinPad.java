@@ -21,14 +21,16 @@ import java.util.Map;
 
 /**
  * The andbt Bluetooth service with a Spire pin pad ("PosMate 1") behind it, reading a chip card
- * holding {@link #card} (pin pad tag id to value). It answers transaction mode, start process,
- * supplementary requests and the host answer (issuer response 1 completes approved, any other
- * declined).
+ * holding {@link #card} (pin pad tag id to value). It answers transaction mode, start process
+ * ({@link #answerToStart}), supplementary requests and the host answer (issuer response 1
+ * completes approved, any other declined).
  */
 public class SpirePinPad extends IBluetooth.Stub {
     public final Handler main = new Handler(Looper.getMainLooper());
     public final Map<String, String> card = new HashMap<>();
     public final List<String> received = new ArrayList<>();
+    /** The pin pad's answer to the start of a sale: by default the card is read and its application chosen. */
+    public String answerToStart = "421A0000000031010";
     IBluetoothDelegate terminal;
 
     /** Makes this the service the application binds for the "com.gartetra.andbt" action. */
@@ -67,7 +69,7 @@ public class SpirePinPad extends IBluetooth.Stub {
         String[] fields = body.substring(3).split("\u001c", -1);
         switch (body.substring(0, 2)) {
             case "12": send("121"); break;                                  // transaction mode on
-            case "41": send("421A0000000031010"); break;                     // card inserted, app selected
+            case "41": send(answerToStart); break;
             case "42": send("461"); break;                                  // go online
             case "46":
                 if (fields[0].equals("2")) {                                // supplementary request

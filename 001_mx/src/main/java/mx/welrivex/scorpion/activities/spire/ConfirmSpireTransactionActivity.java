@@ -1129,6 +1129,12 @@ public class ConfirmSpireTransactionActivity extends SmartActivity implements On
                                 Toast.LENGTH_LONG).show();
 
                         Message result = transactionFlowHandler.getResult();
+                        // The provider ends a transaction with no result when a pin pad message
+                        // could not be handled or a command could not be sent.
+                        if (result == null) {
+                            onAuthorizationError(new SpireError("99", "Transaccion concluida inesperadamente", transactionFlowHandler.getAuthorizerResponse()));
+                            return;
+                        }
                         // isAssignableFrom is true only when the result's class is
                         // TerminateTransactionMessage or a superclass of it, so a subclass
                         // instance would not match. The same applies to the checks below.

@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A chip sale on the Spire pin pad from its screen: the pin pad chosen in the screen's list, the
- * card read through the andbt service, the sale authorised by the backend stand-in and the pin pad
- * completing it.
+ * card read through the andbt service, the sale sent to the backend stand-in and its answer passed
+ * to the pin pad, which completes or declines it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScorpionApplication.class)
@@ -53,6 +53,9 @@ public class ConfirmSpireTransactionActivityTest {
         }
     }
 
+    final SpirePinPad pinPad = new SpirePinPad();
+    ConfirmSpireTransactionActivity activity;
+
     @BeforeClass
     public static void backend() {
         ScreenTestSupport.startBackend();
@@ -60,19 +63,22 @@ public class ConfirmSpireTransactionActivityTest {
 
     @After
     public void release() throws IllegalAccessException {
+        SpirePinPadProvider.getProviderInstance(activity, activity).releaseConnection();
         SpirePinPadProvider.destroyProvider();
         ScreenTestSupport.releaseApplication();
     }
 
-    @Test
-    public void chipSaleIsAuthorisedByTheHostAndCompletedOnThePinPad() {
+    static void smartLogin() {
         SmartLogin login = new SmartLogin();
         EventBus.getDefault().register(login);
         new BusProvider().post(new AutenticacionRequestEvent("", "AppM_C100", "POS01", "tienda1001", "secreto1"));
         ScreenTestSupport.waitUntil(() -> login.done);
         EventBus.getDefault().unregister(login);
+    }
 
-        SpirePinPad pinPad = new SpirePinPad().bindInto(RuntimeEnvironment.getApplication());
+    /** Opens the screen for 150.50 as the charge keypad opens the card screens, and picks the pin pad. */
+    TextView charge() {
+        pinPad.bindInto(RuntimeEnvironment.getApplication());
         pinPad.card.put("5A00", "4111111111111111");
         pinPad.card.put("5F24", "301231");
         pinPad.card.put("9F26", "1122334455667788");
@@ -82,22 +88,57 @@ public class ConfirmSpireTransactionActivityTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putLong("SPIRE_KEYS_INITIALIZATION", System.currentTimeMillis()).commit();
 
-        // As the charge keypad opens the card screens.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmSpireTransactionActivity.class)
                 .putExtra("valor", Double.valueOf(150.5)).putExtra("descripcion", "Venta").putExtra("tablet", false);
-        ConfirmSpireTransactionActivity activity = Robolectric.buildActivity(ConfirmSpireTransactionActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(ConfirmSpireTransactionActivity.class, intent).setup().get();
 
         ScreenTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog pinPads = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(1, pinPads.getListView().getAdapter().getCount());
         pinPads.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return activity.findViewById(R.id.tituloResultadoTextView);
+    }
 
-        TextView titulo = activity.findViewById(R.id.tituloResultadoTextView);
+    String explicacion() {
+        return ((TextView) activity.findViewById(R.id.explicacionResultadoTextView)).getText().toString();
+    }
+
+    @Test
+    public void chipSaleIsAuthorisedByTheHostAndCompletedOnThePinPad() {
+        smartLogin();
+        TextView titulo = charge();
         ScreenTestSupport.waitUntil(() -> "Cobro Autorizado".contentEquals(titulo.getText()));
 
         assertTrue(pinPad.received.get(1), pinPad.received.get(1).startsWith("410" + "2\u001c00\u001c000000015050\u001c"));
         OperacionTarjetaCredito operacion = OperacionTarjetaCredito.findLastSuccessful();
         assertEquals("4111111111111111", operacion.cuenta);
         assertTrue(operacion.autorizacion, operacion.autorizacion.matches("\\d{6}"));
+    }
+
+    /** Without a smart session the host refuses the sale (02): the pin pad declines it and the screen shows the host's reason. */
+    @Test
+    public void saleRefusedByTheHostIsDeclinedOnThePinPad() {
+        TextView titulo = charge();
+        ScreenTestSupport.waitUntil(() -> "1 - DECLINED".contentEquals(titulo.getText()));
+        assertEquals("Sesion no iniciada", explicacion());
+        assertTrue(pinPad.received.contains("4610\u001c2\u001c2\u001c02"));
+    }
+
+    /** The pin pad ends the sale itself (card removed, reason 14): its reason is shown. */
+    @Test
+    public void saleTerminatedByThePinPadShowsItsReason() {
+        pinPad.answerToStart = "48114";
+        TextView titulo = charge();
+        ScreenTestSupport.waitUntil(() -> "Error".contentEquals(titulo.getText()));
+        assertEquals("Card Removed", explicacion());
+    }
+
+    /** A message the terminal does not know ends the sale with no result: the screen shows an error. */
+    @Test
+    public void unknownPinPadMessageEndsTheSaleWithAnError() {
+        pinPad.answerToStart = "991";
+        TextView titulo = charge();
+        ScreenTestSupport.waitUntil(() -> "Error".contentEquals(titulo.getText()));
+        assertEquals("Transaccion concluida inesperadamente", explicacion());
     }
 }
