@@ -1,6 +1,7 @@
 package com.android.pinpadspire.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -36,13 +37,14 @@ public class SpirePinPadProviderTest {
     static class Screen implements SpireCallback {
         SpirePinPadProvider provider;
         TransactionFlowHandler completed;
+        final List<String> statuses = new ArrayList<>();
         @Override public void printSpireLog(String log) { }
         @Override public void onBTBinderUpdate(boolean binded) { }
         @Override public void onRequestSend(Message message, BtReturn result) { }
         @Override public void onPinPadResponse(Message message, String data, boolean finished) { }
         @Override public void onPinPadStatusUpdate(DeviceStatus deviceStatus) { }
         @Override public void onTransactionUpdate(TransactionFlowHandler h, TransactionFlowHandler.TxnStatus s) { }
-        @Override public void onPinPadTransactionStatusUpdate(TransactionFlowHandler h, String status) { }
+        @Override public void onPinPadTransactionStatusUpdate(TransactionFlowHandler h, String status) { statuses.add(status); }
         @Override public void onTransactionCompleted(TransactionFlowHandler h) { completed = h; }
         @Override public void onPinPadModeChange(SpirePinPadProvider.PinPadMode mode) {
             if (mode != SpirePinPadProvider.PinPadMode.TRANSACTION_MODE) return;
@@ -121,5 +123,37 @@ public class SpirePinPadProviderTest {
         } catch (Exception e) {
             assertTrue(e.getMessage().startsWith("SEQUENCE_NUMBER and RESPONSE_CODE are required for MessageID 56"));
         }
+    }
+
+    /** What the andbt service hands the terminal in one read. */
+    void receive(String data) {
+        byte[] bytes = data.getBytes();
+        provider.getSpireBluetoothDelegate().onDataReceived(bytes, bytes.length);
+    }
+
+    /** A frame may reach the terminal in two reads; status codes are hex (A0 card prompted, A1 chip inserted). */
+    @Test
+    public void frameSplitAcrossTwoReadsIsJoinedAndItsStatusCodeReadAsHex() throws Exception {
+        pinPad.answerToStart = "491A0";
+        provider.connectDiscoveredDevice("PosMate 1");
+        ShadowLooper.idleMainLooper();
+
+        receive("\u000249");
+        assertEquals(List.of("Card Entry Prompted"), screen.statuses);
+        receive("1A1\u0003");
+        assertEquals(List.of("Card Entry Prompted", "Smartcard Inserted"), screen.statuses);
+        assertEquals(List.of("4910", "4910"), pinPad.received.subList(2, 4));
+    }
+
+    /** A frame without STX ends the sale with no result (the screen shows it as an unexpected end). */
+    @Test
+    public void frameWithoutStxEndsTheSaleWithNoResult() throws Exception {
+        pinPad.answerToStart = "491A0";
+        provider.connectDiscoveredDevice("PosMate 1");
+        ShadowLooper.idleMainLooper();
+
+        receive("491A1\u0003");
+        assertEquals(TransactionFlowHandler.TxnStatus.TERMINATED, screen.completed.getTxnStatus());
+        assertNull(screen.completed.getResult());
     }
 }

@@ -694,7 +694,7 @@ public class ConfirmSpireTransactionActivity extends SmartActivity implements On
         ReversoRequestEvent event = new ReversoRequestEvent("");
         event.stan = operacionTarjeta.stan;
         // The reversal amount is in cents without padding. For example, 150.50 is sent as "15050".
-        event.monto = Integer.toString((int) (100 * operacionTarjeta.monto));
+        event.monto = Long.toString(Math.round(100 * operacionTarjeta.monto));
         event.reference = operacionTarjeta.refSPNum;
         event.ksn = operacionTarjeta.ksn;
         event.encryptedTrack = operacionTarjeta.encryptedTrack;
@@ -1056,7 +1056,7 @@ public class ConfirmSpireTransactionActivity extends SmartActivity implements On
      * "000000015050".
      */
     private String convertToEMVAmount(double amount) {
-        return String.format("%012d", (int) (amount * 100));
+        return String.format("%012d", Math.round(amount * 100));
     }
 
     /**

@@ -21,6 +21,7 @@ import mx.welrivex.scorpion.activities.ScreenTestSupport;
 import mx.welrivex.scorpion.model.tarjetaCredito.OperacionTarjetaCredito;
 import mx.welrivex.scorpion.smart.api.events.AutenticacionRequestEvent;
 import mx.welrivex.scorpion.smart.api.events.AutenticacionResponseEvent;
+import mx.welrivex.scorpion.smart.api.events.VentaRequestEvent;
 import mx.welrivex.util.otto.BusProvider;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A chip sale on the Spire pin pad from its screen: the pin pad chosen in the screen's list, the
@@ -76,7 +80,7 @@ public class ConfirmSpireTransactionActivityTest {
         EventBus.getDefault().unregister(login);
     }
 
-    /** Opens the screen for 150.50 as the charge keypad opens the card screens, and picks the pin pad. */
+    /** Opens the screen for 150.17 as the charge keypad opens the card screens, and picks the pin pad. */
     TextView charge() {
         pinPad.bindInto(RuntimeEnvironment.getApplication());
         pinPad.card.put("5A00", "4111111111111111");
@@ -89,7 +93,7 @@ public class ConfirmSpireTransactionActivityTest {
                 .putLong("SPIRE_KEYS_INITIALIZATION", System.currentTimeMillis()).commit();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmSpireTransactionActivity.class)
-                .putExtra("valor", Double.valueOf(150.5)).putExtra("descripcion", "Venta").putExtra("tablet", false);
+                .putExtra("valor", Double.valueOf(15017 / 100.0)).putExtra("descripcion", "Venta").putExtra("tablet", false);
         activity = Robolectric.buildActivity(ConfirmSpireTransactionActivity.class, intent).setup().get();
 
         ScreenTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -103,13 +107,27 @@ public class ConfirmSpireTransactionActivityTest {
         return ((TextView) activity.findViewById(R.id.explicacionResultadoTextView)).getText().toString();
     }
 
+    public static class Sales {
+        final List<String> montos = new ArrayList<>();
+
+        @Subscribe
+        public void on(VentaRequestEvent event) {
+            montos.add(event.monto);
+        }
+    }
+
     @Test
     public void chipSaleIsAuthorisedByTheHostAndCompletedOnThePinPad() {
         smartLogin();
+        Sales sales = new Sales();
+        EventBus.getDefault().register(sales);
         TextView titulo = charge();
         ScreenTestSupport.waitUntil(() -> "Cobro Autorizado".contentEquals(titulo.getText()));
+        EventBus.getDefault().unregister(sales);
 
-        assertTrue(pinPad.received.get(1), pinPad.received.get(1).startsWith("410" + "2\u001c00\u001c000000015050\u001c"));
+        // The pin pad and the host get the same amount.
+        assertTrue(pinPad.received.get(1), pinPad.received.get(1).startsWith("410" + "2\u001c00\u001c000000015017\u001c"));
+        assertEquals(List.of("000000015017"), sales.montos);
         OperacionTarjetaCredito operacion = OperacionTarjetaCredito.findLastSuccessful();
         assertEquals("4111111111111111", operacion.cuenta);
         assertTrue(operacion.autorizacion, operacion.autorizacion.matches("\\d{6}"));
