@@ -68,6 +68,7 @@ public class PuntosLealtadFragment extends BaseFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    setHasOptionsMenu(true);
     // cliente may be null. createAdapter then falls back to the account balance.
     cliente = getArguments().getParcelable("cliente");
   }

@@ -1,0 +1,78 @@
+package mx.welrivex.scorpion.impresion;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import mx.welrivex.scorpion.Constants;
+import mx.welrivex.scorpion.R;
+import mx.welrivex.scorpion.ScorpionApplication;
+import mx.welrivex.scorpion.activities.ScreenTestSupport;
+import mx.welrivex.scorpion.activities.clubcomerciante.pesos.PuntosLealtadActivity;
+import mx.welrivex.scorpion.activities.promotor.BuscarClienteActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
+
+/**
+ * The points receipt a promoter prints from a client's points screen, through the print flow to the
+ * printer stand-in (own class: the printer port is process-wide).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScorpionApplication.class)
+public class PuntosPrintTest {
+
+    @BeforeClass
+    public static void backend() {
+        ScreenTestSupport.startBackend();
+    }
+
+    @After
+    public void release() throws IllegalAccessException {
+        ScreenTestSupport.releaseApplication();
+    }
+
+    @Test
+    public void promoterPrintsTheClientsPointsReceipt() throws Exception {
+        ScreenTestSupport.login("9001", "9999");
+        Intent start = new Intent().setClassName("mx.welrivex.scorpion", BuscarClienteActivity.class.getName())
+                .putExtra("siguiente", BuscarClienteActivity.PUNTOS);
+        BuscarClienteActivity buscar = Robolectric.buildActivity(BuscarClienteActivity.class, start).setup().get();
+        ((EditText) buscar.findViewById(R.id.numeroClienteField)).setText("1001");
+        buscar.findViewById(R.id.buscarClienteButton).performClick();
+        Intent[] next = new Intent[1];
+        ScreenTestSupport.waitUntil(() -> (next[0] = shadowOf(buscar).getNextStartedActivity()) != null);
+
+        PuntosLealtadActivity activity = Robolectric.buildActivity(PuntosLealtadActivity.class, next[0]).setup().get();
+        TextView suma = activity.findViewById(R.id.suma2Label);
+        ScreenTestSupport.waitUntil(() -> Constants.CURRENCY_FORMAT.format(372.0).equals(suma.getText().toString()));
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        assertNotNull(menu.findItem(R.id.imprimirItem));
+
+        String sent = FlujoImpresionHelperTest.imprimir(() -> shadowOf(activity).clickMenuItem(R.id.imprimirItem));
+
+        assertTrue(sent, sent.contains("--------------------------------\r\n            SCORPION            \r\n"
+                + "--------------------------------\r\nRosa Lopez Diaz\r\nTARJETA: SCR00001001\r\nCLIENTE: 1001\r\n"
+                + "              ORO               \r\nFECHA: "));
+        assertTrue(sent, sent.contains("\r\nPUNTOS: $168.00\r\nPESOS GANADOS ESTE MES: $372.00\r\n\r\n"));
+        assertTrue(sent, sent.contains("Proveedor: \r\nLacteos del Valle\r\n"
+                + "Compra anterior:       $3,500.00\r\n"
+                + "Objetivo de compra:   $20,000.00\r\n"
+                + "Tu compra este mes:   $12,000.00\r\n"
+                + "Pesos generados:         $300.00\r\n"));
+        assertTrue(sent, sent.contains("Proveedor: \r\nGalletas Norte\r\n"));
+        assertTrue(sent, sent.endsWith("ENDML\r\nFORM\r\nPRINT\r\n"));
+    }
+}
