@@ -17,7 +17,8 @@ import com.roam.roamreaderunifiedapi.constants.Parameter;
 /**
  * What the stand-in reader shows: the readers a search finds, and the card presented to the next
  * transaction (the data a real reader would return, e.g. PAN, KSN, EncryptedTrack, CardExpDate,
- * CryptogramInformationData; ResponseType MAGNETIC_CARD_DATA makes it a swipe). No card: the
+ * CryptogramInformationData; ResponseType MAGNETIC_CARD_DATA makes it a swipe; an ErrorCode makes
+ * the chip fail the completion after the authorisation, as a card pulled out early). No card: the
  * reader times out.
  */
 public final class StandInReader {

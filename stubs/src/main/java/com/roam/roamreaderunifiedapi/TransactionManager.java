@@ -53,7 +53,12 @@ public class TransactionManager {
                 }
                 break;
             case EMVCompleteTransaction:
-                response.put(Parameter.CryptogramInformationData, "40");
+                if (card != null && card.get(Parameter.ErrorCode) != null) {
+                    response.put(Parameter.ResponseCode, ResponseCode.Error);
+                    response.put(Parameter.ErrorCode, card.get(Parameter.ErrorCode));
+                } else {
+                    response.put(Parameter.CryptogramInformationData, "40");
+                }
                 break;
             default:
                 break;

@@ -23,7 +23,8 @@ import java.util.Set;
  * "message": {"refClientNum", "refSPNum", "subCamposText": {"<id>": "<text>"}}}}. The reply type is the
  * request's "mandato" with its last digit 0 -> 1 (password requests keep theirs); respCode follows the
  * RC_ codes of SmartConstants. Sub-field ids are those of SmartConstants: 12 user, 13 password,
- * 22 new password, 73 e-mail, 74 temporary code, 05 amount, 04 last card digits, 37 card holder,
+ * 22 new password, 73 e-mail, 74 temporary code, 05 amount in cents, 04 last card digits (a card sale
+ * with digits listed in the seed's smart.tarjetasDenegadas is denied, 01), 37 card holder,
  * 35 airtime sale "TELEFONO|ID_COMPANIA" with its amount (05) in cents (and, in the CATALOGOS reply,
  * one line per company "TAE|ID|NOMBRE" followed by a line of its amounts in pesos "10,20,50"),
  * 42 airtime balance in cents, 33 status of a
@@ -170,7 +171,7 @@ final class SmartGateway {
             case "030700": // CANCELACION
                 return deshacer(u, find(u, "refSPNum", Store.str(m, "refSPNum")), "CANCELADA", out, rm);
             case "030800": // REVERSO
-                return deshacer(u, find(u, "refClientNum", Store.str(m, "refClientNum")), "REVERSADA", out, rm);
+                return deshacer(u, find(u, "refSPNum", Store.str(m, "refSPNum")), "REVERSADA", out, rm);
             case "031000": // INICIALIZACION LLAVES
                 String key = store.digits(32);
                 u.addProperty("lastServerKey", key);
@@ -263,9 +264,14 @@ final class SmartGateway {
     }
 
     private String[] ventaTarjeta(JsonObject u, JsonObject m, JsonObject sub, JsonObject out, JsonObject rm) {
-        double monto = Double.parseDouble(Store.str(sub, "05"));
+        double monto = Long.parseLong(Store.str(sub, "05")) / 100d;
         if (monto <= 0) {
             return new String[]{"05", "Monto invalido"};
+        }
+        for (JsonElement e : store.seed.getAsJsonObject("smart").getAsJsonArray("tarjetasDenegadas")) {
+            if (e.getAsString().equals(Store.str(sub, "04"))) {
+                return new String[]{"01", "Fondos insuficientes"};
+            }
         }
         JsonObject op = nuevaOperacion(u, "TARJETA", monto, m, rm);
         String autorizacion = store.digits(6);

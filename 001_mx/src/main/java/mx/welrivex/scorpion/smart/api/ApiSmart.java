@@ -2,11 +2,14 @@ package mx.welrivex.scorpion.smart.api;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -103,16 +106,21 @@ public class ApiSmart {
         this.prefix = prefix;
         Gson gson = new Gson();
         OkHttpClient client = new OkHttpClient.Builder().build();
+        // Replies are handled on the main thread, as Retrofit does on a device, so a screen that
+        // posts a request in onCreate and registers in onResume still gets the answer.
+        Executor mainThread = new Handler(Looper.getMainLooper())::post;
         this.smartService = new Retrofit.Builder()
                 .baseUrl(SmartConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
+                .callbackExecutor(mainThread)
                 .build()
                 .create(SmartService.class);
         this.monitorService = new Retrofit.Builder()
                 .baseUrl(Constants.MONITOR_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
+                .callbackExecutor(mainThread)
                 .build()
                 .create(SmartMonitorService.class);
         busProvider.register(this);
@@ -472,7 +480,8 @@ public class ApiSmart {
     }
 
     /**
-     * Undoes a sale that got no answer; the sale's STAN goes in its field, the request has its own.
+     * Undoes a sale the server registered, named by the server's reference (reference); the sale's
+     * STAN goes in its field, the request has its own.
      */
     @Subscribe
     public void onReversoRequest(ReversoRequestEvent event) {
@@ -480,7 +489,7 @@ public class ApiSmart {
             return;
         }
         SmartRequestEvent request = transaccion(SmartConstants.TY_REVERSO);
-        request.wsMessage.message.refClientNum = event.reference;
+        request.wsMessage.message.refSPNum = event.reference;
         campo(request, SmartConstants.ID_MONTO_TRANSACCION, event.monto);
         campo(request, SmartConstants.ID_CUENTA_TRANSACCION, event.cuenta);
         campo(request, SmartConstants.ID_TRACK2, event.encryptedTrack);

@@ -144,7 +144,8 @@ public class ApiSmartTest {
         login();
         VentaRequestEvent venta = new VentaRequestEvent("");
         venta.reference = "ref" + System.nanoTime();
-        venta.monto = "150.00";
+        // ConfirmacionTransaccionTarjetaActivity: amount in cents.
+        venta.monto = "15000";
         venta.pan = "4111111111111111";
         bus.post(venta);
         VentaResponseEvent vendida = ApiTest.await(events, VentaResponseEvent.class);
