@@ -91,6 +91,17 @@ public final class BackendServer {
         }
     }
 
+    /** The screen names the app has logged (POST /api/app/nav/log), oldest first. */
+    public List<String> navLog() {
+        synchronized (store) {
+            List<String> out = new ArrayList<>();
+            for (JsonObject o : store.navLog) {
+                out.add(Store.str(o, "log"));
+            }
+            return out;
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         BackendServer server = start(port);

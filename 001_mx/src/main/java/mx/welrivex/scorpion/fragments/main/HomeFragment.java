@@ -605,7 +605,8 @@ public class HomeFragment extends BaseFragment {
         if (items != null) {
             int position = tablet ? 4 : 0;
             items.get(position).count = totalMensajes;
-            adapter.notifyItemChanged(position);
+            // On phones the carousel is the adapter's row 0, so the tile's row is one further on.
+            adapter.notifyItemChanged(tablet ? position : position + 1);
         }
     }
 

@@ -7,12 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import mx.welrivex.scorpion.R;
@@ -21,6 +29,10 @@ import mx.welrivex.scorpion.activities.MainActivity;
 import mx.welrivex.scorpion.activities.ScreenTestSupport;
 import mx.welrivex.scorpion.activities.mensajes.MensajeActivity;
 import mx.welrivex.scorpion.activities.mensajes.MensajesActivity;
+import mx.welrivex.scorpion.activities.ofertas.OfertasActivity;
+import mx.welrivex.scorpion.activities.PdfActivity;
+import mx.welrivex.scorpion.activities.sucursal.SucursalActivity;
+import mx.welrivex.scorpion.activities.tiras.TiraActivity;
 import mx.welrivex.scorpion.model.Mensaje;
 
 import org.junit.After;
@@ -89,5 +101,114 @@ public class MainScreensTest {
 
         navigation.setSelectedItemId(R.id.navigation_perfil);
         ScreenTestSupport.waitUntil(() -> texts(activity.findViewById(R.id.contentFragment)).stream().anyMatch(t -> t.contains("Rosa")));
+    }
+
+    /** Waits for the activity to start a screen of this class (other intents, such as permission requests, are passed over). */
+    static Intent started(android.app.Activity activity, Class<?> type) {
+        Intent[] found = new Intent[1];
+        ScreenTestSupport.waitUntil(() -> {
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Taps the home tile with this title, as the user does. */
+    static void tapTile(MainActivity activity, String titulo) {
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        for (int position = 0; position < grid.getAdapter().getItemCount(); position++) {
+            grid.scrollToPosition(position);
+            ScreenTestSupport.waitUntil(() -> true);
+            grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 480, 800);
+            RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
+            if (holder != null && texts(holder.itemView).contains(titulo)) {
+                holder.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + titulo);
+    }
+
+    @Test
+    public void offersTileOpensTheFlyerWhosePdfIsDownloadedAndShown() throws Exception {
+        ScreenTestSupport.login("1001", "1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapTile(main, "Ofertas");
+        Intent started = started(main, OfertasActivity.class);
+        ScreenTestSupport.waitUntil(() -> ScreenTestSupport.server.navLog().contains("Ofertas"));
+
+        OfertasActivity ofertas = Robolectric.buildActivity(OfertasActivity.class, started).setup().get();
+        TextView boton = ofertas.findViewById(R.id.actionButton);
+        ScreenTestSupport.waitUntil(() -> "Descargar".contentEquals(boton.getText()));
+        assertTrue(String.valueOf(((SimpleDraweeView) ofertas.findViewById(R.id.imagen)).getController()).contains("/api/imagen/volante/71,"));
+        boton.performClick();
+        Intent pdf = started(ofertas, PdfActivity.class);
+        assertTrue(new String(Files.readAllBytes(Paths.get(pdf.getStringExtra("file"))), StandardCharsets.ISO_8859_1).contains("(Volante vigente) Tj"));
+        Robolectric.buildActivity(PdfActivity.class, pdf).setup();
+        assertEquals("Abrir", boton.getText().toString());
+    }
+
+    @Test
+    public void cardTabShowsTheClientsNameNumberAndBarcode() {
+        ScreenTestSupport.login("1001", "1234");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_card);
+        ScreenTestSupport.waitUntil(() -> texts(activity.findViewById(R.id.contentFragment)).contains("SCR00001001"));
+        assertTrue(texts(activity.findViewById(R.id.contentFragment)).containsAll(List.of("Rosa Lopez Diaz", "1001")));
+        ScreenTestSupport.waitUntil(() -> ((ImageView) activity.findViewById(R.id.barcodeImageView)).getDrawable() != null);
+    }
+
+    @Test
+    public void aBranchOfTheListOpensItsDetailWithItsMap() {
+        ScreenTestSupport.login("1001", "1234");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_tiendas);
+        ScreenTestSupport.waitUntil(() -> activity.findViewById(R.id.list_view) != null
+                && ((ListView) activity.findViewById(R.id.list_view)).getAdapter().getCount() == 3);
+        ListView list = activity.findViewById(R.id.list_view);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
+
+        SucursalActivity detalle = Robolectric.buildActivity(SucursalActivity.class, started(activity, SucursalActivity.class)).setup().get();
+        assertTrue(texts(detalle.findViewById(android.R.id.content)).containsAll(List.of("02 - Norte", "Blvd. Norte 2500", "8:00 - 21:00")));
+        assertTrue(detalle.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentById(R.id.map) instanceof SupportMapFragment);
+    }
+
+    @Test
+    public void discountsTileShowsTheClientsPromotionsByGroupAndLogsTheVisit() {
+        ScreenTestSupport.login("1001", "1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapTile(main, "Descuentos Personalizados");
+        TiraActivity tira = Robolectric.buildActivity(TiraActivity.class, started(main, TiraActivity.class)).setup().get();
+        ScreenTestSupport.waitUntil(() -> texts(tira.findViewById(R.id.list_view)).contains("Lacteos"));
+        assertEquals("Sucursal 01 - Centro", ((TextView) tira.findViewById(R.id.sucursalLabel)).getText().toString());
+        ScreenTestSupport.waitUntil(() -> ScreenTestSupport.server.navLog().contains("Descuentos Personalizados"));
+    }
+
+    @Test
+    public void aClientWithoutPromotionsSeesTheEmptyView() {
+        ScreenTestSupport.login("1003", "5555");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapTile(main, "Descuentos Personalizados");
+        TiraActivity tira = Robolectric.buildActivity(TiraActivity.class, started(main, TiraActivity.class)).setup().get();
+        View empty = tira.findViewById(android.R.id.empty);
+        ScreenTestSupport.waitUntil(() -> tira.findViewById(R.id.emptyMessageView).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertTrue(texts(empty).contains("Por el momento no hay promociones registradas."));
+    }
+
+    @Test
+    public void messagesTileCountsTheUnreadMessagesOnceTheyArrive() {
+        ScreenTestSupport.login("1001", "1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = main.findViewById(R.id.recyclerView);
+        ScreenTestSupport.waitUntil(() -> Mensaje.cuentaNoLeidos() == 2);
+        ScreenTestSupport.waitUntil(() -> grid.findViewHolderForAdapterPosition(1) != null
+                && grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.badgeView).getVisibility() == View.VISIBLE);
     }
 }
