@@ -17,7 +17,10 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -210,5 +213,47 @@ public class MainScreensTest {
         ScreenTestSupport.waitUntil(() -> Mensaje.cuentaNoLeidos() == 2);
         ScreenTestSupport.waitUntil(() -> grid.findViewHolderForAdapterPosition(1) != null
                 && grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.badgeView).getVisibility() == View.VISIBLE);
+    }
+
+    /** The image requests of the drawee views under a view. */
+    static List<String> imagenes(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof SimpleDraweeView) {
+            out.add(String.valueOf(((SimpleDraweeView) view).getController()));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(imagenes(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void homeCarouselPagesThroughTheMainImages() {
+        ScreenTestSupport.login("1001", "1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = main.findViewById(R.id.recyclerView);
+        ScreenTestSupport.waitUntil(() -> grid.findViewHolderForAdapterPosition(0) != null
+                && imagenes(grid.findViewHolderForAdapterPosition(0).itemView).stream().anyMatch(i -> i.contains("/api/imagen/imagenPrincipal/1,")));
+        ViewPager pager = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void drawerShowsTheClientAndTheSupportPhoneTheBackendGives() {
+        ScreenTestSupport.login("1001", "1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        View menu = main.findViewById(R.id.nav_view);
+        ScreenTestSupport.waitUntil(() -> main.findViewById(R.id.containerSoporteTelefono).getVisibility() == View.VISIBLE);
+        assertTrue(texts(menu).containsAll(List.of("Rosa Lopez Diaz", "ORO", "8000000000")));
+    }
+
+    @Test
+    public void comingSoonTileOnlyLogsTheVisit() {
+        ScreenTestSupport.login("1001", "1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapTile(main, "Próximante");
+        ScreenTestSupport.waitUntil(() -> ScreenTestSupport.server.navLog().contains("Credito"));
     }
 }
