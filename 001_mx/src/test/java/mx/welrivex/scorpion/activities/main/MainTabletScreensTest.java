@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The main screen on a tablet: home in one pane, the promotion images and the screens it opens in the other. */
@@ -31,15 +32,27 @@ public class MainTabletScreensTest {
         ScreenTestSupport.startBackend();
     }
 
+    private ActivityController<MainActivity> controller;
+
+    /**
+     * The main screen leaves the bus when it pauses; the one of a previous test is paused here, so
+     * it does not also take the fragments the next test's home posts to the detail pane.
+     */
     @After
     public void release() throws IllegalAccessException {
+        controller.pause().stop().destroy();
         ScreenTestSupport.releaseApplication();
+    }
+
+    private MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
     }
 
     @Test
     public void detailPaneShowsTheTabletImagesAndInformationOpensThePrivacyNotice() {
         ScreenTestSupport.login("1001", "1234");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start();
         ListView imagenes = main.findViewById(R.id.item_detail_container).findViewById(R.id.list_view);
         ScreenTestSupport.waitUntil(() -> imagenes.getAdapter().getCount() == 1);
         SimpleDraweeView imagen = imagenes.getAdapter().getView(0, null, imagenes).findViewById(R.id.promocionImageView);
@@ -57,9 +70,9 @@ public class MainTabletScreensTest {
     @Test
     public void offersTileShowsTheFlyerInTheDetailPane() {
         ScreenTestSupport.login("1001", "1234");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start();
         MainScreensTest.tapTile(main, "Ofertas");
-        ScreenTestSupport.waitUntil(() -> main.findViewById(R.id.imagen) != null
-                && String.valueOf(((SimpleDraweeView) main.findViewById(R.id.imagen)).getController()).contains("/api/imagen/volante/71,"));
+        ScreenTestSupport.waitUntil(() -> MainScreensTest.imagenes(main.findViewById(R.id.item_detail_container)).stream()
+                .anyMatch(i -> i.contains("/api/imagen/volante/71,")));
     }
 }
