@@ -9,6 +9,10 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norvazo.port.android.BluetoothPort;
+
+import java.lang.reflect.Field;
+
 import mx.welrivex.scorpion.Constants;
 import mx.welrivex.scorpion.R;
 import mx.welrivex.scorpion.ScorpionApplication;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /**
  * The points receipt a promoter prints from a client's points screen, through the print flow to the
@@ -71,8 +76,23 @@ public class PuntosPrintTest {
                 + "Compra anterior:       $3,500.00\r\n"
                 + "Objetivo de compra:   $20,000.00\r\n"
                 + "Tu compra este mes:   $12,000.00\r\n"
-                + "Pesos generados:         $300.00\r\n"));
-        assertTrue(sent, sent.contains("Proveedor: \r\nGalletas Norte\r\n"));
+                + "Pesos generados:         $300.00\r\n"
+                + "--------------------------------\r\nProveedor: \r\nGalletas Norte\r\n"));
         assertTrue(sent, sent.endsWith("ENDML\r\nFORM\r\nPRINT\r\n"));
+
+        // A second print: the port is closed after the first one and opened again. Robolectric keeps one
+        // socket for every device until reset, where a device hands out a new one per connection.
+        Field socket = BluetoothPort.class.getDeclaredField("socket");
+        socket.setAccessible(true);
+        ScreenTestSupport.waitUntil(() -> {
+            try {
+                return socket.get(BluetoothPort.getInstance()) == null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        ShadowBluetoothDevice.reset();
+        String again = FlujoImpresionHelperTest.imprimir(() -> shadowOf(activity).clickMenuItem(R.id.imprimirItem));
+        assertTrue(again, again.contains("Pesos generados:         $300.00\r\n") && again.endsWith("PRINT\r\n"));
     }
 }

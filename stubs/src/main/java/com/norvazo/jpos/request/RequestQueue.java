@@ -11,6 +11,7 @@ public class RequestQueue {
 
     private static final RequestQueue INSTANCE = new RequestQueue();
     private final BlockingQueue<byte[]> queue = new LinkedBlockingQueue<>();
+    private int unwritten;
 
     public static RequestQueue getInstance() {
         return INSTANCE;
@@ -18,6 +19,9 @@ public class RequestQueue {
 
     /** Queues a command; urgent ones go in front of the rest. */
     public void addRequest(byte[] request, boolean urgent) {
+        synchronized (this) {
+            unwritten++;
+        }
         if (urgent) {
             BlockingQueue<byte[]> rest = new LinkedBlockingQueue<>();
             queue.drainTo(rest);
@@ -30,5 +34,19 @@ public class RequestQueue {
 
     public byte[] takeRequest() throws InterruptedException {
         return queue.take();
+    }
+
+    /** A taken request has been written to the port (or could not be). */
+    public synchronized void written() {
+        unwritten--;
+        notifyAll();
+    }
+
+    /** Waits, at most timeoutMillis, until every queued request has been written. */
+    public synchronized void awaitWritten(long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (unwritten > 0 && System.currentTimeMillis() < end) {
+            wait(Math.max(1, end - System.currentTimeMillis()));
+        }
     }
 }

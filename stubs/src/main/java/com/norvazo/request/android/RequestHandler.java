@@ -16,10 +16,14 @@ public class RequestHandler implements Runnable {
         try {
             while (!Thread.currentThread().isInterrupted()) {
                 byte[] request = RequestQueue.getInstance().takeRequest();
-                OutputStream os = PortMediator.getInstance().getOs();
-                if (os != null) {
-                    os.write(request);
-                    os.flush();
+                try {
+                    OutputStream os = PortMediator.getInstance().getOs();
+                    if (os != null) {
+                        os.write(request);
+                        os.flush();
+                    }
+                } finally {
+                    RequestQueue.getInstance().written();
                 }
             }
         } catch (Exception e) {
