@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -24,8 +26,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
 
 import mx.welrivex.scorpion.Constants;
@@ -41,6 +45,7 @@ import mx.welrivex.scorpion.activities.smart.tiempoAire.TiempoAireActivity;
 import mx.welrivex.scorpion.holders.tiempoAire.CompaniaSectionHolder;
 import mx.welrivex.scorpion.holders.tiempoAire.MontoSectionHolder;
 import mx.welrivex.scorpion.model.tarjetaCredito.OperacionTarjetaCredito;
+import mx.welrivex.scorpion.smart.SmartConstants;
 import mx.welrivex.scorpion.smart.roam.dialog.AvailableReadersDialog;
 
 import org.junit.After;
@@ -51,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -66,23 +72,22 @@ public class SmartScreensTest {
         ScreenTestSupport.startBackend();
     }
 
-    public static class Spy {
-        @org.greenrobot.eventbus.Subscribe
-        public void on(mx.welrivex.scorpion.smart.api.events.SmartResponseEvent e) {
-            System.err.println("SPY " + e.getClass().getSimpleName() + " " + e.codigo + " " + (e.wsMessage != null && e.wsMessage.header != null ? e.wsMessage.header.respMessage : ""));
-        }
-    }
-
     @Before
     public void reader() {
-        org.greenrobot.eventbus.EventBus.getDefault().register(new Spy());
         StandInReader.reset();
         StandInReader.setDevices(Collections.singletonList(new Device("RP750x-0001", "00:11:22:33:44:55")));
     }
 
-    /** The monitor allows one session per user: a test that did not log out leaves none behind. */
+    /**
+     * Screens of this test leave the bus, and the monitor allows one session per user: a test that
+     * did not log out leaves none behind.
+     */
     @After
     public void release() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
         ScreenTestSupport.releaseApplication();
         HttpURLConnection connection = (HttpURLConnection) new URL(
                 "http://127.0.0.1:" + ScreenTestSupport.server.port() + "/api/sesionsmart/logout").openConnection();
@@ -95,11 +100,24 @@ public class SmartScreensTest {
         connection.disconnect();
     }
 
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
     /** Logs in on the terminal login as the main screen opens it; gives the screen it opens next. */
     private static Intent loginSmart(int actividad) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginSmartActivity.class)
                 .putExtra("actividad", actividad);
-        LoginSmartActivity login = Robolectric.buildActivity(LoginSmartActivity.class, intent).setup().get();
+        LoginSmartActivity login = open(LoginSmartActivity.class, intent);
+        // Each test is a new device on the same gateway, which refuses a STAN it has seen: the
+        // counter starts where no earlier test's did.
+        login.getSharedPreferences("scorpion_smart", Context.MODE_PRIVATE).edit()
+                .putLong(SmartConstants.K_STAN, System.nanoTime() % 900000).commit();
+        login.apiSmart.loadSession();
         ((EditText) login.findViewById(R.id.clientEditText)).setText("C100");
         ((EditText) login.findViewById(R.id.usuarioEditText)).setText("tienda1001");
         ((EditText) login.findViewById(R.id.usuarioEditContrasenia)).setText("secreto1");
@@ -115,8 +133,7 @@ public class SmartScreensTest {
     /** The airtime balance as the balance screen (menu "saldo") shows it. */
     private static double saldoTiempoAire(TiempoAireActivity screen) throws Exception {
         shadowOf(screen).clickMenuItem(R.id.saldoItem);
-        ConsultaSaldoActivity saldo = Robolectric.buildActivity(ConsultaSaldoActivity.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ConsultaSaldoActivity saldo = open(ConsultaSaldoActivity.class, shadowOf(screen).getNextStartedActivity());
         TextView monto = saldo.findViewById(R.id.montoLabel);
         ScreenTestSupport.waitUntil(() -> text(monto).startsWith("$"));
         return Constants.CURRENCY_FORMAT.parse(text(monto)).doubleValue();
@@ -137,7 +154,7 @@ public class SmartScreensTest {
     public void airtimeSaleToAPhoneLowersTheTerminalsBalance() throws Exception {
         Intent next = loginSmart(LoginSmartActivity.ACTIVIDAD_TAE);
         assertEquals(TiempoAireActivity.class.getName(), next.getComponent().getClassName());
-        TiempoAireActivity screen = Robolectric.buildActivity(TiempoAireActivity.class, next).setup().get();
+        TiempoAireActivity screen = open(TiempoAireActivity.class, next);
         double antes = saldoTiempoAire(screen);
 
         RecyclerView sections = screen.findViewById(R.id.recyclerView);
@@ -152,12 +169,102 @@ public class SmartScreensTest {
         ((EditText) sections.findViewById(R.id.telefono1EditText)).setText("5512345678");
         sections.findViewById(R.id.aceptarButton).performClick();
 
-        ConfirmacionTiempoAireActivity confirmacion = Robolectric.buildActivity(ConfirmacionTiempoAireActivity.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ConfirmacionTiempoAireActivity confirmacion = open(ConfirmacionTiempoAireActivity.class, shadowOf(screen).getNextStartedActivity());
         confirmacion.findViewById(R.id.aceptarButton).performClick();
         View aprobada = confirmacion.findViewById(R.id.transaccionView);
         ScreenTestSupport.waitUntil(() -> aprobada.getVisibility() == View.VISIBLE);
 
         assertEquals(antes - 10, saldoTiempoAire(screen), 0.001);
+    }
+
+    private static Map<Parameter, Object> chip(String pan) {
+        Map<Parameter, Object> card = new EnumMap<>(Parameter.class);
+        card.put(Parameter.ApplicationIdentifier, "A0000000031010");
+        card.put(Parameter.PAN, pan + "F");
+        card.put(Parameter.KSN, "FFFF9876543210E00001");
+        card.put(Parameter.EncryptedTrack, "A1B2C3");
+        card.put(Parameter.CardExpDate, "3012");
+        card.put(Parameter.CardHolderName, "PEREZ/JUAN ");
+        return card;
+    }
+
+    /**
+     * Charges $150.00 (keys 1, 5, 0, 00 on the keypad) with the card on the RP750x reader chosen from
+     * the reader list; gives the charge screen once it shows its result.
+     */
+    private static ConfirmacionTransaccionTarjetaActivity cobrar(PagoActivity pago, Map<Parameter, Object> card) {
+        for (int key : new int[]{R.id.unoButton, R.id.cincoButton, R.id.ceroButton, R.id.dobleCeroButton}) {
+            pago.findViewById(key).performClick();
+        }
+        pago.findViewById(R.id.aceptarButton).performClick();
+        StandInReader.presentCard(card);
+        ConfirmacionTransaccionTarjetaActivity screen = open(ConfirmacionTransaccionTarjetaActivity.class,
+                shadowOf(pago).getNextStartedActivity());
+        // The user grants the Bluetooth permissions the screen asks for.
+        screen.onRequestPermissionsResult(909, shadowOf(screen).getLastRequestedPermission().requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        ListView[] lectores = new ListView[1];
+        ScreenTestSupport.waitUntil(() -> {
+            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof AvailableReadersDialog && ((AvailableReadersDialog) fragment).getDialog() != null) {
+                    lectores[0] = ((AvailableReadersDialog) fragment).getDialog().findViewById(R.id.available_readers_list);
+                }
+            }
+            return lectores[0] != null && lectores[0].getAdapter().getCount() == 1;
+        });
+        lectores[0].performItemClick(null, 0, 0);
+        View resultado = screen.findViewById(R.id.resultadoView);
+        ScreenTestSupport.waitUntil(() -> resultado.getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    private static String resultado(ConfirmacionTransaccionTarjetaActivity screen) {
+        return text(screen.findViewById(R.id.tituloResultadoTextView)) + ": "
+                + text(screen.findViewById(R.id.explicacionResultadoTextView));
+    }
+
+    @Test
+    public void cardSaleTheGatewayAuthorisesIsPendingCollection() throws Exception {
+        Intent next = loginSmart(LoginSmartActivity.ACTIVIDAD_TARJETA);
+        assertEquals(PagoActivity.class.getName(), next.getComponent().getClassName());
+        PagoActivity pago = open(PagoActivity.class, next);
+
+        ConfirmacionTransaccionTarjetaActivity screen = cobrar(pago, chip("4111111111111111"));
+        assertEquals("Cobro Autorizado: Por favor retira la tarjeta", resultado(screen));
+
+        shadowOf(pago).clickMenuItem(R.id.saldoItem);
+        ConsultaSaldoPorCobrarActivity saldo = open(ConsultaSaldoPorCobrarActivity.class, shadowOf(pago).getNextStartedActivity());
+        TextView monto = saldo.findViewById(R.id.montoLabel);
+        ScreenTestSupport.waitUntil(() -> Constants.CURRENCY_FORMAT.format(150.0).equals(text(monto)));
+    }
+
+    @Test
+    public void cardSaleTheGatewayDeniesShowsWhyAndIsKeptAsAnError() {
+        PagoActivity pago = open(PagoActivity.class, loginSmart(LoginSmartActivity.ACTIVIDAD_TARJETA));
+
+        ConfirmacionTransaccionTarjetaActivity screen = cobrar(pago, chip("4000000000000002"));
+        assertEquals("Error: Fondos insuficientes", resultado(screen));
+        assertEquals(OperacionTarjetaCredito.Estado.ERROR.ordinal(), OperacionTarjetaCredito.findAll().get(0).estado);
+    }
+
+    @Test
+    public void authorisedSaleTheCardFailsToCompleteIsReversed() {
+        PagoActivity pago = open(PagoActivity.class, loginSmart(LoginSmartActivity.ACTIVIDAD_TARJETA));
+        Map<Parameter, Object> card = chip("5413330012345678");
+        card.put(Parameter.ErrorCode, ErrorCode.Unknown);
+
+        ConfirmacionTransaccionTarjetaActivity screen = cobrar(pago, card);
+        ScreenTestSupport.waitUntil(() -> resultado(screen).equals("Error: Cobro no aprobado"));
+        assertEquals(OperacionTarjetaCredito.Estado.REVERSO.ordinal(), OperacionTarjetaCredito.findAll().get(0).estado);
+    }
+
+    @Test
+    public void logoutFromTheMenuClosesTheSessionSoTheUserCanLogInAgain() {
+        TiempoAireActivity screen = open(TiempoAireActivity.class, loginSmart(LoginSmartActivity.ACTIVIDAD_TAE));
+
+        shadowOf(screen).clickMenuItem(R.id.cerrarSesionItem);
+        assertTrue(screen.isFinishing());
+        assertTrue(!screen.apiSmart.isSessionOpen());
+        assertEquals(TiempoAireActivity.class.getName(), loginSmart(LoginSmartActivity.ACTIVIDAD_TAE).getComponent().getClassName());
     }
 }

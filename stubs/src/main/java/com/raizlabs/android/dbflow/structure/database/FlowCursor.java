@@ -53,17 +53,17 @@ public class FlowCursor extends CursorWrapper {
 
     public Long getLongOrDefault(String columnName, Long defValue) {
         int index = present(columnName);
-        return index != -1 ? getLong(index) : defValue;
+        return index != -1 ? Long.valueOf(getLong(index)) : defValue;
     }
 
     public Integer getIntOrDefault(String columnName, Integer defValue) {
         int index = present(columnName);
-        return index != -1 ? getInt(index) : defValue;
+        return index != -1 ? Integer.valueOf(getInt(index)) : defValue;
     }
 
     public Double getDoubleOrDefault(String columnName, Double defValue) {
         int index = present(columnName);
-        return index != -1 ? getDouble(index) : defValue;
+        return index != -1 ? Double.valueOf(getDouble(index)) : defValue;
     }
 
     public boolean getBoolean(int index) {
