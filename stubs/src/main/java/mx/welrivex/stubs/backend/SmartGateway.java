@@ -28,7 +28,7 @@ import java.util.Set;
  * 35 airtime sale "TELEFONO|ID_COMPANIA" with its amount (05) in cents (and, in the CATALOGOS reply,
  * one line per company "TAE|ID|NOMBRE" followed by a line of its amounts in pesos "10,20,50"),
  * 42 airtime balance in cents, 33 status of a
- * transaction, 15 authorisation number, 70 server key, 75 pending balance buckets
+ * transaction (ULTIMA TRANSACCION: "ESTADO|REFERENCIA|CODIGO", code 00 when approved), 15 authorisation number, 70 server key, 75 pending balance buckets
  * "NOMBRE&lt;FS&gt;SALDO&lt;FS&gt;FECHA&lt;FS&gt;", one per line. The user comes from header.user (also read as
  * username or userName; else sub-field 12), the client id from header.clientId.
  * Values the app RSA-encrypts with the platform's public key cannot be read here (there is no private
@@ -199,7 +199,8 @@ final class SmartGateway {
                     return new String[]{"01", "Transaccion no encontrada"};
                 }
                 rm.add("refSPNum", op.get("refSPNum"));
-                out.addProperty("33", Store.str(op, "estado"));
+                out.addProperty("33", Store.str(op, "estado") + "|" + Store.str(op, "refSPNum") + "|"
+                        + ("APROBADA".equals(Store.str(op, "estado")) ? "00" : "01"));
                 return OK;
             }
             default:

@@ -102,14 +102,14 @@ public class SmartScreensTest {
 
     private static final List<ActivityController<?>> screens = new ArrayList<>();
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         screens.add(controller);
         return controller.get();
     }
 
     /** Logs in on the terminal login as the main screen opens it; gives the screen it opens next. */
-    private static Intent loginSmart(int actividad) {
+    static Intent loginSmart(int actividad) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginSmartActivity.class)
                 .putExtra("actividad", actividad);
         LoginSmartActivity login = open(LoginSmartActivity.class, intent);

@@ -95,6 +95,18 @@ public class PagoActivity extends SmartCommonActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        busProvider.register(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        busProvider.unregister(this);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_operaciones, menu);
         for (int i = 0; i < menu.size(); i++) {

@@ -1,0 +1,72 @@
+package mx.welrivex.scorpion.activities.smart;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mx.welrivex.scorpion.R;
+import mx.welrivex.scorpion.ScorpionApplication;
+import mx.welrivex.scorpion.activities.ScreenTestSupport;
+import mx.welrivex.scorpion.activities.smart.tarjetacredito.PagoActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Smart password change from the menu; its own class, as the new password stays in the gateway. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScorpionApplication.class)
+public class SmartPasswordTest {
+
+    @BeforeClass
+    public static void backend() {
+        ScreenTestSupport.startBackend();
+    }
+
+    @After
+    public void release() throws IllegalAccessException {
+        ScreenTestSupport.releaseApplication();
+    }
+
+    private static List<EditText> campos(View view) {
+        List<EditText> out = new ArrayList<>();
+        if (view instanceof EditText) {
+            out.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(campos(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void passwordChangeFromTheCardScreensMenuIsConfirmed() {
+        PagoActivity pago = SmartScreensTest.open(PagoActivity.class,
+                SmartScreensTest.loginSmart(LoginSmartActivity.ACTIVIDAD_TARJETA));
+
+        shadowOf(pago).clickMenuItem(R.id.contraseniaItem);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<EditText> campos = campos(dialog.getWindow().getDecorView());
+        campos.get(0).setText("secreto1");
+        campos.get(1).setText("secreto22");
+        campos.get(2).setText("secreto22");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        ScreenTestSupport.waitUntil(() -> "Se ha cambiado su contraseña.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
