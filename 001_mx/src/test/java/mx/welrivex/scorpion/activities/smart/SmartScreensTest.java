@@ -41,13 +41,18 @@ import mx.welrivex.scorpion.activities.smart.tarjetacredito.ConsultaSaldoPorCobr
 import mx.welrivex.scorpion.activities.smart.tarjetacredito.PagoActivity;
 import mx.welrivex.scorpion.activities.smart.tiempoAire.ConfirmacionTiempoAireActivity;
 import mx.welrivex.scorpion.activities.smart.tiempoAire.ConsultaSaldoActivity;
+import mx.welrivex.scorpion.activities.smart.tiempoAire.OperacionesTiempoAireActivity;
 import mx.welrivex.scorpion.activities.smart.tiempoAire.TiempoAireActivity;
 import mx.welrivex.scorpion.holders.tiempoAire.CompaniaSectionHolder;
 import mx.welrivex.scorpion.holders.tiempoAire.MontoSectionHolder;
 import mx.welrivex.scorpion.model.tarjetaCredito.OperacionTarjetaCredito;
+import mx.welrivex.scorpion.model.tiempoAire.Operacion;
 import mx.welrivex.scorpion.smart.SmartConstants;
+import mx.welrivex.scorpion.smart.api.events.VentaSaldoTAEResponseEvent;
 import mx.welrivex.scorpion.smart.roam.dialog.AvailableReadersDialog;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -157,24 +162,57 @@ public class SmartScreensTest {
         TiempoAireActivity screen = open(TiempoAireActivity.class, next);
         double antes = saldoTiempoAire(screen);
 
+        ConfirmacionTiempoAireActivity confirmacion = open(ConfirmacionTiempoAireActivity.class, venta(screen));
+        confirmacion.findViewById(R.id.aceptarButton).performClick();
+        View aprobada = confirmacion.findViewById(R.id.transaccionView);
+        ScreenTestSupport.waitUntil(() -> aprobada.getVisibility() == View.VISIBLE);
+
+        assertEquals(antes - 10, saldoTiempoAire(screen), 0.001);
+    }
+
+    /** Answers the screen missed. */
+    public static class Respuestas {
+        final List<Object> llegadas = new ArrayList<>();
+
+        @Subscribe
+        public void on(VentaSaldoTAEResponseEvent event) {
+            llegadas.add(event);
+        }
+    }
+
+    @Test
+    public void airtimeSaleWhoseAnswerTheUserLeftIsConfirmedByTheOperationsList() {
+        TiempoAireActivity screen = open(TiempoAireActivity.class, loginSmart(LoginSmartActivity.ACTIVIDAD_TAE));
+        Respuestas respuestas = new Respuestas();
+        EventBus.getDefault().register(respuestas);
+
+        ActivityController<ConfirmacionTiempoAireActivity> confirmacion =
+                Robolectric.buildActivity(ConfirmacionTiempoAireActivity.class, venta(screen)).setup();
+        confirmacion.get().findViewById(R.id.aceptarButton).performClick();
+        confirmacion.pause().stop().destroy();
+        ScreenTestSupport.waitUntil(() -> !respuestas.llegadas.isEmpty());
+        EventBus.getDefault().unregister(respuestas);
+        assertTrue(!Operacion.findAll().get(0).confirmada);
+
+        shadowOf(screen).clickMenuItem(R.id.operacionesItem);
+        open(OperacionesTiempoAireActivity.class, shadowOf(screen).getNextStartedActivity());
+        ScreenTestSupport.waitUntil(() -> Operacion.findAll().get(0).confirmada);
+        assertTrue(Operacion.findAll().get(0).exitosa);
+    }
+
+    /** Chooses Telcel, its first amount ($10) and the phone, and accepts; gives the confirmation it opens. */
+    private static Intent venta(TiempoAireActivity screen) {
         RecyclerView sections = screen.findViewById(R.id.recyclerView);
         ScreenTestSupport.waitUntil(() -> firstItemOf(sections, CompaniaSectionHolder.class) != null);
         firstItemOf(sections, CompaniaSectionHolder.class).performClick();
         ScreenTestSupport.waitUntil(() -> firstItemOf(sections, MontoSectionHolder.class) != null);
-        // Telcel's first amount: $10.
         firstItemOf(sections, MontoSectionHolder.class).performClick();
         sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
         ScreenTestSupport.waitUntil(() -> sections.findViewById(R.id.telefono1EditText) != null);
         ((EditText) sections.findViewById(R.id.telefonoEditText)).setText("5512345678");
         ((EditText) sections.findViewById(R.id.telefono1EditText)).setText("5512345678");
         sections.findViewById(R.id.aceptarButton).performClick();
-
-        ConfirmacionTiempoAireActivity confirmacion = open(ConfirmacionTiempoAireActivity.class, shadowOf(screen).getNextStartedActivity());
-        confirmacion.findViewById(R.id.aceptarButton).performClick();
-        View aprobada = confirmacion.findViewById(R.id.transaccionView);
-        ScreenTestSupport.waitUntil(() -> aprobada.getVisibility() == View.VISIBLE);
-
-        assertEquals(antes - 10, saldoTiempoAire(screen), 0.001);
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     private static Map<Parameter, Object> chip(String pan) {
