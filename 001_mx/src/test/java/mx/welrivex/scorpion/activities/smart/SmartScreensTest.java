@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumMap;
@@ -38,6 +40,7 @@ import mx.welrivex.scorpion.ScorpionApplication;
 import mx.welrivex.scorpion.activities.ScreenTestSupport;
 import mx.welrivex.scorpion.activities.smart.tarjetacredito.ConfirmacionTransaccionTarjetaActivity;
 import mx.welrivex.scorpion.activities.smart.tarjetacredito.ConsultaSaldoPorCobrarActivity;
+import mx.welrivex.scorpion.activities.smart.tarjetacredito.FirmaActivity;
 import mx.welrivex.scorpion.activities.smart.tarjetacredito.PagoActivity;
 import mx.welrivex.scorpion.activities.smart.tiempoAire.ConfirmacionTiempoAireActivity;
 import mx.welrivex.scorpion.activities.smart.tiempoAire.ConsultaSaldoActivity;
@@ -47,9 +50,12 @@ import mx.welrivex.scorpion.holders.tiempoAire.CompaniaSectionHolder;
 import mx.welrivex.scorpion.holders.tiempoAire.MontoSectionHolder;
 import mx.welrivex.scorpion.model.tarjetaCredito.OperacionTarjetaCredito;
 import mx.welrivex.scorpion.model.tiempoAire.Operacion;
+import mx.welrivex.scorpion.api.events.TicketResponseEvent;
 import mx.welrivex.scorpion.smart.SmartConstants;
 import mx.welrivex.scorpion.smart.api.events.VentaSaldoTAEResponseEvent;
 import mx.welrivex.scorpion.smart.roam.dialog.AvailableReadersDialog;
+
+import mx.welrivex.util.retrofit.event.FailureResponseEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -178,6 +184,16 @@ public class SmartScreensTest {
         public void on(VentaSaldoTAEResponseEvent event) {
             llegadas.add(event);
         }
+
+        @Subscribe
+        public void on(TicketResponseEvent event) {
+            llegadas.add(event);
+        }
+
+        @Subscribe
+        public void on(FailureResponseEvent event) {
+            llegadas.add(event);
+        }
     }
 
     @Test
@@ -269,6 +285,17 @@ public class SmartScreensTest {
 
         ConfirmacionTransaccionTarjetaActivity screen = cobrar(pago, chip("4111111111111111"));
         assertEquals("Cobro Autorizado: Por favor retira la tarjeta", resultado(screen));
+
+        // After 3 seconds the customer signs and gets the receipt by e-mail.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        FirmaActivity firma = open(FirmaActivity.class, shadowOf(screen).getNextStartedActivity());
+        Respuestas respuestas = new Respuestas();
+        EventBus.getDefault().register(respuestas);
+        ((EditText) firma.findViewById(R.id.correoEditText)).setText("juan@correo.example");
+        firma.findViewById(R.id.save_button).performClick();
+        ScreenTestSupport.waitUntil(() -> !respuestas.llegadas.isEmpty());
+        EventBus.getDefault().unregister(respuestas);
+        assertTrue(respuestas.llegadas.get(0) instanceof TicketResponseEvent);
 
         shadowOf(pago).clickMenuItem(R.id.saldoItem);
         ConsultaSaldoPorCobrarActivity saldo = open(ConsultaSaldoPorCobrarActivity.class, shadowOf(pago).getNextStartedActivity());
