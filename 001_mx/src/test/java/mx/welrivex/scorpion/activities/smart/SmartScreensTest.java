@@ -324,6 +324,20 @@ public class SmartScreensTest {
     }
 
     @Test
+    public void wrongPasswordIsRefusedWithTheGatewaysMessage() {
+        LoginSmartActivity login = open(LoginSmartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginSmartActivity.class));
+        ((EditText) login.findViewById(R.id.clientEditText)).setText("C100");
+        ((EditText) login.findViewById(R.id.usuarioEditText)).setText("tienda1001");
+        ((EditText) login.findViewById(R.id.usuarioEditContrasenia)).setText("otra");
+        login.findViewById(R.id.aceptarButton).performClick();
+
+        assertEquals("Usuario o contrasena no valida", ScreenTestSupport.waitForDialogMessage());
+        assertTrue(!login.isFinishing());
+        assertTrue(!login.apiSmart.isSessionOpen());
+    }
+
+    @Test
     public void logoutFromTheMenuClosesTheSessionSoTheUserCanLogInAgain() {
         TiempoAireActivity screen = open(TiempoAireActivity.class, loginSmart(LoginSmartActivity.ACTIVIDAD_TAE));
 
