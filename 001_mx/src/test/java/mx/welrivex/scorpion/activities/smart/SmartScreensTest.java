@@ -40,6 +40,7 @@ import mx.welrivex.scorpion.activities.ScreenTestSupport;
 import mx.welrivex.scorpion.activities.smart.tarjetacredito.ConfirmacionTransaccionTarjetaActivity;
 import mx.welrivex.scorpion.activities.smart.tarjetacredito.ConsultaSaldoPorCobrarActivity;
 import mx.welrivex.scorpion.activities.smart.tarjetacredito.FirmaActivity;
+import mx.welrivex.scorpion.activities.smart.tarjetacredito.OperacionesTarjetaActivity;
 import mx.welrivex.scorpion.activities.smart.tarjetacredito.PagoActivity;
 import mx.welrivex.scorpion.activities.smart.tiempoAire.ConfirmacionTiempoAireActivity;
 import mx.welrivex.scorpion.activities.smart.tiempoAire.ConsultaSaldoActivity;
@@ -303,12 +304,18 @@ public class SmartScreensTest {
     }
 
     @Test
-    public void cardSaleTheGatewayDeniesShowsWhyAndIsKeptAsAnError() {
+    public void cardSaleTheGatewayDeniesShowsWhyAndIsListedAsAnError() {
         PagoActivity pago = open(PagoActivity.class, loginSmart(LoginSmartActivity.ACTIVIDAD_TARJETA));
 
         ConfirmacionTransaccionTarjetaActivity screen = cobrar(pago, chip("4000000000000002"));
         assertEquals("Error: Fondos insuficientes", resultado(screen));
-        assertEquals(OperacionTarjetaCredito.Estado.ERROR.ordinal(), OperacionTarjetaCredito.findAll().get(0).estado);
+
+        shadowOf(pago).clickMenuItem(R.id.operacionesItem);
+        OperacionesTarjetaActivity operaciones = open(OperacionesTarjetaActivity.class, shadowOf(pago).getNextStartedActivity());
+        ListView lista = operaciones.findViewById(R.id.list_view);
+        assertEquals(1, lista.getAdapter().getCount());
+        assertEquals(OperacionTarjetaCredito.Estado.ERROR.toString(),
+                text(lista.getAdapter().getView(0, null, lista).findViewById(R.id.estadoLabel)));
     }
 
     @Test
