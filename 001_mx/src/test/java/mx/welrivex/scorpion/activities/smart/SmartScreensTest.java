@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -327,6 +328,14 @@ public class SmartScreensTest {
         ConfirmacionTransaccionTarjetaActivity screen = cobrar(pago, card);
         ScreenTestSupport.waitUntil(() -> resultado(screen).equals("Error: Cobro no aprobado"));
         assertEquals(OperacionTarjetaCredito.Estado.REVERSO.ordinal(), OperacionTarjetaCredito.findAll().get(0).estado);
+    }
+
+    @Test
+    public void loginInitialisesTheTerminalKeys() {
+        loginSmart(LoginSmartActivity.ACTIVIDAD_TAE);
+        SharedPreferences sesion = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("scorpion_smart", Context.MODE_PRIVATE);
+        ScreenTestSupport.waitUntil(() -> sesion.getString(SmartConstants.K_LAST_SERVER_KEY, "").matches("\\d{32}"));
     }
 
     @Test
