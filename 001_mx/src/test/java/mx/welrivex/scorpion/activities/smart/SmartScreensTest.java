@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,6 +40,7 @@ import mx.welrivex.scorpion.R;
 import mx.welrivex.scorpion.ScorpionApplication;
 import mx.welrivex.scorpion.activities.ScreenTestSupport;
 import mx.welrivex.scorpion.activities.smart.tarjetacredito.ConfirmacionTransaccionTarjetaActivity;
+import mx.welrivex.scorpion.activities.smart.tarjetacredito.ConfirmacionTransaccionZalvonexActivity;
 import mx.welrivex.scorpion.activities.smart.tarjetacredito.ConsultaSaldoPorCobrarActivity;
 import mx.welrivex.scorpion.activities.smart.tarjetacredito.FirmaActivity;
 import mx.welrivex.scorpion.activities.smart.tarjetacredito.OperacionesTarjetaActivity;
@@ -47,6 +49,8 @@ import mx.welrivex.scorpion.activities.smart.tiempoAire.ConfirmacionTiempoAireAc
 import mx.welrivex.scorpion.activities.smart.tiempoAire.ConsultaSaldoActivity;
 import mx.welrivex.scorpion.activities.smart.tiempoAire.OperacionesTiempoAireActivity;
 import mx.welrivex.scorpion.activities.smart.tiempoAire.TiempoAireActivity;
+import mx.welrivex.scorpion.activities.solvivik.ConfirmTransaccionTarjetaActivity;
+import mx.welrivex.scorpion.activities.spire.ConfirmSpireTransactionActivity;
 import mx.welrivex.scorpion.holders.tiempoAire.CompaniaSectionHolder;
 import mx.welrivex.scorpion.holders.tiempoAire.MontoSectionHolder;
 import mx.welrivex.scorpion.model.tarjetaCredito.OperacionTarjetaCredito;
@@ -70,6 +74,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The Smart terminal screens against the backend stand-in (client C100, user tienda1001) and the
@@ -244,14 +249,15 @@ public class SmartScreensTest {
     }
 
     /**
-     * Charges $150.00 (keys 1, 5, 0, 00 on the keypad) with the card on the RP750x reader chosen from
-     * the reader list; gives the charge screen once it shows its result.
+     * Charges $150.00 (keys 1, 5, 0, 00 on the keypad) with the card on the RP750x reader (first pin pad
+     * offered) chosen from the reader list; gives the charge screen once it shows its result.
      */
     private static ConfirmacionTransaccionTarjetaActivity cobrar(PagoActivity pago, Map<Parameter, Object> card) {
         for (int key : new int[]{R.id.unoButton, R.id.cincoButton, R.id.ceroButton, R.id.dobleCeroButton}) {
             pago.findViewById(key).performClick();
         }
         pago.findViewById(R.id.aceptarButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         StandInReader.presentCard(card);
         ConfirmacionTransaccionTarjetaActivity screen = open(ConfirmacionTransaccionTarjetaActivity.class,
                 shadowOf(pago).getNextStartedActivity());
@@ -271,6 +277,21 @@ public class SmartScreensTest {
         View resultado = screen.findViewById(R.id.resultadoView);
         ScreenTestSupport.waitUntil(() -> resultado.getVisibility() == View.VISIBLE);
         return screen;
+    }
+
+    @Test
+    public void eachPinpadOfferedOpensItsOwnCardScreen() throws Exception {
+        PagoActivity pago = open(PagoActivity.class, loginSmart(LoginSmartActivity.ACTIVIDAD_TARJETA));
+        Class<?>[] pantallas = {ConfirmacionTransaccionTarjetaActivity.class, ConfirmTransaccionTarjetaActivity.class,
+                ConfirmSpireTransactionActivity.class, ConfirmacionTransaccionZalvonexActivity.class};
+        for (int i = 0; i < pantallas.length; i++) {
+            pago.findViewById(R.id.unoButton).performClick();
+            pago.findViewById(R.id.aceptarButton).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, i, i);
+            Intent intent = shadowOf(pago).getNextStartedActivity();
+            assertEquals(pantallas[i].getName(), intent.getComponent().getClassName());
+            assertEquals(0.01, intent.getSerializableExtra("valor"));
+        }
     }
 
     private static String resultado(ConfirmacionTransaccionTarjetaActivity screen) {

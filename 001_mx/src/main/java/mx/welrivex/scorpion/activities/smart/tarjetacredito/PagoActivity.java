@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import javax.inject.Inject;
@@ -19,6 +20,9 @@ import mx.welrivex.scorpion.Constants;
 import mx.welrivex.scorpion.R;
 import mx.welrivex.scorpion.ScorpionApplication;
 import mx.welrivex.scorpion.activities.smart.SmartCommonActivity;
+import mx.welrivex.scorpion.activities.solvivik.ConfirmTransaccionTarjetaActivity;
+import mx.welrivex.scorpion.activities.spire.ConfirmSpireTransactionActivity;
+import mx.welrivex.util.Pinpad;
 import mx.welrivex.util.ZalvonexUtil;
 import mx.welrivex.util.fancybutton.FancyButton;
 
@@ -137,14 +141,41 @@ public class PagoActivity extends SmartCommonActivity {
     }
 
     /**
-     * Opens the card reader screen with the amount (a Double, "valor") and the description.
+     * Asks which pin pad takes the card and opens that pin pad's screen with the amount (a Double,
+     * "valor") and the description.
      */
     public void onAceptarButtonClick() {
         if (centavos == 0) {
             Toast.makeText(this, "Introduzca el monto a cobrar", Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent intent = new Intent(this, ConfirmacionTransaccionTarjetaActivity.class);
+        Pinpad[] pinpads = Pinpad.values();
+        String[] nombres = new String[pinpads.length];
+        for (int i = 0; i < pinpads.length; i++) {
+            nombres[i] = pinpads[i].getDisplayName();
+        }
+        new AlertDialog.Builder(this)
+                .setTitle("Selecciona el pinpad")
+                .setItems(nombres, (dialog, which) -> cobrar(Pinpad.valueOfPinPad(nombres[which])))
+                .show();
+    }
+
+    private void cobrar(Pinpad pinpad) {
+        Class<?> pantalla;
+        switch (pinpad) {
+            case SR_PAGO:
+                pantalla = ConfirmTransaccionTarjetaActivity.class;
+                break;
+            case SPIRE:
+                pantalla = ConfirmSpireTransactionActivity.class;
+                break;
+            case ZALVONEX:
+                pantalla = ConfirmacionTransaccionZalvonexActivity.class;
+                break;
+            default:
+                pantalla = ConfirmacionTransaccionTarjetaActivity.class;
+        }
+        Intent intent = new Intent(this, pantalla);
         intent.putExtra("valor", Double.valueOf(centavos / 100.0));
         intent.putExtra("descripcion", descriptionEditText.getText().toString());
         intent.putExtra("tablet", tablet);
