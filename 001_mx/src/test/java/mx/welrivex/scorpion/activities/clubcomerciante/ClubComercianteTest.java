@@ -2,10 +2,13 @@ package mx.welrivex.scorpion.activities.clubcomerciante;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.karumi.dexter.DexterActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +49,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Club screens of a logged-in client (1001: purchases of 12000 at 2.5% and 4800 at 1.5%, two
@@ -186,6 +193,26 @@ public class ClubComercianteTest {
         Intent chat = shadowOf(centro).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertEquals("https://api.whatsapp.com/send?phone=+5215555550102", chat.getDataString());
+    }
+
+    @Test
+    public void contactCentreRefusedTheCallPermissionPlacesNoCall() {
+        CentroAtencionActivity centro = Robolectric.buildActivity(CentroAtencionActivity.class).setup().get();
+        centro.findViewById(R.id.telefonoLabel).performClick();
+        Intent permiso = shadowOf(centro).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), permiso.getComponent().getClassName());
+
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, permiso).setup().get();
+        ShadowActivity.PermissionsRequest pedido = shadowOf(dexter).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, pedido.requestedPermissions[0]);
+        dexter.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(centro.getString(R.string.permiso_llamadas_denegado), ShadowToast.getTextOfLatestToast());
+        for (Intent started; (started = shadowOf(centro).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_CALL, started.getAction());
+        }
     }
 
     @Test
