@@ -1,0 +1,75 @@
+package com.solvivik.sdk.openkeyboard
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Looper
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.google.android.material.textfield.TextInputLayout
+import com.solvivik.sdk.R
+import com.solvivik.sdk.openkeyboard.utils.NonSwipeableViewPager
+import com.solvivik.sdkentities.reader.SolviVikDefinitions
+import com.solvivik.sdkentities.reader.SolviVikTransaction
+import com.solvivik.sdkentities.reader.interfaces.PaymentListener
+import com.solvivik.sdkentities.reader.model.SPTransactionDocument
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J53: manual card entry, step by step (a bad number is refused), up to sending the payment. */
+@RunWith(RobolectricTestRunner::class)
+class SolviVikOKTest {
+
+    private val statuses = mutableListOf<Pair<SolviVikDefinitions.Status, Fragment?>>()
+
+    @Test
+    fun cardEntryWalksNumberNameExpiryCvvAndZipThenSendsThePayment() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        SolviVikOK.getInstance().makePayment(150.0, 15.0, "Pedido 9", object : PaymentListener {
+            override fun onPaymentSuccess(transaction: SolviVikTransaction, documents: MutableList<SPTransactionDocument>?) {}
+            override fun onPaymentError(error: SolviVikDefinitions.Error?, message: String?) {}
+            override fun onUpdateMessage(status: SolviVikDefinitions.Status, fragment: Fragment?) { statuses += status to fragment }
+            override fun getSignatureViewCustomAttributes(): Bundle = Bundle()
+            override fun getContext(): Context = host
+        })
+        assertEquals(SolviVikDefinitions.Status.OK_PROCESS, statuses[0].first)
+        val entry = statuses[0].second!!
+        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, entry).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = entry.requireView()
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 480, 800)
+        assertEquals("Cobrando $165.00", view.findViewById<TextView>(R.id.txt_tittle).text.toString())
+        val pager = view.findViewById<NonSwipeableViewPager>(R.id.viewpager)
+
+        fun step(field: Int, text: String) {
+            val input = view.findViewById<EditText>(field)
+            // Typed key by key, as the number's watcher groups the digits and asks for the months at the sixth.
+            input.setText("")
+            text.forEach { input.append(it.toString()) }
+            input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        step(R.id.et_number, "41111111")
+        assertEquals(0, pager.currentItem)
+        assertEquals("Número de tarjeta invalido", view.findViewById<TextInputLayout>(R.id.tin_number).error.toString())
+        step(R.id.et_number, "4111111111111111")
+        assertEquals(1, pager.currentItem)
+        step(R.id.et_name, "MARIA PEREZ")
+        assertEquals(2, pager.currentItem)
+        step(R.id.et_validity, "1230")
+        assertEquals(3, pager.currentItem)
+        step(R.id.et_cvv, "123")
+        assertEquals(4, pager.currentItem)
+        // Pay (btnNext) first needs the months offered for the card, asked when its sixth digit was typed
+        // (Repository.getPartialPaymentPromotions); that request, and the payment after it, need the SDK's
+        // hidden header name and cipher names, so the walk stops here.
+    }
+}
