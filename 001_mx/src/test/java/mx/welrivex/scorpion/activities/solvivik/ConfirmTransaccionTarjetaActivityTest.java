@@ -38,6 +38,7 @@ import mx.welrivex.scorpion.smart.api.events.AutenticacionRequestEvent;
 import mx.welrivex.scorpion.smart.api.events.AutenticacionResponseEvent;
 import mx.welrivex.util.otto.BusProvider;
 
+import okhttp3.Credentials;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -58,8 +59,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import sr.pago.sdk.SolviVikTP;
-
-import okhttp3.Credentials;
 
 /**
  * J34: the app's card sale on the SolviVik reader. The screen checks the limits, lists the paired
@@ -157,12 +156,13 @@ public class ConfirmTransaccionTarjetaActivityTest {
                 return false;
             }
         });
-        // The charge is running on the reader: cancelling is refused.
+        // The charge has started (SolviVikTP.makePayment): cancelling is refused. Without the SDK's hidden
+        // reader.TIMESTAMP, makePayment cannot read the token's expiry and never asks the reader for the card.
         activity.findViewById(R.id.cancelarButton).performClick();
         assertEquals("Ejecutando transaccion", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
-        // The SDK's answer: an authorized sale, recorded by the payments server.
+        // So the SDK's answer is given here: an authorized sale, recorded by the payments server.
         String saleId = backendSale();
         SolviVikTransaction sale = new SolviVikTransaction();
         sale.setTransactionId(saleId);
