@@ -445,6 +445,7 @@ public class MainActivity extends BaseActivity
             items.add(new HomeItem("¿Qué tipo de cliente soy?", this::onTiposCliente));
             items.add(new HomeItem("Contáctanos", this::onContactanosTap));
             items.add(new HomeItem("Club del comerciante", this::onClubComercianteTap));
+            items.add(new HomeItem("Catálogo de Pesos Lealtad", this::onCatalogoPesosTap));
 
             adapter.setList(items);
             adapter.notifyDataSetChanged();

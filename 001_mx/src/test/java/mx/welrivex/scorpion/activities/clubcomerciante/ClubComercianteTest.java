@@ -145,7 +145,7 @@ public class ClubComercianteTest {
     }
 
     @Test
-    public void sideMenuOpensTheClientTypesTheNoticeAndTheContactScreens() {
+    public void sideMenuOpensTheClientTypesTheNoticeTheContactAndTheCatalogueScreens() {
         ScreenTestSupport.login("1001", "1234");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View drawer = main.findViewById(R.id.nav_view);
@@ -157,6 +157,10 @@ public class ClubComercianteTest {
         assertEquals(CentroAtencionActivity.class.getName(), siguiente(main));
         fila(opciones, "Club del comerciante").performClick();
         assertEquals(AvisoCDCActivity.class.getName(), siguiente(main));
+        opciones.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        fila(opciones, "Catálogo de Pesos Lealtad").performClick();
+        assertEquals(CatalogoPesosLealtadActivity.class.getName(), siguiente(main));
         drawer.findViewById(R.id.asistenciaMedicaButton).performClick();
         assertEquals(AsistenciaMedicaActivity.class.getName(), siguiente(main));
         drawer.findViewById(R.id.centroAtencionButton).performClick();
