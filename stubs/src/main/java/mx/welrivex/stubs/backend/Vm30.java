@@ -19,9 +19,9 @@ import java.util.Map;
  * {@code /vm30/} (the vm30 SDK's RequestApi and ConexionRest: procesarPago, procesarCancelacion,
  * procesarBinLealtad, validarTarjetaMSI, movimientos, movimientosEmail, sucursales). Bodies are the
  * JSON the Lecta and Corte screens post; answers carry {@code "pago": {"estatus",
- * "numeroAutorizacion", "folioZalvoNex"}}, or {@code "error": {"codigo", "descripcion"}} with HTTP 200
- * as the screens read them. The card data the reader encrypts cannot be read here: a payment's card
- * is the BIN last checked for the same reader (ksn).
+ * "numeroAutorizacion", "folioZalvoNex", "monto", "fecha", "tarjeta", "formato-ingreso"}}, or
+ * {@code "error": {"codigo", "descripcion"}} with HTTP 200 as the screens read them. The card data the
+ * reader encrypts cannot be read here: a payment's card is the BIN last checked for the same reader (ksn).
  */
 final class Vm30 {
 
@@ -119,6 +119,10 @@ final class Vm30 {
         r.add("estatus", p.get("estatus"));
         r.add("numeroAutorizacion", p.get("numeroAutorizacion"));
         r.add("folioZalvoNex", p.get("folio"));
+        r.add("monto", p.get("monto"));
+        r.addProperty("fecha", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).format(new Date(p.get("millis").getAsLong())));
+        r.addProperty("tarjeta", Store.str(p, "bin") + "******");
+        r.add("formato-ingreso", p.get("formato"));
         JsonObject o = new JsonObject();
         o.add("pago", r);
         return o;

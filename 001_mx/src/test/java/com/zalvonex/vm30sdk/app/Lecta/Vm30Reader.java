@@ -21,13 +21,13 @@ import javax.crypto.spec.SecretKeySpec;
  * Card detection answers "chip", TLV reads come from the card, PED DES encrypts with
  * {@link #dataKey}; every other command succeeds (a zero result and zeroed fields).
  */
-class Vm30Reader extends Thread {
+public class Vm30Reader extends Thread {
     static final int DETECT_CARD = 0xa0, GET_TLV = 0x74, PED_DES = 21, INTERFACE_EMV = 0x05;
 
-    final Map<Integer, byte[]> card = new HashMap<>();
+    public final Map<Integer, byte[]> card = new HashMap<>();
     final byte[] dataKey;
 
-    Vm30Reader(byte[] dataKey) {
+    public Vm30Reader(byte[] dataKey) {
         this.dataKey = dataKey;
         setDaemon(true);
     }
