@@ -22,6 +22,7 @@ import java.util.Map;
  * "numeroAutorizacion", "folioZalvoNex", "monto", "fecha", "tarjeta", "formato-ingreso"}}, or
  * {@code "error": {"codigo", "descripcion"}} with HTTP 200 as the screens read them. The card data the
  * reader encrypts cannot be read here: a payment's card is the BIN last checked for the same reader (ksn).
+ * A payment is also a card sale of the ticket service ({@code /api/ticket}, referencia = folioZalvoNex).
  */
 final class Vm30 {
 
@@ -148,6 +149,7 @@ final class Vm30 {
                     return error("05", "La operacion ya fue cancelada");
                 }
                 p.addProperty("estatus", "CANCELADO");
+                store.ventasTarjeta.get(folio).addProperty("estado", "CANCELADA");
                 JsonObject o = respuesta(p);
                 o.getAsJsonObject("pago").addProperty("estatus", "APROBADO");
                 return o;
@@ -183,6 +185,12 @@ final class Vm30 {
         p.addProperty("arqc", mpos.has("onlineRequested") ? Store.str(mpos, "onlineRequested").substring(0, Math.min(16, Store.str(mpos, "onlineRequested").length())) : "");
         p.addProperty("millis", System.currentTimeMillis());
         pagos.put(Store.str(p, "folio"), p);
+        JsonObject venta = new JsonObject();
+        venta.addProperty("referencia", Store.str(p, "folio"));
+        venta.addProperty("autorizacion", Store.str(p, "numeroAutorizacion"));
+        venta.addProperty("monto", monto);
+        venta.addProperty("estado", "APROBADA");
+        store.ventasTarjeta.put(Store.str(p, "folio"), venta);
         return respuesta(p);
     }
 

@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melmerio.mispos.comm.BluetoothConnect;
@@ -20,13 +21,17 @@ import com.zalvonex.vm30sdk.app.Lecta.Vm30Reader;
 
 import java.util.Arrays;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import mx.welrivex.scorpion.R;
 import mx.welrivex.scorpion.ScorpionApplication;
 import mx.welrivex.scorpion.activities.ScreenTestSupport;
+import mx.welrivex.scorpion.api.events.TicketResponseEvent;
 import mx.welrivex.scorpion.activities.smart.tarjetacredito.ConfirmacionTransaccionZalvonexActivity;
 import mx.welrivex.scorpion.model.tarjetaCredito.OperacionTarjetaCredito;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The VM30 card screen as the card keypad opens it ($150.00 on the "Zalvonex pinpad "): permissions,
@@ -113,9 +119,9 @@ public class ZalvonexScreenTest {
         reader.card.put(0x5F24, CommonConvert.hexStringToByte("281231"));
         reader.start();
         LectaPaymentActivity lecta = Robolectric.buildActivity(LectaPaymentActivity.class, cobro.intent).setup().get();
-        ScreenTestSupport.waitUntil(() -> confirmacion() != null);
+        await(() -> confirmacion() != null);
         confirmacion().findViewById(com.zalvonex.vm30sdk.R.id.confirmButton).performClick();
-        ScreenTestSupport.waitUntil(lecta::isFinishing);
+        await(lecta::isFinishing);
 
         shadowOf(screen).receiveResult(cobro.intent, shadowOf(lecta).getResultCode(), shadowOf(lecta).getResultIntent());
         assertEquals("Cobro Autorizado: Por favor retira la tarjeta", resultado(screen));
@@ -125,6 +131,25 @@ public class ZalvonexScreenTest {
                 .getString("numeroAutorizacion"), operacion.autorizacion);
         assertEquals(150.0, operacion.monto, 0.001);
         assertEquals("1234567", operacion.ksn);
+
+        // The customer gets the receipt by e-mail.
+        AlertDialog correo = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(correo).getView()).setText("juan@correo.example");
+        SmartScreensTest.Respuestas respuestas = new SmartScreensTest.Respuestas();
+        EventBus.getDefault().register(respuestas);
+        correo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ScreenTestSupport.waitUntil(() -> !respuestas.llegadas.isEmpty());
+        EventBus.getDefault().unregister(respuestas);
+        assertTrue(respuestas.llegadas.get(0) instanceof TicketResponseEvent);
+    }
+
+    /** Runs the main looper with its clock, as the Lecta screen's delayed steps need. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     private static Dialog confirmacion() {
