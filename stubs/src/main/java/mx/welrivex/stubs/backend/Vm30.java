@@ -19,9 +19,10 @@ import java.util.Map;
  * {@code /vm30/} (the vm30 SDK's RequestApi and ConexionRest: procesarPago, procesarCancelacion,
  * procesarBinLealtad, validarTarjetaMSI, movimientos, movimientosEmail, sucursales). Bodies are the
  * JSON the Lecta and Corte screens post; answers carry {@code "pago": {"estatus",
- * "numeroAutorizacion", "folioZalvoNex"}}, or {@code "error": {"codigo", "descripcion"}} with HTTP 200
- * as the screens read them. The card data the reader encrypts cannot be read here: a payment's card
- * is the BIN last checked for the same reader (ksn).
+ * "numeroAutorizacion", "folioZalvoNex", "monto", "fecha", "tarjeta", "formato-ingreso"}}, or
+ * {@code "error": {"codigo", "descripcion"}} with HTTP 200 as the screens read them. The card data the
+ * reader encrypts cannot be read here: a payment's card is the BIN last checked for the same reader (ksn).
+ * A payment is also a card sale of the ticket service ({@code /api/ticket}, referencia = folioZalvoNex).
  */
 final class Vm30 {
 
@@ -119,6 +120,10 @@ final class Vm30 {
         r.add("estatus", p.get("estatus"));
         r.add("numeroAutorizacion", p.get("numeroAutorizacion"));
         r.add("folioZalvoNex", p.get("folio"));
+        r.add("monto", p.get("monto"));
+        r.addProperty("fecha", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).format(new Date(p.get("millis").getAsLong())));
+        r.addProperty("tarjeta", Store.str(p, "bin") + "******");
+        r.add("formato-ingreso", p.get("formato"));
         JsonObject o = new JsonObject();
         o.add("pago", r);
         return o;
@@ -144,6 +149,7 @@ final class Vm30 {
                     return error("05", "La operacion ya fue cancelada");
                 }
                 p.addProperty("estatus", "CANCELADO");
+                store.ventasTarjeta.get(folio).addProperty("estado", "CANCELADA");
                 JsonObject o = respuesta(p);
                 o.getAsJsonObject("pago").addProperty("estatus", "APROBADO");
                 return o;
@@ -179,6 +185,12 @@ final class Vm30 {
         p.addProperty("arqc", mpos.has("onlineRequested") ? Store.str(mpos, "onlineRequested").substring(0, Math.min(16, Store.str(mpos, "onlineRequested").length())) : "");
         p.addProperty("millis", System.currentTimeMillis());
         pagos.put(Store.str(p, "folio"), p);
+        JsonObject venta = new JsonObject();
+        venta.addProperty("referencia", Store.str(p, "folio"));
+        venta.addProperty("autorizacion", Store.str(p, "numeroAutorizacion"));
+        venta.addProperty("monto", monto);
+        venta.addProperty("estado", "APROBADA");
+        store.ventasTarjeta.put(Store.str(p, "folio"), venta);
         return respuesta(p);
     }
 
