@@ -8,11 +8,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import mx.welrivex.scorpion.R;
-import mx.welrivex.scorpion.ScorpionApplication;
 import mx.welrivex.scorpion.activities.login.LoginActivity;
 
 import mx.welrivex.scorpion.api.Api;
@@ -49,20 +47,19 @@ public final class ScreenTestSupport {
     }
 
     /**
-     * Call in @After: the default EventBus outlives the test's application, so the application's
-     * objects are taken off it before the next test's application registers its own.
+     * Call in @After. The default EventBus is a static that outlives the test's application, and
+     * Robolectric clears the main looper between tests: a main-thread delivery the bus had scheduled
+     * is then dropped while the bus still counts it as scheduled, so later posts from background
+     * threads never reach main-thread subscribers. Each test gets a new default bus instead, as a
+     * new process would.
      */
     public static void releaseApplication() throws IllegalAccessException {
-        ScorpionApplication app = ScorpionApplication.getInstance();
-        for (Field field : ScorpionApplication.class.getDeclaredFields()) {
-            field.setAccessible(true);
-            Object value = Modifier.isStatic(field.getModifiers()) ? null : field.get(app);
-            if (value != null && EventBus.getDefault().isRegistered(value)) {
-                EventBus.getDefault().unregister(value);
-            }
-        }
-        if (EventBus.getDefault().isRegistered(app)) {
-            EventBus.getDefault().unregister(app);
+        try {
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (NoSuchFieldException e) {
+            throw new AssertionError(e);
         }
     }
 
