@@ -478,9 +478,9 @@ public class ConfirmacionTransaccionTarjetaActivity extends SmartActivity implem
   private void realizarReverso() {
     ReversoRequestEvent event = new ReversoRequestEvent("");
     event.stan = operacionTarjeta.stan;
-    // The reversal amount is sent in whole cents as text. For example, 150.25 becomes 15025.0 and
-    // then "15025"; intValue drops any fraction.
-    event.monto = Integer.toString(Double.valueOf(operacionTarjeta.monto * 100).intValue());
+    // The reversal amount is sent in whole cents as text, rounded like the sale's (for example
+    // 0.29 gives "29", not the "28" a cut of 28.999999999999996 would).
+    event.monto = Long.toString(Math.round(operacionTarjeta.monto * 100));
     event.reference = operacionTarjeta.refSPNum;
     event.ksn = operacionTarjeta.ksn;
     event.encryptedTrack = operacionTarjeta.encryptedTrack;
