@@ -15,7 +15,6 @@ import java.lang.reflect.Field;
 
 import mx.welrivex.scorpion.Constants;
 import mx.welrivex.scorpion.R;
-import mx.welrivex.scorpion.ScorpionApplication;
 import mx.welrivex.scorpion.activities.ScreenTestSupport;
 import mx.welrivex.scorpion.activities.clubcomerciante.pesos.PuntosLealtadActivity;
 import mx.welrivex.scorpion.activities.promotor.BuscarClienteActivity;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
  * printer stand-in (own class: the printer port is process-wide).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScorpionApplication.class)
 public class PuntosPrintTest {
 
     @BeforeClass

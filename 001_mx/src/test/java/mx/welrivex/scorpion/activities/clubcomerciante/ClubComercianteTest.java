@@ -25,7 +25,6 @@ import java.util.List;
 
 import mx.welrivex.scorpion.Constants;
 import mx.welrivex.scorpion.R;
-import mx.welrivex.scorpion.ScorpionApplication;
 import mx.welrivex.scorpion.activities.BaseActivity;
 import mx.welrivex.scorpion.activities.MainActivity;
 import mx.welrivex.scorpion.activities.ScreenTestSupport;
@@ -49,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +56,6 @@ import org.robolectric.shadows.ShadowToast;
  * buy-and-win articles bought).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScorpionApplication.class)
 public class ClubComercianteTest {
 
     @BeforeClass

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +29,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import mx.welrivex.scorpion.R;
-import mx.welrivex.scorpion.ScorpionApplication;
 import mx.welrivex.scorpion.activities.MainActivity;
 import mx.welrivex.scorpion.activities.PdfActivity;
 import mx.welrivex.scorpion.activities.ScreenTestSupport;
@@ -44,11 +45,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The main screen of a logged-in client and the screens it opens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScorpionApplication.class)
 public class MainScreensTest {
 
     @BeforeClass
@@ -75,7 +74,7 @@ public class MainScreensTest {
     }
 
     @Test
-    public void messagesListShowsTheClientsMessagesAndATapOpensOneMarkedRead() {
+    public void messagesListShowsTheClientsMessagesAndATapOpensOneMarkedReadWithItsImage() {
         ScreenTestSupport.login("1001", "1234");
         MensajesActivity activity = Robolectric.buildActivity(MensajesActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.list_view);
@@ -83,7 +82,8 @@ public class MainScreensTest {
         assertTrue(texts(list).contains("Clientes ORO"));
 
         int position = 0;
-        while (!(list.getChildAt(position).getTag() instanceof mx.welrivex.scorpion.holders.MensajeHolder)) {
+        while (!(list.getChildAt(position).getTag() instanceof mx.welrivex.scorpion.holders.MensajeHolder)
+                || !texts(list.getChildAt(position)).contains("Clientes ORO")) {
             position++;
         }
         list.performItemClick(list.getChildAt(position), position, 0);
@@ -91,6 +91,18 @@ public class MainScreensTest {
         assertEquals(MensajeActivity.class.getName(), started.getComponent().getClassName());
         Mensaje mensaje = started.getParcelableExtra("mensaje");
         assertTrue(mensaje.leido);
+        assertMessageImageShown(started);
+    }
+
+    /** Opens the message screen as the intent asks and waits for the message's image (Picasso). */
+    public static void assertMessageImageShown(Intent intent) {
+        MensajeActivity screen = Robolectric.buildActivity(MensajeActivity.class, intent).setup().get();
+        ImageView image = screen.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.mensajeImageView);
+        // Picasso batches its completions for 200 ms of the (Robolectric) clock.
+        ScreenTestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return image.getDrawable() != null;
+        });
     }
 
     @Test

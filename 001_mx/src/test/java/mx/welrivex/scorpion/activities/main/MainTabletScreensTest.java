@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import mx.welrivex.scorpion.R;
-import mx.welrivex.scorpion.ScorpionApplication;
 import mx.welrivex.scorpion.activities.MainActivity;
 import mx.welrivex.scorpion.activities.ScreenTestSupport;
 import mx.welrivex.scorpion.activities.TextActivity;
@@ -24,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** The main screen on a tablet: home in one pane, the promotion images and the screens it opens in the other. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScorpionApplication.class, qualifiers = "sw800dp-w1280dp-h800dp-land")
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class MainTabletScreensTest {
 
     @BeforeClass

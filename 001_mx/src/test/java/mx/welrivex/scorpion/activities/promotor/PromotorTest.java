@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,8 +12,10 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.zxing.client.android.Intents;
+import com.journeyapps.barcodescanner.CaptureActivity;
+
 import mx.welrivex.scorpion.R;
-import mx.welrivex.scorpion.ScorpionApplication;
 import mx.welrivex.scorpion.activities.ScreenTestSupport;
 import mx.welrivex.scorpion.activities.clubcomerciante.pesos.PuntosLealtadActivity;
 import mx.welrivex.scorpion.model.Cliente;
@@ -23,11 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScorpionApplication.class)
 public class PromotorTest {
 
     @BeforeClass
@@ -41,12 +43,19 @@ public class PromotorTest {
     }
 
     @Test
-    public void promoterFindsAClientByNumberAndOpensItsPoints() {
+    public void promoterScansAClientsNumberAndOpensItsPoints() {
         ScreenTestSupport.login("9001", "9999");
         Intent start = new Intent().putExtra("siguiente", BuscarClienteActivity.PUNTOS);
         BuscarClienteActivity buscar = Robolectric.buildActivity(BuscarClienteActivity.class,
                 start.setClassName("mx.welrivex.scorpion", BuscarClienteActivity.class.getName())).setup().get();
-        ((EditText) buscar.findViewById(R.id.numeroClienteField)).setText("1001");
+        // As on a device, an activity the manifest does not declare cannot be started.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        buscar.findViewById(R.id.scanCodeButton).performClick();
+        Intent scan = shadowOf(buscar).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        Robolectric.buildActivity(CaptureActivity.class, scan).create();
+        shadowOf(buscar).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "1001"));
+        assertEquals("1001", ((EditText) buscar.findViewById(R.id.numeroClienteField)).getText().toString());
         buscar.findViewById(R.id.buscarClienteButton).performClick();
 
         Intent[] next = new Intent[1];

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mx.welrivex.scorpion.R;
-import mx.welrivex.scorpion.ScorpionApplication;
 import mx.welrivex.scorpion.activities.ScreenTestSupport;
 import mx.welrivex.scorpion.activities.smart.tarjetacredito.PagoActivity;
 
@@ -22,13 +21,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Smart password change from the menu; its own class, as the new password stays in the gateway. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScorpionApplication.class)
 public class SmartPasswordTest {
 
     @BeforeClass

@@ -37,7 +37,6 @@ import java.util.Map;
 
 import mx.welrivex.scorpion.Constants;
 import mx.welrivex.scorpion.R;
-import mx.welrivex.scorpion.ScorpionApplication;
 import mx.welrivex.scorpion.activities.ScreenTestSupport;
 import mx.welrivex.scorpion.activities.smart.tarjetacredito.ConfirmacionTransaccionTarjetaActivity;
 import mx.welrivex.scorpion.activities.smart.tarjetacredito.ConfirmacionTransaccionZalvonexActivity;
@@ -73,7 +72,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -81,7 +79,6 @@ import org.robolectric.shadows.ShadowDialog;
  * card-reader stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScorpionApplication.class)
 public class SmartScreensTest {
 
     @BeforeClass

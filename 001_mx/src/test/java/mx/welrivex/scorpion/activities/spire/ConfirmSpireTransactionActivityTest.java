@@ -16,7 +16,6 @@ import com.android.pinpadspire.api.SpirePinPad;
 import com.android.pinpadspire.api.SpirePinPadProvider;
 
 import mx.welrivex.scorpion.R;
-import mx.welrivex.scorpion.ScorpionApplication;
 import mx.welrivex.scorpion.activities.ScreenTestSupport;
 import mx.welrivex.scorpion.model.tarjetaCredito.OperacionTarjetaCredito;
 import mx.welrivex.scorpion.smart.api.events.AutenticacionRequestEvent;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -45,7 +43,6 @@ import java.util.List;
  * to the pin pad, which completes or declines it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScorpionApplication.class)
 public class ConfirmSpireTransactionActivityTest {
 
     public static class SmartLogin {

@@ -1,6 +1,8 @@
 package mx.welrivex.scorpion.services.notificaciones;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +25,7 @@ import java.util.List;
 
 import mx.welrivex.scorpion.StartedApp;
 import mx.welrivex.scorpion.activities.mensajes.MensajeActivity;
+import mx.welrivex.scorpion.activities.main.MainScreensTest;
 import mx.welrivex.scorpion.activities.mensajes.MensajesActivity;
 import mx.welrivex.scorpion.api.ApiTest;
 import mx.welrivex.scorpion.api.events.LoginRequestEvent;
@@ -41,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import timber.log.Timber;
 
 /**
  * The background services of the started app against the backend stand-in: a location fix, a
@@ -119,17 +124,42 @@ public class ServicesTest {
     @Test
     public void pushMessageShowsANotificationThatOpensTheMessage() throws Exception {
         Bundle data = new Bundle();
-        data.putString("messageId", "1");
+        data.putString("messageId", "2");
         data.putString("message", "Nuevo mensaje");
 
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
 
-        Notification notification = shadowOf(notificationManager()).getNotification(1);
-        assertEquals("Bienvenido", shadowOf(notification).getContentText());
+        Notification notification = shadowOf(notificationManager()).getNotification(2);
+        assertEquals("Clientes ORO", shadowOf(notification).getContentText());
         notification.contentIntent.send();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MensajeActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(1, ((Mensaje) opened.getParcelableExtra("mensaje")).sid);
+        assertEquals(2, ((Mensaje) opened.getParcelableExtra("mensaje")).sid);
+        MainScreensTest.assertMessageImageShown(opened);
+    }
+
+    @Test
+    public void registrationWithoutATokenLogsTheTokenFailure() throws InterruptedException {
+        List<String> logged = new ArrayList<>();
+        Timber.Tree recorder = new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                logged.add(message);
+            }
+        };
+        Timber.plant(recorder);
+        // As MainActivity starts it (no token), on the service's worker thread; there is no network here.
+        Intent registration = new Intent(app, RegistrationIntentService.class);
+        RegistrationIntentService service = Robolectric.buildService(RegistrationIntentService.class, registration).create().get();
+        Throwable[] thrown = new Throwable[1];
+        Thread worker = new Thread(() -> service.onHandleIntent(registration));
+        worker.setUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        worker.start();
+        worker.join(60000);
+        Timber.uproot(recorder);
+
+        assertNull(thrown[0]);
+        assertTrue(logged.toString(), logged.stream().anyMatch(m -> m.startsWith("No se pudo obtener el token de notificaciones")));
     }
 
     @Test
