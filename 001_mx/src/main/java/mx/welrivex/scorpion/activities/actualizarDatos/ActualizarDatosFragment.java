@@ -18,6 +18,7 @@ import java.util.Calendar;
 import mx.welrivex.scorpion.Constants;
 import mx.welrivex.scorpion.R;
 import mx.welrivex.scorpion.api.events.ActualizacionRequestEvent;
+import mx.welrivex.scorpion.api.events.ActualizacionResponseEvent;
 import mx.welrivex.scorpion.api.events.ClienteRequestEvent;
 import mx.welrivex.scorpion.fragments.BaseFragment;
 import mx.welrivex.scorpion.model.Cliente;
@@ -162,7 +163,7 @@ public class ActualizarDatosFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onActualizacionResponseEvent(ActualizacionRequestEvent event) {
+    public void onActualizacionResponseEvent(ActualizacionResponseEvent event) {
         ocultarProgressDialog();
         hideKeyboard();
         UIUtil.showToast(getContext(), "Actualización Exitosa");
@@ -182,7 +183,7 @@ public class ActualizarDatosFragment extends BaseFragment {
     }
 
     private void mapToBean() {
-        cliente.nombreCompleto = nombreField.getText().toString();
+        cliente.nombre = nombreField.getText().toString();
         cliente.email = correoField.getText().toString();
         cliente.telefono1 = telefono1Field.getText().toString();
         cliente.telefono2 = telefono2Field.getText().toString();

@@ -1,12 +1,14 @@
 package mx.welrivex.scorpion.activities.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import mx.welrivex.scorpion.ScorpionApplication;
 import mx.welrivex.scorpion.activities.MainActivity;
 import mx.welrivex.scorpion.activities.PdfActivity;
 import mx.welrivex.scorpion.activities.ScreenTestSupport;
+import mx.welrivex.scorpion.activities.actualizarDatos.ActualizarDatosActivity;
 import mx.welrivex.scorpion.activities.mensajes.MensajeActivity;
 import mx.welrivex.scorpion.activities.mensajes.MensajesActivity;
 import mx.welrivex.scorpion.activities.ofertas.OfertasActivity;
@@ -155,6 +158,27 @@ public class MainScreensTest {
         assertTrue(new String(Files.readAllBytes(Paths.get(pdf.getStringExtra("file"))), StandardCharsets.ISO_8859_1).contains("(Volante vigente) Tj"));
         Robolectric.buildActivity(PdfActivity.class, pdf).setup();
         assertEquals("Abrir", boton.getText().toString());
+    }
+
+    @Test
+    public void profileEditSendsTheNewNameAndClosesOnceTheServerAnswers() {
+        ScreenTestSupport.login("1002", "4321");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_perfil);
+        ScreenTestSupport.waitUntil(() -> main.findViewById(R.id.editLabel) != null);
+        main.findViewById(R.id.editLabel).performClick();
+        ActualizarDatosActivity editar = Robolectric.buildActivity(ActualizarDatosActivity.class, started(main, ActualizarDatosActivity.class)).setup().get();
+        ((EditText) editar.findViewById(R.id.nombreField)).setText("Jorge Luis");
+        // The form wants every field; this client has only some of them.
+        for (int campo : new int[]{R.id.razonSocialField, R.id.telefono2Field, R.id.direccion1Field, R.id.direccion2Field,
+                R.id.ciudadField, R.id.estadoField, R.id.paisField, R.id.codigoPostalField}) {
+            ((EditText) editar.findViewById(campo)).setText("72000");
+        }
+        ((EditText) editar.findViewById(R.id.rfcField)).setText("RAVJ751102AB1");
+        editar.findViewById(R.id.aceptarButton).performClick();
+        assertFalse("closed before the server answered", editar.isFinishing());
+        ScreenTestSupport.waitUntil(editar::isFinishing);
+        ScreenTestSupport.waitUntil(() -> "Jorge Luis Ramos Vega".equals(ScreenTestSupport.api(main).account.nombreCompleto));
     }
 
     @Test
