@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -179,6 +181,23 @@ public class MainScreensTest {
         assertFalse("closed before the server answered", editar.isFinishing());
         ScreenTestSupport.waitUntil(editar::isFinishing);
         ScreenTestSupport.waitUntil(() -> "Jorge Luis Ramos Vega".equals(ScreenTestSupport.api(main).account.nombreCompleto));
+    }
+
+    @Test
+    public void homeTileTextsAreReadableOnTheBlueAndTheOrangeTiles() {
+        ScreenTestSupport.login("1001", "1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = main.findViewById(R.id.recyclerView);
+        ScreenTestSupport.waitUntil(() -> grid.findViewHolderForAdapterPosition(2) != null);
+        for (int position : new int[]{1, 2}) {
+            View tile = grid.findViewHolderForAdapterPosition(position).itemView;
+            TextView texto = tile.findViewById(R.id.homeItemText);
+            int fondo = ((ColorDrawable) tile.findViewById(R.id.fondoView).getBackground()).getColor();
+            if (texto.getBackground() instanceof ColorDrawable) {
+                fondo = ColorUtils.compositeColors(((ColorDrawable) texto.getBackground()).getColor(), fondo);
+            }
+            assertTrue(texto.getText() + " unreadable", ColorUtils.calculateContrast(texto.getCurrentTextColor(), fondo) >= 4.5);
+        }
     }
 
     @Test
