@@ -544,6 +544,9 @@ public final class BackendServer {
                 out.add(j);
             }
         }
+        if (out.size() == 0) {
+            throw new ApiException(404, "CLIENTE_DESCONOCIDO", "No hay clientes con el nombre " + nombre);
+        }
         return out;
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScorpionApplication.class)
@@ -53,6 +55,17 @@ public class PromotorTest {
         ScreenTestSupport.waitUntil(() -> (next[0] = shadowOf(buscar).getNextStartedActivity()) != null);
         assertEquals(PuntosLealtadActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("1001", ((Cliente) next[0].getParcelableExtra("cliente")).numero);
+    }
+
+    @Test
+    public void promoterSearchingANameThatMatchesNobodyIsToldSo() {
+        ScreenTestSupport.login("9001", "9999");
+        BuscarClienteActivity buscar = Robolectric.buildActivity(BuscarClienteActivity.class).setup().get();
+        ((EditText) buscar.findViewById(R.id.nombreClienteField)).setText("Zacarias");
+        buscar.findViewById(R.id.buscarClienteButton).performClick();
+        ClientesActivity clientes = Robolectric.buildActivity(ClientesActivity.class, shadowOf(buscar).getNextStartedActivity()).setup().get();
+        ScreenTestSupport.waitUntil(() -> "No se encontró cliente.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, clientes.findViewById(R.id.emptyMessageView).getVisibility());
     }
 
     @Test
