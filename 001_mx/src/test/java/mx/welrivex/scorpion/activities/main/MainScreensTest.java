@@ -67,7 +67,7 @@ public class MainScreensTest {
     }
 
     /** Texts of every TextView under a view. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView) {
             out.add(String.valueOf(((TextView) view).getText()));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,10 +13,15 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.List;
+
 import mx.welrivex.scorpion.R;
 import mx.welrivex.scorpion.ScorpionApplication;
 import mx.welrivex.scorpion.activities.ScreenTestSupport;
 import mx.welrivex.scorpion.activities.clubcomerciante.pesos.PuntosLealtadActivity;
+import mx.welrivex.scorpion.activities.main.MainScreensTest;
+import mx.welrivex.scorpion.activities.promotor.infoSeguros.BeneficiarioActivity;
+import mx.welrivex.scorpion.activities.promotor.infoSeguros.CapturaInfoSegurosActivity;
 import mx.welrivex.scorpion.model.Cliente;
 
 import org.junit.After;
@@ -66,6 +72,32 @@ public class PromotorTest {
         ClientesActivity clientes = Robolectric.buildActivity(ClientesActivity.class, shadowOf(buscar).getNextStartedActivity()).setup().get();
         ScreenTestSupport.waitUntil(() -> "No se encontró cliente.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, clientes.findViewById(R.id.emptyMessageView).getVisibility());
+    }
+
+    @Test
+    public void promoterAddsABeneficiaryWithItsRelationshipAndSendsTheInsuranceData() {
+        ScreenTestSupport.login("9001", "9999");
+        BuscarClienteActivity buscar = Robolectric.buildActivity(BuscarClienteActivity.class).setup().get();
+        ((EditText) buscar.findViewById(R.id.numeroClienteField)).setText("1001");
+        buscar.findViewById(R.id.buscarClienteButton).performClick();
+        Intent[] next = new Intent[1];
+        ScreenTestSupport.waitUntil(() -> (next[0] = shadowOf(buscar).getNextStartedActivity()) != null);
+        CapturaInfoSegurosActivity captura = Robolectric.buildActivity(CapturaInfoSegurosActivity.class, next[0]).setup().get();
+        captura.findViewById(R.id.agregarBeneficiarioButton).performClick();
+
+        Intent pedido = shadowOf(captura).getNextStartedActivity();
+        BeneficiarioActivity beneficiario = Robolectric.buildActivity(BeneficiarioActivity.class, pedido).setup().get();
+        ((EditText) beneficiario.findViewById(R.id.nombreField)).setText("Pedro Lopez");
+        beneficiario.findViewById(R.id.fechaButton).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        beneficiario.findViewById(R.id.aceptarButton).performClick();
+        shadowOf(captura).receiveResult(pedido, shadowOf(beneficiario).getResultCode(), shadowOf(beneficiario).getResultIntent());
+        ScreenTestSupport.waitUntil(() -> MainScreensTest.texts(captura.findViewById(R.id.list_view)).containsAll(List.of("Pedro Lopez", "Cónyuge")));
+
+        captura.findViewById(R.id.aceptarButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenTestSupport.waitUntil(captura::isFinishing);
     }
 
     @Test
