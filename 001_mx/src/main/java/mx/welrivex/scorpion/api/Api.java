@@ -328,6 +328,9 @@ public class Api {
         try {
             Response<List<Mensaje>> response = recursosService.getMensajesPorUbicacion(id, token).execute();
             if (response.isSuccessful() && response.body() != null) {
+                for (Mensaje mensaje : response.body()) {
+                    guardarMensaje(mensaje);
+                }
                 return response.body();
             }
         } catch (IOException e) {

@@ -21,7 +21,10 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.ArrayList;
 import java.util.List;
 
+import mx.welrivex.scorpion.R;
 import mx.welrivex.scorpion.StartedApp;
+import mx.welrivex.scorpion.activities.ScreenTestSupport;
+import mx.welrivex.scorpion.activities.main.MainScreensTest;
 import mx.welrivex.scorpion.activities.mensajes.MensajeActivity;
 import mx.welrivex.scorpion.activities.mensajes.MensajesActivity;
 import mx.welrivex.scorpion.api.ApiTest;
@@ -114,6 +117,8 @@ public class ServicesTest {
         assertEquals("Oferta en tienda Centro", shadowOf(notification).getContentTitle());
         assertEquals(MensajesActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        MensajesActivity bandeja = Robolectric.buildActivity(MensajesActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
+        ScreenTestSupport.waitUntil(() -> MainScreensTest.texts(bandeja.findViewById(R.id.list_view)).contains("Oferta en tienda Centro"));
     }
 
     @Test
