@@ -1,13 +1,16 @@
 package mx.welrivex.scorpion.activities.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +36,7 @@ import mx.welrivex.scorpion.R;
 import mx.welrivex.scorpion.activities.MainActivity;
 import mx.welrivex.scorpion.activities.PdfActivity;
 import mx.welrivex.scorpion.activities.ScreenTestSupport;
+import mx.welrivex.scorpion.activities.actualizarDatos.ActualizarDatosActivity;
 import mx.welrivex.scorpion.activities.mensajes.MensajeActivity;
 import mx.welrivex.scorpion.activities.mensajes.MensajesActivity;
 import mx.welrivex.scorpion.activities.ofertas.OfertasActivity;
@@ -61,7 +66,7 @@ public class MainScreensTest {
     }
 
     /** Texts of every TextView under a view. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView) {
             out.add(String.valueOf(((TextView) view).getText()));
@@ -167,6 +172,44 @@ public class MainScreensTest {
         assertTrue(new String(Files.readAllBytes(Paths.get(pdf.getStringExtra("file"))), StandardCharsets.ISO_8859_1).contains("(Volante vigente) Tj"));
         Robolectric.buildActivity(PdfActivity.class, pdf).setup();
         assertEquals("Abrir", boton.getText().toString());
+    }
+
+    @Test
+    public void profileEditSendsTheNewNameAndClosesOnceTheServerAnswers() {
+        ScreenTestSupport.login("1002", "4321");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_perfil);
+        ScreenTestSupport.waitUntil(() -> main.findViewById(R.id.editLabel) != null);
+        main.findViewById(R.id.editLabel).performClick();
+        ActualizarDatosActivity editar = Robolectric.buildActivity(ActualizarDatosActivity.class, started(main, ActualizarDatosActivity.class)).setup().get();
+        ((EditText) editar.findViewById(R.id.nombreField)).setText("Jorge Luis");
+        // The form wants every field; this client has only some of them.
+        for (int campo : new int[]{R.id.razonSocialField, R.id.telefono2Field, R.id.direccion1Field, R.id.direccion2Field,
+                R.id.ciudadField, R.id.estadoField, R.id.paisField, R.id.codigoPostalField}) {
+            ((EditText) editar.findViewById(campo)).setText("72000");
+        }
+        ((EditText) editar.findViewById(R.id.rfcField)).setText("RAVJ751102AB1");
+        editar.findViewById(R.id.aceptarButton).performClick();
+        assertFalse("closed before the server answered", editar.isFinishing());
+        ScreenTestSupport.waitUntil(editar::isFinishing);
+        ScreenTestSupport.waitUntil(() -> "Jorge Luis Ramos Vega".equals(ScreenTestSupport.api(main).account.nombreCompleto));
+    }
+
+    @Test
+    public void homeTileTextsAreReadableOnTheBlueAndTheOrangeTiles() {
+        ScreenTestSupport.login("1001", "1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = main.findViewById(R.id.recyclerView);
+        ScreenTestSupport.waitUntil(() -> grid.findViewHolderForAdapterPosition(2) != null);
+        for (int position : new int[]{1, 2}) {
+            View tile = grid.findViewHolderForAdapterPosition(position).itemView;
+            TextView texto = tile.findViewById(R.id.homeItemText);
+            int fondo = ((ColorDrawable) tile.findViewById(R.id.fondoView).getBackground()).getColor();
+            if (texto.getBackground() instanceof ColorDrawable) {
+                fondo = ColorUtils.compositeColors(((ColorDrawable) texto.getBackground()).getColor(), fondo);
+            }
+            assertTrue(texto.getText() + " unreadable", ColorUtils.calculateContrast(texto.getCurrentTextColor(), fondo) >= 4.5);
+        }
     }
 
     @Test
