@@ -1,5 +1,6 @@
 package mx.welrivex.scorpion.activities.smart;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -53,20 +54,31 @@ public class SmartPasswordTest {
         return out;
     }
 
-    @Test
-    public void passwordChangeFromTheCardScreensMenuIsConfirmed() {
-        PagoActivity pago = SmartScreensTest.open(PagoActivity.class,
-                SmartScreensTest.loginSmart(LoginSmartActivity.ACTIVIDAD_TARJETA));
-
+    /** Fills the menu's password dialog (current, new twice) and accepts. */
+    private static void cambiar(PagoActivity pago, String actual, String nueva) {
         shadowOf(pago).clickMenuItem(R.id.contraseniaItem);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         List<EditText> campos = campos(dialog.getWindow().getDecorView());
-        campos.get(0).setText("secreto1");
-        campos.get(1).setText("secreto22");
-        campos.get(2).setText("secreto22");
+        campos.get(0).setText(actual);
+        campos.get(1).setText(nueva);
+        campos.get(2).setText(nueva);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
 
+    @Test
+    public void passwordChangeFromTheCardScreensMenuIsRefusedOrConfirmed() {
+        PagoActivity pago = SmartScreensTest.open(PagoActivity.class,
+                SmartScreensTest.loginSmart(LoginSmartActivity.ACTIVIDAD_TARJETA));
+
+        // The gateway's refusals (wrong current password, new one too short) are shown and end the wait.
+        cambiar(pago, "otra", "secreto22");
+        ScreenTestSupport.waitUntil(() -> "Usuario desconocido".equals(ShadowToast.getTextOfLatestToast()));
+        cambiar(pago, "secreto1", "corta");
+        ScreenTestSupport.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Respuesta denegada: "));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        cambiar(pago, "secreto1", "secreto22");
         ScreenTestSupport.waitUntil(() -> "Se ha cambiado su contraseña.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

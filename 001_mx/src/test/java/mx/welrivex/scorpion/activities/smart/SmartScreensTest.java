@@ -140,6 +140,8 @@ public class SmartScreensTest {
         ((EditText) login.findViewById(R.id.usuarioEditContrasenia)).setText("secreto1");
         login.findViewById(R.id.aceptarButton).performClick();
         ScreenTestSupport.waitUntil(login::isFinishing);
+        // The finished login leaves the bus, as on a device.
+        screens.remove(screens.size() - 1).pause().stop().destroy();
         return shadowOf(login).getNextStartedActivity();
     }
 

@@ -22,9 +22,16 @@ import mx.welrivex.scorpion.ScorpionApplication;
 import mx.welrivex.scorpion.activities.smart.SmartCommonActivity;
 import mx.welrivex.scorpion.activities.solvivik.ConfirmTransaccionTarjetaActivity;
 import mx.welrivex.scorpion.activities.spire.ConfirmSpireTransactionActivity;
+import mx.welrivex.scorpion.smart.api.events.CodigoDesconocidoResponseEvent;
+import mx.welrivex.scorpion.smart.api.events.RespuestaDenegadaResponseEvent;
+import mx.welrivex.scorpion.smart.api.events.ServicioNoDisponibleResponseEvent;
+import mx.welrivex.scorpion.smart.api.events.UsuarioDesconocidoResponseEvent;
 import mx.welrivex.util.Pinpad;
 import mx.welrivex.util.ZalvonexUtil;
 import mx.welrivex.util.fancybutton.FancyButton;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Card payment keypad: the amount is typed in cents from the right (1, 2, 5 gives $1.25), with an
@@ -183,6 +190,30 @@ public class PagoActivity extends SmartCommonActivity {
         centavos = 0;
         descriptionEditText.setText("");
         mostrarValor();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onServicioNoDisponibleResponse(ServicioNoDisponibleResponseEvent response) {
+        ocultarProgressDialog();
+        Toast.makeText(this, "Servicio no disponible", Toast.LENGTH_LONG).show();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUsuarioDesconocido(UsuarioDesconocidoResponseEvent response) {
+        ocultarProgressDialog();
+        Toast.makeText(this, "Usuario desconocido", Toast.LENGTH_LONG).show();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRespuestaDenegadaResponse(RespuestaDenegadaResponseEvent response) {
+        ocultarProgressDialog();
+        Toast.makeText(this, String.format("Respuesta denegada: %s", response.mensaje), Toast.LENGTH_LONG).show();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCodigoDesconocidoEvent(CodigoDesconocidoResponseEvent response) {
+        ocultarProgressDialog();
+        Toast.makeText(this, String.format("Código desconocido: %s (%s)", response.mensaje, response.codigo), Toast.LENGTH_LONG).show();
     }
 
     @Override
