@@ -123,7 +123,7 @@ public final class BackendServer {
             answer = apiError(new ApiException(400, "NUMERO_INVALIDO", "Valor numerico invalido: " + e.getMessage()));
         } catch (ApiException e) {
             status = e.status;
-            answer = req != null && isPagos(req.path) ? Pagos.error(e) : apiError(e);
+            answer = req != null && isPagos(req.path) && !req.path.startsWith("/sesion/") ? Pagos.error(e) : apiError(e);
         } catch (RuntimeException e) {
             status = 500;
             answer = apiError(new ApiException(500, "ERROR_INTERNO", String.valueOf(e.getMessage())));

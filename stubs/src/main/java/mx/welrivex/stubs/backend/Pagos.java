@@ -22,7 +22,8 @@ import java.util.TimeZone;
  * AppServices event report), the session close of CancelarService and the CIE reference list.
  * <p>
  * Answers are {@code {"success": true, "result": ...}} (login: {@code "connection"}); errors are HTTP
- * 4xx with {@code {"success": false, "error": {"code", "message", "description", "http_status_code"}}}.
+ * 4xx with {@code {"success": false, "error": {"code", "message", "description", "http_status_code"}}}
+ * (the session close's: the app's ApiError, {@code {"error","message","validation"}}).
  * Bearer tokens come from {@code POST /v1/auth/login}. A card payment whose body is the SDK's encrypted
  * {@code {"data","key"}} cannot be read here (no private key): it is recorded with amount 0; a plain
  * body's {@code total.amount} is used.

@@ -75,6 +75,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Smart terminal screens against the backend stand-in (client C100, user tienda1001) and the
@@ -373,6 +374,18 @@ public class SmartScreensTest {
         assertEquals("Usuario o contrasena no valida", ScreenTestSupport.waitForDialogMessage());
         assertTrue(!login.isFinishing());
         assertTrue(!login.apiSmart.isSessionOpen());
+    }
+
+    @Test
+    public void closingASessionTheServerDoesNotKnowShowsItsMessage() {
+        ScreenTestSupport.login("1001", "1234");
+        LoginSmartActivity login = open(LoginSmartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginSmartActivity.class));
+        ((EditText) login.findViewById(R.id.usuarioEditText)).setText("tienda1001");
+        login.findViewById(R.id.cerrarSesionButton).performClick();
+
+        ScreenTestSupport.waitUntil(() -> "Error al cerrar sesión: No hay una sesion con ese token y correo"
+                .equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
