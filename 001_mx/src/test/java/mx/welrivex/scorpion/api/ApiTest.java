@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
 
-    private static BackendServer server;
+    public static BackendServer server;
     private Context context;
     private BusProvider bus;
     private Api api;

@@ -102,6 +102,17 @@ public final class BackendServer {
         }
     }
 
+    /** The Smart monitor's log (POST /api/log) as "requestCode clientId" lines, oldest first. */
+    public List<String> smartLog() {
+        synchronized (store) {
+            List<String> out = new ArrayList<>();
+            for (JsonObject o : smart.log) {
+                out.add(Store.str(o, "requestCode") + " " + Store.str(o, "clientId"));
+            }
+            return out;
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         BackendServer server = start(port);

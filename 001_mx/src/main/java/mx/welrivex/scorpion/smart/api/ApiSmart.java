@@ -275,7 +275,7 @@ public class ApiSmart {
      */
     private void registrar(SmartRequestEvent request, WSMessage respuesta, String codigo, String mensaje) {
         String referencia = respuesta.message != null ? respuesta.message.refClientNum : null;
-        monitorService.postLogEntry(request.wsMessage.header.type, clientId, referencia, codigo, mensaje)
+        monitorService.postLogEntry(request.wsMessage.header.type, request.wsMessage.header.clientId, referencia, codigo, mensaje)
                 .enqueue(ignorar());
     }
 

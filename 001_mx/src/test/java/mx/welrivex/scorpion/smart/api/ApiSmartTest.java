@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import mx.welrivex.scorpion.StartedApp;
+import mx.welrivex.scorpion.activities.ScreenTestSupport;
 import mx.welrivex.scorpion.api.ApiTest;
 import mx.welrivex.scorpion.api.events.SesionSmartInvalidaResponse;
 import mx.welrivex.scorpion.api.events.SesionSmartValidaResponse;
@@ -95,6 +96,8 @@ public class ApiSmartTest {
         ApiTest.await(events, SesionSmartValidaResponse.class);
         assertTrue(apiSmart.isSessionOpen());
         assertEquals("AppM_C100", apiSmart.getClientID());
+        // The monitor logs the login under the client it was made for.
+        ScreenTestSupport.waitUntil(() -> ApiTest.server.smartLog().contains("000100 AppM_C100"));
 
         ApiSmart next = new ApiSmart(context, new BusProvider(), "");
         EventBus.getDefault().unregister(next);
