@@ -62,7 +62,12 @@ final class Vm30 {
                 JsonObject p = store.seed.getAsJsonObject("pagos");
                 JsonObject o = new JsonObject();
                 o.add("montoMinimo", p.get("msiMinimo"));
-                o.add("meses", p.get("msiMeses"));
+                // The Lecta screen reads each month as text.
+                JsonArray meses = new JsonArray();
+                for (JsonElement m : p.getAsJsonArray("msiMeses")) {
+                    meses.add(m.getAsString());
+                }
+                o.add("meses", meses);
                 return o;
             }
             case "procesarPago":

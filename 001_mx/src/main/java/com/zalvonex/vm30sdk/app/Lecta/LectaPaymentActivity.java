@@ -654,13 +654,7 @@ public class LectaPaymentActivity extends AppCompatActivity {
                         }
                         if (continuePayment && checkPoionts) {
                             checkPoionts = false;
-                            if (canPayFromPoints && productId.equalsIgnoreCase("Pago")) {
-                                selectPagoType();
-                            } else {
-                                // flujo de proceso
-                                Log.e(TAG, "1111111");
-                                askForFinalConfirmation();
-                            }
+                            checkPromotion(PAN);
                         }
                     } else {
                         Toast.makeText(getBaseContext(), "Error en la petición", Toast.LENGTH_LONG).show();

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.melmerio.mispos.comm.BluetoothConnect;
 import com.melmerio.vm20sdk.utils.CommonConvert;
@@ -84,8 +86,8 @@ public class LectaPaymentActivityTest {
         System.clearProperty("vm30.blowfish.key");
     }
 
-    @Test
-    public void chipPaymentIsApprovedAndRecordedByTheServer() throws Exception {
+    /** The VM30 reads a chip card for the Lecta screen, opened for a "Pago" of the amount. */
+    LectaPaymentActivity pagoConChip(String amount) {
         System.setProperty("vm30.blowfish.key", "vm30-test-key");
         startServer();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -99,11 +101,16 @@ public class LectaPaymentActivityTest {
         reader.start();
 
         Intent intent = new Intent()
-                .putExtra("ambiente", "DES").putExtra("productId", "Pago").putExtra("amount", "150.00")
+                .putExtra("ambiente", "DES").putExtra("productId", "Pago").putExtra("amount", amount)
                 .putExtra("serialNumber", "FFFF9876543210E00001").putExtra("macName", MAC)
                 .putExtra("idComercio", "C-7").putExtra("key_permiso", 1).putExtra("idUsuario", "U-1");
-        LectaPaymentActivity activity = Robolectric.buildActivity(LectaPaymentActivity.class, intent.setClassName(
+        return Robolectric.buildActivity(LectaPaymentActivity.class, intent.setClassName(
                 "mx.welrivex.scorpion", LectaPaymentActivity.class.getName())).setup().get();
+    }
+
+    @Test
+    public void chipPaymentIsApprovedAndRecordedByTheServer() throws Exception {
+        LectaPaymentActivity activity = pagoConChip("150.00");
 
         await(() -> dialogWith(R.id.cancelButton) != null);                  // amount confirmation
         dialogWith(R.id.cancelButton).findViewById(R.id.confirmButton).performClick();
@@ -120,5 +127,19 @@ public class LectaPaymentActivityTest {
         assertEquals("150.00", movimiento.getString("monto"));
         assertEquals("411111******", movimiento.getString("numeroTarjeta"));
         assertEquals("CHIP", movimiento.getString("formatoIngreso"));
+    }
+
+    @Test
+    public void amountOverTheMinimumOffersMonthsWithoutInterest() throws Exception {
+        pagoConChip("450.00");
+
+        await(() -> dialogWith(R.id.tvPagoMSI) != null);                     // payment type
+        Dialog tipo = dialogWith(R.id.tvPagoMSI);
+        assertEquals(View.VISIBLE, tipo.findViewById(R.id.tvPagoMSI).getVisibility());
+
+        tipo.findViewById(R.id.tvPagoMSI).performClick();
+        await(() -> dialogWith(R.id.lstView) != null);
+        ListView meses = dialogWith(R.id.lstView).findViewById(R.id.lstView);
+        assertEquals("3", meses.getAdapter().getItem(0));
     }
 }
