@@ -10,6 +10,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melmerio.mispos.comm.BluetoothConnect;
 import com.melmerio.vm20sdk.utils.CommonConvert;
@@ -36,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 
-/** A chip payment through the VM30 reader and the Lecta screen, up to the server's approval. */
+/** Chip payments through the VM30 reader and the Lecta screen: the server's approval and the cut, the months offer. */
 @RunWith(RobolectricTestRunner.class)
 public class LectaPaymentActivityTest {
 
@@ -108,6 +111,10 @@ public class LectaPaymentActivityTest {
                 "mx.welrivex.scorpion", LectaPaymentActivity.class.getName())).setup().get();
     }
 
+    static String text(Dialog dialog, int viewId) {
+        return ((TextView) dialog.findViewById(viewId)).getText().toString();
+    }
+
     @Test
     public void chipPaymentIsApprovedAndRecordedByTheServer() throws Exception {
         LectaPaymentActivity activity = pagoConChip("150.00");
@@ -127,6 +134,16 @@ public class LectaPaymentActivityTest {
         assertEquals("150.00", movimiento.getString("monto"));
         assertEquals("411111******", movimiento.getString("numeroTarjeta"));
         assertEquals("CHIP", movimiento.getString("formatoIngreso"));
+
+        // The branch's cut lists it; its detail names each row.
+        Intent corte = new Intent().setClassName("mx.welrivex.scorpion", CorteActivity.class.getName())
+                .putExtra("ambiente", "DES").putExtra("key_nombreSucursal", "Centro").putExtra("key_contrasena", "clave-vm30")
+                .putExtra("idComercio", "C-7").putExtra("key_permiso", 1).putExtra("idUsuario", "U-1");
+        RecyclerView lista = Robolectric.buildActivity(CorteActivity.class, corte).setup().get().findViewById(R.id.listMovimientos);
+        await(() -> lista.getChildCount() == 1);
+        lista.getChildAt(0).performClick();
+        assertEquals("Número de autorización", text(dialogWith(R.id.tvFolio), R.id.tvNumeroAutorizacion));
+        assertEquals(autorizacion, text(dialogWith(R.id.tvFolio), R.id.numeroAutorizacion));
     }
 
     @Test
@@ -135,7 +152,9 @@ public class LectaPaymentActivityTest {
 
         await(() -> dialogWith(R.id.tvPagoMSI) != null);                     // payment type
         Dialog tipo = dialogWith(R.id.tvPagoMSI);
+        assertEquals("Pago normal", text(tipo, R.id.tvNormal));
         assertEquals(View.VISIBLE, tipo.findViewById(R.id.tvPagoMSI).getVisibility());
+        assertEquals("Pago a meses sin intereses", text(tipo, R.id.tvPagoMSI));
 
         tipo.findViewById(R.id.tvPagoMSI).performClick();
         await(() -> dialogWith(R.id.lstView) != null);
