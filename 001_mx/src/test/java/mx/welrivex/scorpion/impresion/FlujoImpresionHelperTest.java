@@ -125,6 +125,7 @@ public class FlujoImpresionHelperTest {
             assertTrue(sent, sent.contains("PUNTOS: 80.0\r\n"));
             assertTrue(sent, sent.contains("            Lacteos             \r\n" + "--------------------------------\r\n"
                     + "PROMOCION 0001\r\n10% - En la compra de Leche 1L\r\n"));
+            assertTrue(sent, sent.contains("PROMOCION 0003\r\n15% - Queso fresco\r\n"));
             assertTrue(sent, sent.contains("RES DE 18 ANOS / OFERTAS VIGEN- \r\n"));
         } finally {
             EventBus.getDefault().unregister(recorder);

@@ -112,7 +112,7 @@ final class Puntos {
             JsonObject o = p.deepCopy();
             o.remove("planes");
             o.addProperty("status", true);
-            (Store.str(p, "tipo").equals("A") ? alfa : numericas).add(o);
+            (Store.str(p, "tipo").matches("[A-Z]") ? alfa : numericas).add(o);
             sucs.add(Store.str(p, "suc"));
             String g = p.get("idGrupo").getAsString();
             grupos.add(g, store.seed.getAsJsonObject("grupos").get(g));
