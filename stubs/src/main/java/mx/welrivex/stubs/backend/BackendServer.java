@@ -102,6 +102,17 @@ public final class BackendServer {
         }
     }
 
+    /** The Smart monitor's log (POST /api/log) as "requestCode clientId" lines, oldest first. */
+    public List<String> smartLog() {
+        synchronized (store) {
+            List<String> out = new ArrayList<>();
+            for (JsonObject o : smart.log) {
+                out.add(Store.str(o, "requestCode") + " " + Store.str(o, "clientId"));
+            }
+            return out;
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         BackendServer server = start(port);
@@ -123,7 +134,7 @@ public final class BackendServer {
             answer = apiError(new ApiException(400, "NUMERO_INVALIDO", "Valor numerico invalido: " + e.getMessage()));
         } catch (ApiException e) {
             status = e.status;
-            answer = req != null && isPagos(req.path) ? Pagos.error(e) : apiError(e);
+            answer = req != null && isPagos(req.path) && !req.path.startsWith("/sesion/") ? Pagos.error(e) : apiError(e);
         } catch (RuntimeException e) {
             status = 500;
             answer = apiError(new ApiException(500, "ERROR_INTERNO", String.valueOf(e.getMessage())));

@@ -8,6 +8,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melmerio.mispos.comm.BluetoothConnect;
 import com.melmerio.vm20sdk.utils.CommonConvert;
@@ -34,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 
-/** A chip payment through the VM30 reader and the Lecta screen, up to the server's approval. */
+/** Chip payments through the VM30 reader and the Lecta screen: the server's approval and the cut, the months offer. */
 @RunWith(RobolectricTestRunner.class)
 public class LectaPaymentActivityTest {
 
@@ -84,8 +89,8 @@ public class LectaPaymentActivityTest {
         System.clearProperty("vm30.blowfish.key");
     }
 
-    @Test
-    public void chipPaymentIsApprovedAndRecordedByTheServer() throws Exception {
+    /** The VM30 reads a chip card for the Lecta screen, opened for a "Pago" of the amount. */
+    LectaPaymentActivity pagoConChip(String amount) {
         System.setProperty("vm30.blowfish.key", "vm30-test-key");
         startServer();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -99,11 +104,20 @@ public class LectaPaymentActivityTest {
         reader.start();
 
         Intent intent = new Intent()
-                .putExtra("ambiente", "DES").putExtra("productId", "Pago").putExtra("amount", "150.00")
+                .putExtra("ambiente", "DES").putExtra("productId", "Pago").putExtra("amount", amount)
                 .putExtra("serialNumber", "FFFF9876543210E00001").putExtra("macName", MAC)
                 .putExtra("idComercio", "C-7").putExtra("key_permiso", 1).putExtra("idUsuario", "U-1");
-        LectaPaymentActivity activity = Robolectric.buildActivity(LectaPaymentActivity.class, intent.setClassName(
+        return Robolectric.buildActivity(LectaPaymentActivity.class, intent.setClassName(
                 "mx.welrivex.scorpion", LectaPaymentActivity.class.getName())).setup().get();
+    }
+
+    static String text(Dialog dialog, int viewId) {
+        return ((TextView) dialog.findViewById(viewId)).getText().toString();
+    }
+
+    @Test
+    public void chipPaymentIsApprovedAndRecordedByTheServer() throws Exception {
+        LectaPaymentActivity activity = pagoConChip("150.00");
 
         await(() -> dialogWith(R.id.cancelButton) != null);                  // amount confirmation
         dialogWith(R.id.cancelButton).findViewById(R.id.confirmButton).performClick();
@@ -120,5 +134,31 @@ public class LectaPaymentActivityTest {
         assertEquals("150.00", movimiento.getString("monto"));
         assertEquals("411111******", movimiento.getString("numeroTarjeta"));
         assertEquals("CHIP", movimiento.getString("formatoIngreso"));
+
+        // The branch's cut lists it; its detail names each row.
+        Intent corte = new Intent().setClassName("mx.welrivex.scorpion", CorteActivity.class.getName())
+                .putExtra("ambiente", "DES").putExtra("key_nombreSucursal", "Centro").putExtra("key_contrasena", "clave-vm30")
+                .putExtra("idComercio", "C-7").putExtra("key_permiso", 1).putExtra("idUsuario", "U-1");
+        RecyclerView lista = Robolectric.buildActivity(CorteActivity.class, corte).setup().get().findViewById(R.id.listMovimientos);
+        await(() -> lista.getChildCount() == 1);
+        lista.getChildAt(0).performClick();
+        assertEquals("Número de autorización", text(dialogWith(R.id.tvFolio), R.id.tvNumeroAutorizacion));
+        assertEquals(autorizacion, text(dialogWith(R.id.tvFolio), R.id.numeroAutorizacion));
+    }
+
+    @Test
+    public void amountOverTheMinimumOffersMonthsWithoutInterest() throws Exception {
+        pagoConChip("450.00");
+
+        await(() -> dialogWith(R.id.tvPagoMSI) != null);                     // payment type
+        Dialog tipo = dialogWith(R.id.tvPagoMSI);
+        assertEquals("Pago normal", text(tipo, R.id.tvNormal));
+        assertEquals(View.VISIBLE, tipo.findViewById(R.id.tvPagoMSI).getVisibility());
+        assertEquals("Pago a meses sin intereses", text(tipo, R.id.tvPagoMSI));
+
+        tipo.findViewById(R.id.tvPagoMSI).performClick();
+        await(() -> dialogWith(R.id.lstView) != null);
+        ListView meses = dialogWith(R.id.lstView).findViewById(R.id.lstView);
+        assertEquals("3", meses.getAdapter().getItem(0));
     }
 }
