@@ -19,7 +19,9 @@ import java.util.TimeZone;
  * Part of the backend stand-in (see {@link BackendServer}): the payments API under {@code /v1/}
  * (SolviVikRestAPI; the SDK Repository paths sent through ServicesAPI: configuration, payment/card,
  * payment/signature, partial-payment/promotion, account/payment/settings, apply-reversal; the
- * AppServices event report), the session close of CancelarService and the CIE reference list.
+ * AppServices event report; the SDK's ServiceCore calls: payment/token, operations, one operation,
+ * operations/send, and through {@link Cuenta} and {@link Terminales} the account's and terminal
+ * services), the session close of CancelarService and the CIE reference list.
  * <p>
  * Answers are {@code {"success": true, "result": ...}} (login: {@code "connection"}); errors are HTTP
  * 4xx with {@code {"success": false, "error": {"code", "message", "description", "http_status_code"}}}.
@@ -36,10 +38,12 @@ final class Pagos {
     private final List<JsonObject> eventos = new ArrayList<>();
     private final List<JsonObject> envios = new ArrayList<>();
     private final Terminales terminales;
+    private final Cuenta cuenta;
 
     Pagos(Store store) {
         this.store = store;
         this.terminales = new Terminales(store);
+        this.cuenta = new Cuenta(store, operaciones);
     }
 
     static JsonObject error(ApiException e) {
@@ -109,6 +113,13 @@ final class Pagos {
         if (terminal != null) {
             return terminal;
         }
+        Object deCuenta = cuenta.handle(user, r);
+        if (deCuenta != null) {
+            return deCuenta;
+        }
+        if (p.equals("/v1/payment/token") && r.method.equals("POST")) {
+            return ok("result", tokenPago(Store.str(r.json(), "token")));
+        }
         if (p.equals("/v1/payment/card") && r.method.equals("POST")) {
             return pago(user, r.json());
         }
@@ -128,7 +139,11 @@ final class Pagos {
         }
         if (p.equals("/v1/operations/send") && r.method.equals("POST")) {
             JsonObject b = r.json();
-            String id = first(b, "transaction_id", "transactionId", "operation_id", "operation", "id");
+            if (b.has("channel") && b.has("value")) {
+                // ServiceCore's body {transaction, channel, value}: the channel names the key, email or phone.
+                b.add(b.get("channel").getAsString().toLowerCase(Locale.ROOT), b.get("value"));
+            }
+            String id = first(b, "transaction_id", "transactionId", "operation_id", "operation", "transaction", "id");
             JsonObject op = operacion(id);
             String email = first(b, "email", "mail", "correo");
             String phone = first(b, "phone");
@@ -147,7 +162,14 @@ final class Pagos {
             return ok("result", recibo(operacion(Store.str(b, "token")), String.valueOf(Store.str(b, "config"))));
         }
         if (p.equals("/v1/operations") && r.method.equals("GET")) {
-            return ok("result", lista(r.param("start_date"), r.param("end_date")));
+            // The SDK's list (ServiceCore, request_code) is its transactions under "result"; the app's, result.operations.
+            return ok("result", r.param("request_code") != null ? transacciones(user) : lista(r.param("start_date"), r.param("end_date")));
+        }
+        if (s.length == 4 && p.startsWith("/v1/operations/") && r.method.equals("GET")) {
+            JsonObject op = operacion(s[3]).deepCopy();
+            op.remove("millis");
+            op.addProperty("id", Long.parseLong(s[3]));
+            return ok("result", op);
         }
         if (s.length >= 5 && p.startsWith("/v1/operations/apply-reversal/") && r.method.equals("GET")) {
             return reverso(s[4]);
@@ -347,6 +369,46 @@ final class Pagos {
         res.add("operations", ops);
         res.add("commissions", amount(comisiones));
         return res;
+    }
+
+    /** A payment a POS asked for (seed pagos.tokensPago), by its token. */
+    private JsonObject tokenPago(String token) {
+        JsonObject t = token == null ? null : store.seed.getAsJsonObject("pagos").getAsJsonObject("tokensPago").getAsJsonObject(token);
+        if (t == null) {
+            throw new ApiException(404, "TOKEN_DESCONOCIDO", "No existe el token de pago " + token);
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("token", token);
+        res.add("total", amount(Store.num(t, "amount")));
+        res.add("reference", t.get("reference"));
+        return res;
+    }
+
+    /** The user's operations as the SDK's transactions (SolviVikTransaction: flat amounts, card and reference). */
+    private JsonArray transacciones(String user) {
+        JsonArray out = new JsonArray();
+        for (JsonObject op : operaciones.values()) {
+            if (user.equals(Store.str(op, "affiliated_name"))) {
+                JsonObject t = new JsonObject();
+                JsonObject card = op.getAsJsonObject("card");
+                t.add("transactionId", op.get("transactionId"));
+                t.add("amount", op.getAsJsonObject("total").get("amount"));
+                t.add("tip", op.getAsJsonObject("tip").get("amount"));
+                t.addProperty("currency", "MXN");
+                t.add("reference", op.getAsJsonObject("reference").get("number"));
+                t.add("timestamp", op.get("timestamp"));
+                t.add("monthlyInstallments", op.get("months"));
+                t.add("paymentMethod", op.get("payment_method"));
+                t.add("transactionType", op.get("transaction_type"));
+                t.add("hasDevolution", op.get("hasDevolution"));
+                t.add("authorizationCode", op.get("authorization_code"));
+                t.add("cardNumber", card.get("number"));
+                t.add("cardType", card.get("type"));
+                t.add("cardHolderName", card.get("holder_name"));
+                out.add(t);
+            }
+        }
+        return out;
     }
 
     private JsonObject ajustes() {
