@@ -176,6 +176,10 @@ public final class BackendServer {
         if (p.equals("/SmartPlattformConnector")) {
             return smart.handle(r);
         }
+        if (p.equals("/sesion/index.php/Api/cerrarSesion") && store.tokens.containsKey(r.param("api_token"))) {
+            // The Smart login's "Cerrar sesión": the app's client session closes the Smart user's open session.
+            return smart.cerrarSesion(r.required("correo"));
+        }
         if (isPagos(p)) {
             return pagos.handle(r);
         }

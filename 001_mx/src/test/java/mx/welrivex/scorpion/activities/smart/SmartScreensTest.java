@@ -374,15 +374,22 @@ public class SmartScreensTest {
     }
 
     @Test
-    public void closingASessionTheServerDoesNotKnowShowsItsMessage() {
+    public void closingTheSessionLeftOpenLetsTheUserLogInAgain() {
         ScreenTestSupport.login("1001", "1234");
+        cerrarSesion("Error al cerrar sesión: El usuario no tiene una sesion abierta");
+
+        loginSmart(LoginSmartActivity.ACTIVIDAD_TAE);
+        // The session is left open (no logout), as on another device: the login screen closes it.
+        cerrarSesion("Sesión Cerrada");
+        loginSmart(LoginSmartActivity.ACTIVIDAD_TAE);
+    }
+
+    private static void cerrarSesion(String aviso) {
         LoginSmartActivity login = open(LoginSmartActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginSmartActivity.class));
         ((EditText) login.findViewById(R.id.usuarioEditText)).setText("tienda1001");
         login.findViewById(R.id.cerrarSesionButton).performClick();
-
-        ScreenTestSupport.waitUntil(() -> "Error al cerrar sesión: No hay una sesion con ese token y correo"
-                .equals(ShadowToast.getTextOfLatestToast()));
+        ScreenTestSupport.waitUntil(() -> aviso.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
