@@ -134,7 +134,7 @@ public final class BackendServer {
             answer = apiError(new ApiException(400, "NUMERO_INVALIDO", "Valor numerico invalido: " + e.getMessage()));
         } catch (ApiException e) {
             status = e.status;
-            answer = req != null && isPagos(req.path) && !req.path.startsWith("/sesion/") ? Pagos.error(e) : apiError(e);
+            answer = req != null && isPagos(req.path) ? Pagos.error(e) : apiError(e);
         } catch (RuntimeException e) {
             status = 500;
             answer = apiError(new ApiException(500, "ERROR_INTERNO", String.valueOf(e.getMessage())));
@@ -160,7 +160,7 @@ public final class BackendServer {
     }
 
     private static boolean isPagos(String path) {
-        return path.startsWith("/v1/") || path.endsWith("reference/") || path.startsWith("/sesion/");
+        return path.startsWith("/v1/") || path.endsWith("reference/");
     }
 
     static JsonObject apiError(ApiException e) {
@@ -176,9 +176,10 @@ public final class BackendServer {
         if (p.equals("/SmartPlattformConnector")) {
             return smart.handle(r);
         }
-        if (p.equals("/sesion/index.php/Api/cerrarSesion") && store.tokens.containsKey(r.param("api_token"))) {
-            // The Smart login's "Cerrar sesión": the app's client session closes the Smart user's open session.
-            return smart.cerrarSesion(r.required("correo"));
+        if (p.equals("/sesion/index.php/Api/cerrarSesion")) {
+            // CancelarService (errors as the app's ApiError): with the app's client session it closes the Smart user's
+            // open session (the Smart login's "Cerrar sesión"); with a payments token, that login.
+            return store.tokens.containsKey(r.param("api_token")) ? smart.cerrarSesion(r.required("correo")) : pagos.handle(r);
         }
         if (isPagos(p)) {
             return pagos.handle(r);
