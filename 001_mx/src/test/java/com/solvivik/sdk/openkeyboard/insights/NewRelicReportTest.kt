@@ -3,13 +3,12 @@ package com.solvivik.sdk.openkeyboard.insights
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
-import android.os.Looper
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.solvivik.sdkentities.services.model.database.AccountInfo
 import com.solvivik.storagemanager.repository.AccountRepository
 import kotlinx.coroutines.runBlocking
-import mx.welrivex.stubs.backend.BackendServer
+import mx.welrivex.scorpion.activities.ScreenTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,36 +26,25 @@ class NewRelicReportTest {
     @Test
     fun transactionReportReachesTheInsightsPath() {
         val context = RuntimeEnvironment.getApplication()
-        val server = BackendServer.start(0)
-        val insights = System.setProperty("scorpion.url.insights", "http://127.0.0.1:${server.port()}/")
-        try {
-            // WorkManager (started by the manifest's initializer) runs work only in the app's own process, named,
-            // as on a device, after the package.
-            context.applicationInfo.processName = context.packageName
-            ShadowApplication.setProcessName(context.packageName)
-            // The report waits for a connected, validated network.
-            val connectivity = context.getSystemService(ConnectivityManager::class.java)
-            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-            val online = ShadowNetworkCapabilities.newInstance()
-            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-            // The report names the stored account.
-            runBlocking { AccountRepository.insertAccountInfo(context, AccountInfo().apply { user = "pagos@tienda.example" }).join() }
-            NewRelicReport.report[NewRelicReport.STATUS] = NewRelicReport.SUCCESS
-            val id = NewRelicReport.sendRestReport(context, NewRelicReport.EventType.Transactions)!!
+        ScreenTestSupport.startBackend()
+        // WorkManager (started by the manifest's initializer) runs work only in the app's own process, named,
+        // as on a device, after the package.
+        context.applicationInfo.processName = context.packageName
+        ShadowApplication.setProcessName(context.packageName)
+        // The report waits for a connected, validated network.
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        // The report names the stored account.
+        runBlocking { AccountRepository.insertAccountInfo(context, AccountInfo().apply { user = "pagos@tienda.example" }).join() }
+        NewRelicReport.report[NewRelicReport.STATUS] = NewRelicReport.SUCCESS
+        val id = NewRelicReport.sendRestReport(context, NewRelicReport.EventType.Transactions)!!
 
-            val end = System.currentTimeMillis() + 20_000
-            var state = WorkManager.getInstance(context).getWorkInfoById(id).get().state
-            while (!state.isFinished && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(50)
-                state = WorkManager.getInstance(context).getWorkInfoById(id).get().state
-            }
-            assertEquals(WorkInfo.State.SUCCEEDED, state)
-        } finally {
-            server.stop()
-            if (insights != null) System.setProperty("scorpion.url.insights", insights)
-        }
+        val state = { WorkManager.getInstance(context).getWorkInfoById(id).get().state }
+        ScreenTestSupport.waitUntil { state().isFinished }
+        assertEquals(WorkInfo.State.SUCCEEDED, state())
     }
 }
