@@ -23,12 +23,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.solvivik.sdkentities.reader.model.SPTransactionDocument
+import sr.pago.sdk.interfaces.PaymentValidateDocumentListener
 import sr.pago.sdk.interfaces.RegisterTerminalListener
 import sr.pago.sdk.interfaces.TMPaymentInfoListener
 import sr.pago.sdk.model.requests.solvivik.TerminalRegisterRQ
 import sr.pago.sdk.model.responses.solvivik.AccountStatusList
 import sr.pago.sdk.model.responses.solvivik.PaymentTokenInfoRS
 import sr.pago.sdk.model.responses.solvivik.TerminalRegister
+import sr.pago.sdk.services.PaymentService
 import sr.pago.sdk.services.TPVService
 import sr.pago.sdkservices.interfaces.AddOperatorListener
 import sr.pago.sdkservices.interfaces.NotificationListener
@@ -204,6 +207,26 @@ class TPVServiceTest {
         }
         assertEquals(id.toInt(), fetched.single().id)
         done { OperationsServices.sendOperationToUser(context, it, id, "email", "rosa@tienda.example") }
+    }
+
+    /** The documents a payment's upload answers, or the listener's error. */
+    private fun upload(transaction: String, prefix: String): Pair<ArrayList<SPTransactionDocument>?, String?> {
+        val got = java.util.concurrent.atomic.AtomicReference<Pair<ArrayList<SPTransactionDocument>?, String?>>()
+        PaymentService.callUploadDocumentPaymentService(context, transaction, prefix, 3, object : PaymentValidateDocumentListener {
+            override fun onSuccess(documents: ArrayList<SPTransactionDocument>) = got.set(documents to null)
+            override fun onError(message: String?, error: SolviVikDefinitions.Error?) = got.set(null to "$error $message")
+        })
+        await { got.get() != null }
+        return got.get()
+    }
+
+    @Test
+    fun aSaleKeepsTheDocumentsUploadedForItAndAnUnknownSaleIsRefused() {
+        login()
+        val id = sale()
+        upload(id, "Ticket")
+        assertEquals(listOf("3Ticket", "3Voucher"), upload(id, "Voucher").first!!.map { it.toString() })
+        assertEquals("UNKNOWN No existe la operacion 999999", upload("999999", "Ticket").second)
     }
 
     @Test

@@ -211,7 +211,10 @@ public final class BackendServer {
             case "POST /api/cliente/actualizar":
                 return actualizar(cliente(r), r.json());
             case "POST /api/cliente/seguros":
-                return seguros(cliente(r), r.json());
+                // The body is the client the promoter captured: stored on that client, not on the promoter.
+                promotor(r);
+                JsonObject capturado = r.json();
+                return seguros(clientePorNumero(Store.str(capturado, "numero")), capturado);
             case "POST /api/peticion/item":
                 return peticionItem(cliente(r), r.required("idCatalogo"));
             case "POST /api/peticion/credito":
@@ -222,7 +225,8 @@ public final class BackendServer {
                 return findClientes(promotor(r), r.required("nombre"));
             case "GET /api/cliente/find":
                 promotor(r);
-                return clienteJson(clientePorNumero(r.required("numero")));
+                // A scanned card gives its codigoBarras (SCR and the number in 8 digits, as clienteJson makes it).
+                return clienteJson(clientePorNumero(r.required("numero").replaceFirst("^SCR0*", "")));
             case "POST /api/promotor/afiliacionPromociones":
                 return afiliacion(r);
             case "POST /api/app/nav/log":

@@ -38,6 +38,8 @@ final class Pagos {
     private final Map<String, JsonObject> operaciones = new LinkedHashMap<>();
     private final List<JsonObject> eventos = new ArrayList<>();
     private final List<JsonObject> envios = new ArrayList<>();
+    /** Transaction id -> the documents uploaded for that payment. */
+    private final Map<String, JsonArray> documentos = new HashMap<>();
     private final Terminales terminales;
     private final Cuenta cuenta;
 
@@ -134,6 +136,18 @@ final class Pagos {
             Base64.getMimeDecoder().decode(img);
             op.addProperty("firmada", true);
             return ok("result", null);
+        }
+        if (p.equals("/v1/payment/document") && r.method.equals("POST")) {
+            // Service 62: the payment keeps each document uploaded for it; the answer lists them all.
+            JsonObject b = r.json();
+            String id = Store.str(operacion(Store.str(b, "transaction")), "transactionId");
+            JsonArray docs = documentos.computeIfAbsent(id, k -> new JsonArray());
+            JsonObject d = new JsonObject();
+            d.addProperty("process", docs.size() + 1);
+            d.add("type", b.get("type"));
+            d.add("documentDescription", b.get("prefix"));
+            docs.add(d);
+            return ok("result", docs);
         }
         if (p.equals("/v1/account/payment/settings") && r.method.equals("GET")) {
             return ok("result", ajustes());

@@ -62,14 +62,25 @@ public class PromotorTest {
         Intent scan = shadowOf(buscar).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         Robolectric.buildActivity(CaptureActivity.class, scan).create();
-        shadowOf(buscar).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "1001"));
-        assertEquals("1001", ((EditText) buscar.findViewById(R.id.numeroClienteField)).getText().toString());
+        // The client's card (its Tarjeta tab) shows codigoBarras, as the backend makes it.
+        shadowOf(buscar).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "SCR00001002"));
+        assertEquals("SCR00001002", ((EditText) buscar.findViewById(R.id.numeroClienteField)).getText().toString());
         buscar.findViewById(R.id.buscarClienteButton).performClick();
 
         Intent[] next = new Intent[1];
         ScreenTestSupport.waitUntil(() -> (next[0] = shadowOf(buscar).getNextStartedActivity()) != null);
         assertEquals(PuntosLealtadActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("1001", ((Cliente) next[0].getParcelableExtra("cliente")).numero);
+        assertEquals("1002", ((Cliente) next[0].getParcelableExtra("cliente")).numero);
+    }
+
+    /** What the promoter's search by number starts next with (the found client under "cliente"). */
+    private static Intent buscado(String numero) {
+        BuscarClienteActivity buscar = Robolectric.buildActivity(BuscarClienteActivity.class).setup().get();
+        ((EditText) buscar.findViewById(R.id.numeroClienteField)).setText(numero);
+        buscar.findViewById(R.id.buscarClienteButton).performClick();
+        Intent[] next = new Intent[1];
+        ScreenTestSupport.waitUntil(() -> (next[0] = shadowOf(buscar).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     @Test
@@ -86,12 +97,7 @@ public class PromotorTest {
     @Test
     public void promoterAddsABeneficiaryWithItsRelationshipAndSendsTheInsuranceData() {
         ScreenTestSupport.login("9001", "9999");
-        BuscarClienteActivity buscar = Robolectric.buildActivity(BuscarClienteActivity.class).setup().get();
-        ((EditText) buscar.findViewById(R.id.numeroClienteField)).setText("1001");
-        buscar.findViewById(R.id.buscarClienteButton).performClick();
-        Intent[] next = new Intent[1];
-        ScreenTestSupport.waitUntil(() -> (next[0] = shadowOf(buscar).getNextStartedActivity()) != null);
-        CapturaInfoSegurosActivity captura = Robolectric.buildActivity(CapturaInfoSegurosActivity.class, next[0]).setup().get();
+        CapturaInfoSegurosActivity captura = Robolectric.buildActivity(CapturaInfoSegurosActivity.class, buscado("1002")).setup().get();
         captura.findViewById(R.id.agregarBeneficiarioButton).performClick();
 
         Intent pedido = shadowOf(captura).getNextStartedActivity();
@@ -104,9 +110,16 @@ public class PromotorTest {
         shadowOf(captura).receiveResult(pedido, shadowOf(beneficiario).getResultCode(), shadowOf(beneficiario).getResultIntent());
         ScreenTestSupport.waitUntil(() -> MainScreensTest.texts(captura.findViewById(R.id.list_view)).containsAll(List.of("Pedro Lopez", "Cónyuge")));
 
+        ((EditText) captura.findViewById(R.id.domicilioField)).setText("Av. Juarez 10");
+        ((EditText) captura.findViewById(R.id.codigoPostalField)).setText("06000");
         captura.findViewById(R.id.aceptarButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ScreenTestSupport.waitUntil(captura::isFinishing);
+        // The data is the captured client's, and the promoter's own record is left as it was.
+        Cliente capturado = buscado("1002").getParcelableExtra("cliente");
+        assertEquals("Av. Juarez 10", capturado.direccion);
+        assertEquals("Pedro Lopez", capturado.beneficiarios.get(0).nombre);
+        assertTrue(((Cliente) buscado("9001").getParcelableExtra("cliente")).beneficiarios.isEmpty());
     }
 
     @Test
