@@ -45,24 +45,24 @@ final class Cuenta {
             JsonObject balance = new JsonObject();
             balance.addProperty("totalFunds", fondos(user));
             balance.addProperty("currency", "MXN");
-            return resultado(balance);
+            return Pagos.ok("result", balance);
         }
         if (r.path.equals("/v1/withdrawals") && r.method.equals("GET")) {
-            return resultado(retiros(user, Double.parseDouble(r.required("amount"))));
+            return Pagos.ok("result", retiros(user, Double.parseDouble(r.required("amount"))));
         }
         if (r.path.equals("/v1/account/status") && r.method.equals("GET")) {
-            return resultado(estado(user));
+            return Pagos.ok("result", estado(user));
         }
         Map<String, JsonObject> mios = operadores.computeIfAbsent(user, u -> new LinkedHashMap<>());
         if (r.path.equals("/v1/operators") && r.method.equals("GET")) {
             JsonArray lista = new JsonArray();
             mios.values().forEach(o -> lista.add(sinClave(o)));
-            return resultado(lista);
+            return Pagos.ok("result", lista);
         }
         if (r.path.equals("/v1/operators") && r.method.equals("POST")) {
             JsonObject o = operador(mios, r.json(), store.nextId());
             mios.put(Store.str(o, "id"), o);
-            return resultado(sinClave(o));
+            return Pagos.ok("result", sinClave(o));
         }
         if (id != null && r.path.startsWith("/v1/operators/") && (r.method.equals("PUT") || r.method.equals("DELETE"))) {
             if (!mios.containsKey(id)) {
@@ -70,10 +70,10 @@ final class Cuenta {
             }
             if (r.method.equals("DELETE")) {
                 mios.remove(id);
-                return resultado(null);
+                return Pagos.ok("result", null);
             }
             mios.put(id, operador(mios, r.json(), id));
-            return resultado(sinClave(mios.get(id)));
+            return Pagos.ok("result", sinClave(mios.get(id)));
         }
         Set<String> vistasMias = vistas.computeIfAbsent(user, u -> new HashSet<>());
         if (r.path.equals("/v1/notifications") && r.method.equals("GET")) {
@@ -83,7 +83,7 @@ final class Cuenta {
                 n.addProperty("viewed", vistasMias.contains(Store.str(n, "id")));
                 lista.add(n);
             }
-            return resultado(lista);
+            return Pagos.ok("result", lista);
         }
         if (id != null && r.path.startsWith("/v1/notifications/") && r.method.equals("PUT")) {
             for (JsonElement e : store.seed.getAsJsonObject("pagos").getAsJsonArray("notificaciones")) {
@@ -94,7 +94,7 @@ final class Cuenta {
                     } else {
                         vistasMias.remove(id);
                     }
-                    return resultado(null);
+                    return Pagos.ok("result", null);
                 }
             }
             throw new ApiException(404, "NOTIFICACION_DESCONOCIDA", "No existe la notificacion " + id);
@@ -177,12 +177,5 @@ final class Cuenta {
         JsonObject copia = o.deepCopy();
         copia.remove("password");
         return copia;
-    }
-
-    private static JsonObject resultado(JsonElement result) {
-        JsonObject o = new JsonObject();
-        o.addProperty("success", true);
-        o.add("result", result);
-        return o;
     }
 }

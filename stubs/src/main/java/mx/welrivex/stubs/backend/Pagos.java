@@ -61,7 +61,7 @@ final class Pagos {
         return o;
     }
 
-    private static JsonObject ok(String name, JsonElement result) {
+    static JsonObject ok(String name, JsonElement result) {
         JsonObject o = new JsonObject();
         o.addProperty("success", true);
         if (result != null) {

@@ -31,7 +31,7 @@ final class Terminales {
             JsonObject t = valida(mias, r.json(), null);
             t.addProperty("id", store.nextId());
             mias.put(t.get("id").getAsString(), t);
-            return resultado(t);
+            return Pagos.ok("result", t);
         }
         if (s.length == 4 && r.path.startsWith("/v1/terminals/") && r.method.equals("PUT")) {
             if (!mias.containsKey(s[3])) {
@@ -40,15 +40,15 @@ final class Terminales {
             JsonObject t = valida(mias, r.json(), s[3]);
             t.addProperty("id", s[3]);
             mias.put(s[3], t);
-            return resultado(t);
+            return Pagos.ok("result", t);
         }
         if (r.path.equals("/v1/terminals") && r.method.equals("GET")) {
             JsonArray lista = new JsonArray();
             mias.values().forEach(lista::add);
-            return resultado(lista);
+            return Pagos.ok("result", lista);
         }
         if (r.path.equals("/v1/locations") && r.method.equals("GET")) {
-            return resultado(store.list("ubicacionesPagos"));
+            return Pagos.ok("result", store.list("ubicacionesPagos"));
         }
         return null;
     }
@@ -64,12 +64,5 @@ final class Terminales {
             }
         }
         return t;
-    }
-
-    private static JsonObject resultado(com.google.gson.JsonElement result) {
-        JsonObject o = new JsonObject();
-        o.addProperty("success", true);
-        o.add("result", result);
-        return o;
     }
 }
