@@ -395,7 +395,7 @@ public class BTDeviceHelper {
                 Log.d(TAG, "Connect to device " + btSelectedDevice);
                 BtReturn br = connectDiscoveredDevice();
                 Log.d(TAG, "Result of attempt of connect: " + br);
-                switch (br) {
+                switch (br != null ? br : BtReturn.ERROR) {
                     case OK:
                         // The plain connect path reports CONNECTING on OK and FAILED on ERROR or
                         // UNSUPPORTED.
