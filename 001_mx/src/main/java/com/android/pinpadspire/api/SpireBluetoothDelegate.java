@@ -134,10 +134,10 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
         Message entity = null;
 
         try {
-            String msg = new String(message, "UTF-8").substring(0, length);
+            String msg = new String(message, 0, length, "UTF-8");
 
             this.spireCallback.printSpireLog("DataReceived [" + Message.parseControlCharsForLogs(msg) + "]");
-            Log.d("SpireBluetoothDelegate", "processMessageReceived - msg [" + Message.parseControlCharsForLogs(msg) + "]");
+            Log.d("SpireBluetoothDelegate", "processMessageReceived - msg");
             Log.d("SpireBluetoothDelegate", "processMessageReceived - size: " + length);
 
             if (length > 0) {
@@ -150,7 +150,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
 
                     return;
                 }
-                if (length >= 2) {
+                if (length >= 2 || !this.dataMessageReceived.isEmpty() || msg.indexOf(2) != -1) {
                     this.dataMessageReceived = (this.dataMessageReceived + msg);
 
                     boolean sawSTX = false;
@@ -181,7 +181,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
 
                     length = this.dataMessageReceived.length();
 
-                    Log.d("SpireBluetoothDelegate", "processMessageReceived - " + Message.parseControlCharsForLogs(this.dataMessageReceived));
+                    Log.d("SpireBluetoothDelegate", "processMessageReceived - message complete");
                     Log.d("SpireBluetoothDelegate", "processMessageReceived - size: " + length);
                     Log.d("SpireBluetoothDelegate", "Restart dataMessageReceived");
                 }
@@ -231,7 +231,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 Log.d("SpireBluetoothDelegate", "Received GET_TRANSACTION_AND_APPLICATION_DATA_ID ... ");
                                 GetTransactionDataAndAppMessage txnDataMessage = new GetTransactionDataAndAppMessage();
                                 entity = txnDataMessage.build(this.dataMessageReceived);
-                                Log.d("SpireBluetoothDelegate", "Data received : " + entity.toString());
+                                Log.d("SpireBluetoothDelegate", "Data received");
                                 if (this.spirePinPadProvider.isActiveTransaction()) {
                                     Log.d("SpireBluetoothDelegate", "Transaction active ... ");
                                     Log.d("SpireBluetoothDelegate", "imsgIdentifier: " + imsgIdentifier);
@@ -264,7 +264,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                         this.spirePinPadProvider.getFlowHandler().setEmvTags(this.spirePinPadProvider.getTxnEmvTagsOnlineValidation());
                                     }
 
-                                    Log.d("SpireBluetoothDelegate", "Data received : " + entity.toString());
+                                    Log.d("SpireBluetoothDelegate", "Data received");
                                     Log.d("SpireBluetoothDelegate", "imsgIdentifier: " + imsgIdentifier);
                                     Log.d("SpireBluetoothDelegate", "isqNumber: " + isqNumber);
 
@@ -311,7 +311,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 Log.d("SpireBluetoothDelegate", "Received COMPLETE_TRANSACTION_ID ... ");
                                 CompleteTransactionMessage compTxnEntity = new CompleteTransactionMessage();
                                 entity = compTxnEntity.build(this.dataMessageReceived);
-                                Log.d("SpireBluetoothDelegate", "Data received : " + entity.toString());
+                                Log.d("SpireBluetoothDelegate", "Data received");
                                 if (this.spirePinPadProvider.isActiveTransaction()) {
                                     Log.d("SpireBluetoothDelegate", "Transaction active ... ");
                                     Log.d("SpireBluetoothDelegate", "imsgIdentifier: " + imsgIdentifier);
@@ -390,7 +390,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 Log.d("SpireBluetoothDelegate", "Received PROCESS_SWIPED_CARD_ID ... ");
                                 ProcessSwipedCardMessage pEntity = new ProcessSwipedCardMessage();
                                 ProcessSwipedCardMessage sCEntity = pEntity.build(this.dataMessageReceived);
-                                Log.d("SpireBluetoothDelegate", "Data received : " + sCEntity.toString());
+                                Log.d("SpireBluetoothDelegate", "Data received");
                                 if (this.spirePinPadProvider.isActiveTransaction()) {
                                     this.spirePinPadProvider.getFlowHandler().setSwipedCardData(sCEntity);
                                     this.spirePinPadProvider.getFlowHandler().setTxnEntryMode(TransactionFlowHandler.PinPadEntryMode.SWIPE_ENTRY);
@@ -418,7 +418,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
 
                                 GetSwipedTransactionDataMessage swipedDataMessage = new GetSwipedTransactionDataMessage();
                                 GetSwipedTransactionDataMessage sTxnEntity = swipedDataMessage.build(this.dataMessageReceived);
-                                Log.d("SpireBluetoothDelegate", "Data received : " + sTxnEntity.toString());
+                                Log.d("SpireBluetoothDelegate", "Data received");
                                 if (this.spirePinPadProvider.isActiveTransaction()) {
                                     this.spirePinPadProvider.getFlowHandler().setSwipeTransactionData(sTxnEntity);
                                     this.spirePinPadProvider.getFlowHandler().setTxnEntryMode(TransactionFlowHandler.PinPadEntryMode.SWIPE_ENTRY);
