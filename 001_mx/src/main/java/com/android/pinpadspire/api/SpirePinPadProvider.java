@@ -124,6 +124,7 @@ public class SpirePinPadProvider {
 		// The device is disconnected and the helper dropped before the singleton is cleared. The
 		// next getProviderInstance call then builds a fresh provider with a new helper.
 		if(singleton !=null && singleton.btDeviceHelper !=null){
+			singleton.cancelTimer();
 			singleton.btDeviceHelper.disconnectDevice();
 			singleton.btDeviceHelper = null;
 		}
@@ -420,12 +421,11 @@ public class SpirePinPadProvider {
 		        	         }
 		        	     }
 		        	};
+		        	timeoutTimer.start();
 		        }
 		    };
 		    handler.post(runnable);
-		}
-
-		if(timeoutTimer!=null){
+		} else {
 			timeoutTimer.start();
 		}
 	}
