@@ -118,7 +118,7 @@ public class TransactionFlowHandler {
             dataEmv += msg.getData();
             Map<String, String> map = msg.getDataMap();
             map.keySet().forEach(key -> {
-                Log.d(TAG ,"\t [" +key + "," + map.get(key)+ "] ");
+                Log.d(TAG ,"\t [" +key + "] ");
             });
             // putAll lets a later message overwrite an earlier message's value for the same tag.
             emvData.putAll(map);
