@@ -267,6 +267,7 @@ public class BluetoothConnect
 					{
 						bluesocket = null;
 					}
+					bluesocket = null;
 			}
 			mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 			return 0;
@@ -385,6 +386,17 @@ public class BluetoothConnect
 				device = mBluetoothAdapter.getRemoteDevice(MacAddress);
 				m = device.getClass().getMethod("createRfcommSocket", new Class[]{int.class});
 				mmSocket = (BluetoothSocket) m.invoke(device, 1);
+				if (bluesocket != null)
+				{
+					try
+					{
+						bluesocket.close();
+					}
+					catch (IOException e2)
+					{
+						e2.printStackTrace();
+					}
+				}
 				bluesocket = mmSocket;
 				// 如果正在搜索设备，停止搜索
 				if (mBluetoothAdapter.isDiscovering())
