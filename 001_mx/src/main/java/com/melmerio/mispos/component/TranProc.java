@@ -89,6 +89,7 @@ public class TranProc {
             catch (Throwable e)
             {
                 e.printStackTrace();
+                TranProc.SendRecvFlag = 0;
                 btConnect.Close();
                 return -1027;
 
@@ -194,6 +195,8 @@ public class TranProc {
                 catch (Throwable e)
                 {
                     e.printStackTrace();
+                    TranProc.SendRecvFlag = 0;
+                    TranProc.CancleCmd = 0;
                     btConnect.Close();
                     return -1027;
                 }
@@ -360,6 +363,7 @@ public class TranProc {
             catch (Throwable e)
             {
                 e.printStackTrace();
+                TranProc.SendRecvFlag = 0;
                 btConnect.Close();
                 return -1027;
 
