@@ -340,7 +340,8 @@ public class CommonApi {
                 // dataOut must hold that many bytes.
                 if (DataLen > 0) {
                     outLen[0] = DataLen;
-                    System.arraycopy(bfDataANDReturn, 0, dataOut, 0, DataLen);
+                    byte[] bfData = PackageUtils.parseParamBytesFixed(bfDataANDReturn, DataLen);
+                    System.arraycopy(bfData, 0, dataOut, 0, DataLen);
                 }
             }
         } catch (Exception e) {
@@ -1534,7 +1535,7 @@ public class CommonApi {
             // keep whatever the caller passed in.
             if (index > 4) {
                 OutLen[0] = PackageUtils.parseParamInt(tInBuf);
-                byte[] dataOut0 = PackageUtils.parseParamBytesFixed(tInBuf, PackageUtils.parseParamInt(tInBuf));
+                byte[] dataOut0 = PackageUtils.parseParamBytesFixed(tInBuf, OutLen[0]);
                 ByteUtils.memcpy(DataOut, dataOut0);
                 // The KSN is always read as 10 bytes, so OutKSN must hold at least 10 bytes.
                 byte[] outKSN0 = PackageUtils.parseParamBytesFixed(tInBuf, 10);
