@@ -410,7 +410,7 @@ public class FileApi {
                 return recv_len;
             }
             byte[] params = ByteUtils.subBytes(recv, 5);
-            int ret = PackageUtils.parseParamByte(params);
+            int ret = PackageUtils.parseParamInt(params);
             return ret;
         } catch (Exception e) {
             Log.writeLog(e);
