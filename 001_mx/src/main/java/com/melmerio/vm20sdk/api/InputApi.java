@@ -36,10 +36,11 @@ public class InputApi {
             int ret = PackageUtils.parseParamInt(params);
             // Text is copied only when the status is 13. Any other value leaves outBuf unchanged.
             if (13 == ret) {
-                // The copy count is the first reply byte plus one; for example, 5 copies 6 bytes,
-                // and outBuf must hold that many. That byte is signed, so values above 127 give a
-                // negative count.
-                byte[] temp = PackageUtils.parseParamBytesFixed(params, params[0] + 1);
+                // The copy count is the first byte after the status field plus one; for example, 5
+                // copies 6 bytes, and outBuf must hold that many. That byte is signed, so values
+                // above 127 give a negative count.
+                byte[] text = ByteUtils.subBytes(params, 4);
+                byte[] temp = PackageUtils.parseParamBytesFixed(text, text[0] + 1);
                 ByteUtils.memcpy(outBuf, temp);
             }
             return ret;
