@@ -667,8 +667,8 @@ public class PedApi {
 			int ret = PackageUtils.parseParamInt(tmp);
 			if(ret == 0)
 			{
-				// DataInLen bytes are copied from the start of the reply area into DataOut.
-				ByteUtils.memcpy(DataOut,tmp,DataInLen);
+				// DataInLen bytes of result data after the status are copied into DataOut.
+				ByteUtils.memcpy(DataOut,PackageUtils.parseParamBytesFixed(tmp,DataInLen));
 			}
 			return ret;
 		} catch (Exception e) {
