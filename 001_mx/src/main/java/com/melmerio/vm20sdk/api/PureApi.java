@@ -471,14 +471,16 @@ public class PureApi {
 			//MposSendRecvPacket  返回应答包总长度  返回值<=0   接收数据失败
 			int iRet = TranProc.MposSendRecvPacket(SendBuf, 7, RecvBuf, 120);
 			if ( iRet <= 0) {
-				return;
+				throw new IllegalStateException("Outcome exchange failed: " + iRet);
 			} else {
 				byte[] TmpBuf = ByteUtils.subBytes(RecvBuf, 5);
-				// After a failed exchange or an exception, outcome keeps its prior contents.
+				// After a failed exchange or an exception, outcome keeps its prior contents and an
+				// IllegalStateException is thrown.
 				outcome.toBean(TmpBuf);
 			}
 		} catch (Exception e) {
 			System.out.println(e);
+			throw new IllegalStateException("Outcome unavailable", e);
 		}
 	}
 
