@@ -258,23 +258,23 @@ public class SignApi {
 	        nPos = nPos + PackageUtils.addParamFixed(SendBuf, rect[3].toBytes(), nPos, _RECT.size());
 	        nPos = nPos + PackageUtils.addParamFixed(SendBuf, rect[4].toBytes(), nPos, _RECT.size());
 	        
-	        // Each title is sent as a 4-byte length taken from String.length(), followed by that
-	        // many bytes of its converted text. A null title throws, the exception is caught, and
+	        // Each title is sent as a 4-byte length taken from the byte count of its converted text,
+	        // followed by those bytes. A null title throws, the exception is caught, and
 	        // nothing is sent.
-	        nPos = nPos + PackageUtils.addParamFixed(SendBuf, CommonConvert.intToBytes(SignTitle.length()), nPos, 4);
-	        nPos = nPos + PackageUtils.addParamFixed(SendBuf, CommonConvert.StringToBytes(SignTitle), nPos, SignTitle.length());
+	        nPos = nPos + PackageUtils.addParamFixed(SendBuf, CommonConvert.intToBytes(CommonConvert.StringToBytes(SignTitle).length), nPos, 4);
+	        nPos = nPos + PackageUtils.addParamFixed(SendBuf, CommonConvert.StringToBytes(SignTitle), nPos, CommonConvert.StringToBytes(SignTitle).length);
 	        
 	        
-	        nPos = nPos + PackageUtils.addParamFixed(SendBuf, CommonConvert.intToBytes(CanCleTitle.length()), nPos, 4);
-	        nPos = nPos + PackageUtils.addParamFixed(SendBuf, CommonConvert.StringToBytes(CanCleTitle), nPos, CanCleTitle.length());
+	        nPos = nPos + PackageUtils.addParamFixed(SendBuf, CommonConvert.intToBytes(CommonConvert.StringToBytes(CanCleTitle).length), nPos, 4);
+	        nPos = nPos + PackageUtils.addParamFixed(SendBuf, CommonConvert.StringToBytes(CanCleTitle), nPos, CommonConvert.StringToBytes(CanCleTitle).length);
 	        
 	        
-	        nPos = nPos + PackageUtils.addParamFixed(SendBuf, CommonConvert.intToBytes(ClearTitle.length()), nPos, 4);
-	        nPos = nPos + PackageUtils.addParamFixed(SendBuf, CommonConvert.StringToBytes(ClearTitle), nPos, ClearTitle.length());
+	        nPos = nPos + PackageUtils.addParamFixed(SendBuf, CommonConvert.intToBytes(CommonConvert.StringToBytes(ClearTitle).length), nPos, 4);
+	        nPos = nPos + PackageUtils.addParamFixed(SendBuf, CommonConvert.StringToBytes(ClearTitle), nPos, CommonConvert.StringToBytes(ClearTitle).length);
 	        
 	        
-	        nPos = nPos + PackageUtils.addParamFixed(SendBuf, CommonConvert.intToBytes(EnterTitle.length()), nPos, 4);
-	        nPos = nPos + PackageUtils.addParamFixed(SendBuf, CommonConvert.StringToBytes(EnterTitle), nPos, EnterTitle.length());
+	        nPos = nPos + PackageUtils.addParamFixed(SendBuf, CommonConvert.intToBytes(CommonConvert.StringToBytes(EnterTitle).length), nPos, 4);
+	        nPos = nPos + PackageUtils.addParamFixed(SendBuf, CommonConvert.StringToBytes(EnterTitle), nPos, CommonConvert.StringToBytes(EnterTitle).length);
 	       
 	        
 	        
