@@ -295,7 +295,7 @@ public class SystemApi {
 		PackageUtils.addEnd(sendBuf, 6);
 		int nRet = TranProc.MposSendRecvPacket(sendBuf, 7, recvBuf, 120);
 		if(nRet<=0){
-			return 0;
+			return nRet==0?-1:nRet;
 		}
 		byte[] recvData=ByteUtils.subBytes(recvBuf, 5);
 		// Here the status is a single byte, unlike the int status of the other replies. A version
@@ -312,7 +312,7 @@ public class SystemApi {
 		return ret;
 		}catch(Exception e){
 			Log.writeLog(e);
-			return 0;
+			return -1;
 		}
 	}	
 	
