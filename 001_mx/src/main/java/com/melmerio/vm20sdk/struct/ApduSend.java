@@ -118,7 +118,7 @@ public class ApduSend implements StructInterface {
         byte [] dataInTemp = new byte[lcLen];
         dataInTemp = this.DataIn;
         System.arraycopy(dataInTemp, 0, result, leng, lcLen);
-        leng += lcLen;
+        leng += this.DataIn.length;
 
         //Reserved fields ,Send the out APDU length
         byte [] leTemp;
