@@ -57,9 +57,9 @@ public class CTmsStruct  {
         byte[] oldAppVer  = new byte[this.oldAppVer.length];
         System.arraycopy(this.oldAppVer,0,data,position,oldAppVer.length);
         position += oldAppVer.length;
-        byte[] tradeTimeoutValue = CommonConvert.longToBytes(this.tradeTimeoutValue);
+        byte[] tradeTimeoutValue = CommonConvert.intToBytes(this.tradeTimeoutValue);
         System.arraycopy(tradeTimeoutValue,0,data,position,tradeTimeoutValue.length);
-        position += 2;
+        position += 4;
         int mod = position % 4;
         if(mod != 0){
             System.arraycopy(new byte[4 - mod],0,data,position,(4 - mod));
