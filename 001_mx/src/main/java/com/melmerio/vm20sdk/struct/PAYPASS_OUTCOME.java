@@ -52,6 +52,10 @@ public class PAYPASS_OUTCOME {
         byte[] DDCard_Track2Buff = new byte[DDCard_Track2.length];
         System.arraycopy(DDCard_Track2,0,bodyBuff,length,DDCard_Track2.length);
         length+=DDCard_Track2.length;
+        //标志为1时才有撕裂记录数据
+        byte[] tornFlag_b = CommonConvert.intToBytes(1);
+        System.arraycopy(tornFlag_b,0,bodyBuff,length,tornFlag_b.length);
+        length+=8;
         byte[] tornRecordBuff = new byte[tornRecord.size()];
         tornRecordBuff = tornRecord.toBytes();
         System.arraycopy(tornRecordBuff,0,bodyBuff,length,tornRecordBuff.length);
@@ -70,10 +74,10 @@ public class PAYPASS_OUTCOME {
      * 对象长度
      */
     public int size() {
-        // The fixed fields take 8+22+6+6+6+4+56+4+16 = 128 bytes. The torn record follows, and the
-        // sum is rounded up to a multiple of 4.
+        // The fixed fields take 8+22+6+6+6+4+56+4+16 = 128 bytes. A 4-byte flag and 4 more bytes
+        // follow, then the torn record, and the sum is rounded up to a multiple of 4.
         int totalLen = OPS.length+UIRD.length+EI.length+balance_pg.length+balance_ag.length+
-                4+DDCard_Track1.length+4+DDCard_Track2.length+tornRecord.size();
+                4+DDCard_Track1.length+4+DDCard_Track2.length+8+tornRecord.size();
         if(totalLen%4 != 0){
             totalLen +=4-(totalLen%4);
         }
