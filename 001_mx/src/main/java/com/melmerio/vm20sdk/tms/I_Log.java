@@ -78,9 +78,12 @@ public class I_Log {
 				// The file is opened, written at its end and closed on every call, so it is
 				// appended to. Any I/O error is printed and swallowed, never rethrown.
 				RandomAccessFile RandomAccessLog = new RandomAccessFile(destDir, "rw");
-				RandomAccessLog.seek(destDir.length());
-				RandomAccessLog.write(logText.getBytes());
-				RandomAccessLog.close();
+				try {
+					RandomAccessLog.seek(destDir.length());
+					RandomAccessLog.write(logText.getBytes());
+				} finally {
+					RandomAccessLog.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
