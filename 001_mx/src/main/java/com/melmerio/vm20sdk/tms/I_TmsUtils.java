@@ -620,7 +620,7 @@ public class I_TmsUtils
         {
             for (i = 0; i < size; i++)
             {
-                if (temp || (src[i] == 0))
+                if (temp || i >= len || (src[i] == 0))
                 {
                     dest[i] = 0;
                     temp = true;
