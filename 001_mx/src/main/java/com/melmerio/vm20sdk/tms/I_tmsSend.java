@@ -197,7 +197,8 @@ public class I_tmsSend{
         I_TmsUtils.memcpy(pTmsfrm.getData(), pTmsInfo.toBytes());
 
         I_TMSFileInfo info = new I_TMSFileInfo();
-        SendTMSFrame(pTmsfrm,(short)((pTmsInfo.getFcnt() * info.size()) + 277));
+        if (SendTMSFrame(pTmsfrm,(short)((pTmsInfo.getFcnt() * info.size()) + 277)) != 0)
+            return -1;
        return 0;
     }
 
@@ -219,7 +220,7 @@ public class I_tmsSend{
         tmp = "";
         slen = fname.lastIndexOf(PATH_SEP_CHAR);
 
-        tmp = fname.substring(fname.lastIndexOf("/"));
+        tmp = fname.substring(slen + 1);
         flen = GetFileLen(fname);
         I_TMSFileInfo pinfo = new I_TMSFileInfo();
         I_TmsUtils.memcpy(pinfo.getFname(), tmp,tmp.length());
