@@ -22,7 +22,7 @@ public class ByteUtils {
 		}
 		// A null data1 gives -1. If only data1 is shorter than len the result is -1; if only data2
 		// is shorter it is 1. When both are shorter, the loop runs.
-		if((data1 == null && data2!= null) || (data1.length<len && data2.length >= len)){
+		if((data1 == null && data2!= null) || (data2 != null && data1.length<len && data2.length >= len)){
 			return -1;
 		}else if((data1 != null && data2 == null) || data1.length>=len && data2.length < len){
 			return 1;
@@ -36,7 +36,7 @@ public class ByteUtils {
 						return -1;
 					}
 				}catch(Exception e){
-					return 1;
+					return data1.length<data2.length?-1:(data1.length>data2.length?1:0);
 				}
 			}
 		}
@@ -57,9 +57,9 @@ public class ByteUtils {
 		if(data1 == null && data2 == null){
 			return 0;
 		}
-		if((data1 == null && data2!= null) || (data1.length<len && data2.length() >= len)){
+		if((data1 == null && data2!= null) || (data1.length<len && CommonConvert.hexStringToByte(data2).length >= len)){
 			return -1;
-		}else if((data1 != null && data2 == null) || data1.length>=len && data2.length() < len){
+		}else if((data1 != null && data2 == null) || data1.length>=len && CommonConvert.hexStringToByte(data2).length < len){
 			return 1;
 		}else{
 			byte[] temp_data2 = CommonConvert.hexStringToByte(data2);
@@ -607,8 +607,8 @@ public class ByteUtils {
 		// strtok sequence changes where that sequence continues.
 		TOKBUF = src;
 		byte[] byte_str_buf = str.getBytes();
-		for(int i =0; i <= TOKBUF.length-str.length(); i++){
-			if(memcmp(subBytes(TOKBUF,i,str.length()),byte_str_buf,str.length()) == 0){
+		for(int i =0; i <= TOKBUF.length-byte_str_buf.length; i++){
+			if(memcmp(subBytes(TOKBUF,i,byte_str_buf.length),byte_str_buf,byte_str_buf.length) == 0){
 				return subBytes(TOKBUF,i,TOKBUF.length-i);
 			}
 		}
