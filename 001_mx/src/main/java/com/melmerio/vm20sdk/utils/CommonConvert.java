@@ -42,12 +42,12 @@ public class CommonConvert
     {
         if ((B == null) || (B.length != 4))
             return 0L;
-        // The OR is done as an int and then widened, so a B[3] of 0x80 or more gives a negative
-        // long.
+        // The OR is done as an int and then masked to 32 bits, so a B[3] of 0x80 or more still
+        // gives the unsigned value.
         return ((B[0] & 0xFF)|
                 ((B[1] & 0xFF) << 8)|
                 ((B[2] & 0xFF) << 16)|
-                ((B[3] & 0xFF) << 24));
+                ((B[3] & 0xFF) << 24)) & 0xFFFFFFFFL;
     }
 
     public static int bytesToIntHighFront(byte B[])
@@ -65,12 +65,12 @@ public class CommonConvert
     {
         if ((B == null) || (B.length != 4))
             return 0L;
-        // The OR is done as an int and then widened, so a B[0] of 0x80 or more gives a negative
-        // long.
+        // The OR is done as an int and then masked to 32 bits, so a B[0] of 0x80 or more still
+        // gives the unsigned value.
         return ((B[3] & 0xFF)|
                 ((B[2] & 0xFF) << 8)|
                 ((B[1] & 0xFF) << 16)|
-                ((B[0] & 0xFF) << 24));
+                ((B[0] & 0xFF) << 24)) & 0xFFFFFFFFL;
     }
 
     public static String bytesToHexString(byte[] bArray){
