@@ -75,7 +75,7 @@ public final class DateUtils {
 	 * @return Date 返回解析后的日期
 	 */
 	public static Date parse(String s, String format) {
-		SimpleDateFormat dateFormat = new SimpleDateFormat(format);
+		SimpleDateFormat dateFormat = (format == null) ? new SimpleDateFormat() : new SimpleDateFormat(format);
 		if (format == null || "".equals(format)) {
 			dateFormat = new SimpleDateFormat();
 		}
