@@ -25,7 +25,7 @@ public class DesUtils {
             byte[] keyData = new byte[24];
             System.arraycopy(keyBytes, 0, keyData, 0, 16);
             System.arraycopy(keyBytes, 0, keyData, 16, 8);
-            SecretKey secretKey = new SecretKeySpec(keyData, Algorithm);
+            SecretKey secretKey = new SecretKeySpec(keyData, "DESede");
             // Cipher对象实际完成加密操作
             Cipher cipher = Cipher.getInstance(Algorithm);
 
@@ -48,7 +48,7 @@ public class DesUtils {
             byte[] data1 = new byte[24];
             System.arraycopy(keyData, 0, data1, 0, 16);
             System.arraycopy(keyData, 0, data1, 16, 8);
-            SecretKey key = new SecretKeySpec(data1, Algorithm);
+            SecretKey key = new SecretKeySpec(data1, "DESede");
             Cipher cipher = Cipher.getInstance(Algorithm);
             cipher.init(Cipher.ENCRYPT_MODE, key);
             return cipher.doFinal(data);
@@ -59,7 +59,7 @@ public class DesUtils {
     }
     public static byte[] decrypt(byte[] data, byte[] keyData) {
         try {
-            SecretKey key = new SecretKeySpec(keyData, Algorithm);
+            SecretKey key = new SecretKeySpec(keyData, "DESede");
             Cipher cipher = Cipher.getInstance(Algorithm);
             cipher.init(Cipher.DECRYPT_MODE, key);
             return cipher.doFinal(data);
@@ -76,7 +76,7 @@ public class DesUtils {
     public static String decrypt(String data, String keyData) {
         try {
             byte[] keyBytes = CommonConvert.hexStringToByte(keyData);
-            SecretKey key = new SecretKeySpec(keyBytes, Algorithm);
+            SecretKey key = new SecretKeySpec(keyBytes, "DESede");
             Cipher cipher = Cipher.getInstance(Algorithm);
             cipher.init(Cipher.DECRYPT_MODE, key);
             byte[] decryptData = cipher.doFinal(CommonConvert.hexStringToByte(data));
@@ -175,7 +175,7 @@ public class DesUtils {
 	public static byte[] encryptDes(byte[] key,String data)
 	{
 		int length = 10;
-		if(data.substring(10,12).equals("30"))
+		if(data.length() >= 12 && data.substring(10,12).equals("30"))
 		{
 			length = Integer.valueOf(data.substring(6,10),16)+7;
 		}
@@ -220,7 +220,7 @@ public class DesUtils {
 	public static byte[] decryptDes(byte[] key,String data)
 	{
 		int length = 10;
-		if(data.substring(10,12).equals("30"))
+		if(data.length() >= 12 && data.substring(10,12).equals("30"))
 		{
 			length = Integer.valueOf(data.substring(6,10),16)+7;
 		}
