@@ -21,15 +21,18 @@ public class FileUtils {
                 file.createNewFile();
             }
             RandomAccessFile randomFile = new RandomAccessFile(file, "rw");
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
-            objectOutputStream.writeObject(obj);
-            objectOutputStream.flush();
-            byte[] obj_bytes = byteArrayOutputStream.toByteArray();
-            randomFile.writeInt(obj_bytes.length);
-            randomFile.write(obj_bytes);
-            randomFile.close();
-            objectOutputStream.close();
+            try {
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
+                objectOutputStream.writeObject(obj);
+                objectOutputStream.flush();
+                byte[] obj_bytes = byteArrayOutputStream.toByteArray();
+                randomFile.writeInt(obj_bytes.length);
+                randomFile.write(obj_bytes);
+                objectOutputStream.close();
+            } finally {
+                randomFile.close();
+            }
             return 0;
         } catch (Exception e) {
 
@@ -61,8 +64,10 @@ public class FileUtils {
             // 读取一行
             String line = null;
             StringBuffer strBuffer = new StringBuffer();
+            String separator = "";
             while ((line = bufReader.readLine()) != null) {
-                strBuffer.append(line);
+                strBuffer.append(separator).append(line);
+                separator = "\n";
             }
             bufReader.close();
 
@@ -97,8 +102,11 @@ public class FileUtils {
 
         try {
             FileWriter fileWriter = new FileWriter(path + "/" + sFileName, isAppend);
-            fileWriter.write(sBuffer);
-            fileWriter.close();
+            try {
+                fileWriter.write(sBuffer);
+            } finally {
+                fileWriter.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -131,9 +139,12 @@ public class FileUtils {
         RandomAccessFile randomAccessFile;
         try {
             randomAccessFile = new RandomAccessFile(f, "rw");
-            randomAccessFile.seek(Start);
-            randomAccessFile.write(Data, 0, Len);
-            randomAccessFile.close();
+            try {
+                randomAccessFile.seek(Start);
+                randomAccessFile.write(Data, 0, Len);
+            } finally {
+                randomAccessFile.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return 4;
@@ -151,7 +162,7 @@ public class FileUtils {
         RandomAccessFile randomAccessFile;
         byte[] data = new byte[Data.length];
         try {
-            randomAccessFile = new RandomAccessFile(f, "rw");
+            randomAccessFile = new RandomAccessFile(f, "r");
             randomAccessFile.seek(Offset);
             randomAccessFile.read(data, 0, Data.length);
             randomAccessFile.close();
