@@ -55,8 +55,9 @@ public abstract class BaseMSR {
     class MSRReaderTask extends AsyncTask<Void, Void, Void> {
         private final String TAG = "MSRReadBack";
         private int bufSize = 0x180;
-        private boolean exitRead;
-        private boolean exitForce;
+        private volatile boolean exitRead;
+        private volatile boolean exitForce;
+        private volatile boolean timerFired;
         private Thread tThread;
 
         public MSRReaderTask() {
@@ -112,12 +113,17 @@ public abstract class BaseMSR {
                     break;
                 }
 
+                if (inByte < 0) {
+                    throw new IOException("end of stream");
+                }
+
                 if (inByte > 0) {
                     // the first received bytes start the timeout that ends this read
                     if (isFirst) {
-                        // At most one TimeChecker runs at a time. A new one starts only after the
-                        // last one has finished.
-                        if (tThread == null || !tThread.isAlive()) {
+                        // A new TimeChecker starts only after the last one has fired or
+                        // finished.
+                        if (tThread == null || !tThread.isAlive() || timerFired) {
+                            timerFired = false;
                             tThread = new Thread(new TimeChecker());
                             tThread.start();
                         }
@@ -160,6 +166,7 @@ public abstract class BaseMSR {
                     try {
                         long gap = System.currentTimeMillis() - startTime;
                         if (gap > 2000) {
+                            timerFired = true;
                             exitRead = true;
                             sendMSRStatusCheck();
 
