@@ -178,16 +178,20 @@ class Connection(private val mContext: Context, var mBaseURL: String) {
                             }
                         }
 
-                        // Transport failures do not advance currentAttempt. Unless the count
-                        // already equals requestsNumber, each failure is reported.
+                        // Transport failures advance currentAttempt like responses. Only the last
+                        // counted attempt is reported, and nothing once a result was delivered.
                         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                            if (hasResponse) return
                             if (currentAttempt == request.requestsNumber) {
                                 errorListener.onErrorResponse(ConnectionError(ConnectionError.ErrorType.RESPONSE_ERROR, t.localizedMessage, "The request was failure, check your params", 0))
                             } else {
+                                currentAttempt++
+                                if (currentAttempt < request.requestsNumber) return
+                                hasResponse = true
                                 // Classification depends on the wording of the exception message.
-                                if(t.localizedMessage.contains("I/O error")
-                                        || t.localizedMessage.contains("timeout")
-                                        || t.localizedMessage.contains("timed")){
+                                if((t.localizedMessage ?: "").contains("I/O error")
+                                        || (t.localizedMessage ?: "").contains("timeout")
+                                        || (t.localizedMessage ?: "").contains("timed")){
                                     errorListener.onErrorResponse(ConnectionError(ConnectionError.ErrorType.TIME_OUT, t.localizedMessage, "The request was failure, check your params", 0))
                                 }else {
                                     errorListener.onErrorResponse(ConnectionError(ConnectionError.ErrorType.CONNECTION_ERROR, t.localizedMessage, "The request was failure, check your params", 0))
@@ -279,9 +283,12 @@ class Connection(private val mContext: Context, var mBaseURL: String) {
             var result: Boolean
             try {
                 val sock = Socket()
-                val socketAddress = InetSocketAddress(ip, port)
-                sock.connect(socketAddress, 1500)
-                sock.close()
+                try {
+                    val socketAddress = InetSocketAddress(ip, port)
+                    sock.connect(socketAddress, 1500)
+                } finally {
+                    sock.close()
+                }
                 result = true
             } catch (e: IOException) {
                 if (port == 443) {
