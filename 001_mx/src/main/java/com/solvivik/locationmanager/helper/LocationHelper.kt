@@ -151,7 +151,10 @@ class LocationHelper : LocationListener,
      * at most once.
      */
     private fun initDetection(isFast: Boolean = false) {
-        if (!isProviderLocationAvailable(context)) {
+        val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+        if (!isProviderLocationAvailable(context) ||
+            (isFast && locationManager?.isProviderEnabled(LocationManager.NETWORK_PROVIDER) != true)
+        ) {
             onRequestLocationError()
             return
         }
@@ -185,6 +188,7 @@ class LocationHelper : LocationListener,
     }
 
     private fun initCounter() {
+        if (::timer.isInitialized) timer.cancel()
         timer = object : CountDownTimer(LOCATION_WAITING_TIME, LOCATION_WAITING_INTERVAL_TIME) {
             override fun onTick(millisUntilFinished: Long) {
 
