@@ -649,12 +649,15 @@ class SolviVik {
                 }
             } catch (e: IllegalArgumentException) {
                 Log.e(TAG, e.message ?: "")
+                if (method.name == "makePayment") paymentFailureLiveData.postValue(e.message)
                 result = null
             } catch (e: IllegalAccessException) {
                 Log.e(TAG, e.message ?: "")
+                if (method.name == "makePayment") paymentFailureLiveData.postValue(e.message)
                 result = null
             } catch (e: InvocationTargetException) {
                 Log.e(TAG, e.targetException.message ?: "")
+                if (method.name == "makePayment") paymentFailureLiveData.postValue(e.targetException.message)
                 result = null
             }
             return result
