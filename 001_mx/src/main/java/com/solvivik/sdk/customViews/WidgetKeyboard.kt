@@ -83,6 +83,7 @@ class WidgetKeyboard : TableLayout, View.OnClickListener{
         lnl9.setOnClickListener(this)
 
         lnl0.setOnClickListener(this)
+        lnlPoint.setOnClickListener(this)
         // Delete has its own listener instead of onClick, so its label is never appended as text.
         lnlDelete.setOnClickListener {
             vibe.vibrate(VibrationEffect.createOneShot(70, VibrationEffect.DEFAULT_AMPLITUDE))
@@ -126,7 +127,7 @@ class WidgetKeyboard : TableLayout, View.OnClickListener{
                 if (text.contains("$")) {
                     text = text.replace(Regex(","), "")
                     text = text.replace(Regex("\\."), "")
-                    text = text.replace(Regex("$"), "")
+                    text = text.replace(Regex("\\$"), "")
                 } else if( text.contains("%") ){
                     // For example, "15%" becomes "15" and then "1", so the percent sign is not
                     // kept.
