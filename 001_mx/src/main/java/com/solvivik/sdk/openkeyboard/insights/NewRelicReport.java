@@ -126,22 +126,24 @@ public final class NewRelicReport {
 
             // Data accepts only primitive, String and array values (null included) within a fixed
             // serialized size. A long stack trace or another value type makes this step throw.
-            Data data = new Data.Builder().putAll(report).build();
+            try {
+                Data data = new Data.Builder().putAll(report).build();
 
-            Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+                Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
 
-            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(NewRelicReporter.class).setConstraints(constraints).setInputData(data).build();
+                OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(NewRelicReporter.class).setConstraints(constraints).setInputData(data).build();
 
-            WorkManager.getInstance().enqueue(request);
+                WorkManager.getInstance().enqueue(request);
 
-            // Both buffers are reset only after the request is built from them, so the next report
-            // starts empty.
-            stackTrace = new StringBuilder();
+                // This id is the one the worker logs as its UUID.
+                return request.getId();
+            } finally {
+                // Both buffers are reset after the request is built from them, or when building
+                // fails, so the next report starts empty.
+                stackTrace = new StringBuilder();
 
-            NewRelicReport.report.clear();
-
-            // This id is the one the worker logs as its UUID.
-            return request.getId();
+                NewRelicReport.report.clear();
+            }
 
         }
         return null;
