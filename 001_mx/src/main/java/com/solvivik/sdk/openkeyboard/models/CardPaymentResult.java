@@ -339,7 +339,7 @@ public class CardPaymentResult {
         @Override
         public String toString() {
             return "{" +
-                    "\"device\" : " + device +
+                    "\"device\" : " + (this.device == null ? null : "\"" + this.device + "\"") +
                     ",\"ip\" : " + (this.ip == null ? null : "\"" + this.ip + "\"") +
                     ",\"location\" : " + location +
                     "}";
