@@ -25,8 +25,8 @@ public final class Executor<T> {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
                 // A non-2xx response is parsed from its error body as BaseResponse<ErrorRS> and
-                // passed to onError. If reading or parsing throws, the exception is only printed
-                // and no listener is called.
+                // passed to onError. If reading or parsing throws, the exception is printed
+                // and reported as a server error.
                 if (!response.isSuccessful()) {
                     try {
                         BaseResponse error = (BaseResponse) new Gson().fromJson(new String(response.errorBody().bytes()), new TypeToken<BaseResponse<ErrorRS>>() {
@@ -34,6 +34,7 @@ public final class Executor<T> {
                         listener.onError(error);
                     } catch (Exception ex) {
                         System.out.println(ex);
+                        networkErrorListener.onServerError();
                     }
                 } else {
                     listener.onSuccess(response.body());
