@@ -14,7 +14,7 @@ class PaymentMonth : Serializable {
 
     /** What the buyer pays each month. */
     val moneyPerMonth: Double
-        get() = if (months > 1) perMonth / months else perMonth
+        get() = if (months > 1) raw / months else raw
 
     /** What the business gets after the commission. */
     val net: Double
