@@ -84,8 +84,9 @@ class CvvFragment: Fragment() {
         view.findViewById<CreditCardEditText>(R.id.et_cvv).setOnEditorActionListener { textView, i, keyEvent ->
             if (i == EditorInfo.IME_ACTION_DONE) {
                 val card = sharedViewModel.card.cvv
-                // Checks the value held in the view model, not the field text.
-                if(card.isEmpty() || card.length < 3) {
+                // Checks the value held in the view model, and rejects a blank field whose
+                // placeholder is stored there.
+                if(textView.text.trim { it <= ' ' }.isEmpty() || card.isEmpty() || card.length < 3) {
                     NewRelicReport.addToStackTrace("Card CVV not accepted")
                     view.findViewById<TextInputLayout>(R.id.tin_cvv).error = "El CVV debe ser de al menos 3 dígitos"
                 } else {
