@@ -30,7 +30,7 @@ class CardBackFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_card_back, container, false)
         // Each CVV value is written straight into tv_cvv. The latest value is delivered once the
         // fragment is active.
-        sharedViewModel.cardCvvLiveData.observe(this, Observer<String> { cardCvv ->
+        sharedViewModel.cardCvvLiveData.observe(viewLifecycleOwner, Observer<String> { cardCvv ->
             view.findViewById<TextView>(R.id.tv_cvv).text = cardCvv
         })
 
