@@ -32,18 +32,18 @@ class CardFrontFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_card_front, container, false)
         // Name, number and expiry are copied as they arrive, so the card face always mirrors the
         // latest shared values.
-        sharedViewModel.cardNameLiveData.observe(this, Observer<String> { cardName ->
+        sharedViewModel.cardNameLiveData.observe(viewLifecycleOwner, Observer<String> { cardName ->
             view.findViewById<TextView>(R.id.tv_member_name).text = cardName
         })
-        sharedViewModel.cardNumberLiveData.observe(this, Observer<String> { cardNumber ->
+        sharedViewModel.cardNumberLiveData.observe(viewLifecycleOwner, Observer<String> { cardNumber ->
             view.findViewById<TextView>(R.id.tv_card_number).text = cardNumber
         })
         // setCardType calls requireView(). LiveData delivers only after the fragment is started,
         // and by then the view returned below is attached.
-        sharedViewModel.cardTypeLiveData.observe(this, Observer<Int> { cardType ->
+        sharedViewModel.cardTypeLiveData.observe(viewLifecycleOwner, Observer<Int> { cardType ->
             setCardType(cardType)
         })
-        sharedViewModel.cardExpiryLiveData.observe(this, Observer<String> { cardExpiry ->
+        sharedViewModel.cardExpiryLiveData.observe(viewLifecycleOwner, Observer<String> { cardExpiry ->
             view.findViewById<TextView>(R.id.tv_validity).text = cardExpiry
         })
         return view
