@@ -216,10 +216,10 @@ class MainOKFragment : Fragment() {
     }
 
     private fun makePayment(){
-        // partialPaymentPromotion is only assigned by a successful validateMonths, so that lookup
-        // must have completed before this runs. With no promotions the payment goes straight out
+        // partialPaymentPromotion is only assigned by a successful validateMonths; until then it is
+        // treated as having no promotions. With no promotions the payment goes straight out
         // with months left at "0".
-        if(partialPaymentPromotion.promotions != null && partialPaymentPromotion.promotions.size > 0){
+        if(::partialPaymentPromotion.isInitialized && partialPaymentPromotion.promotions != null && partialPaymentPromotion.promotions.size > 0){
             showSelectMonths()
         } else {
             sendPayment()
@@ -278,7 +278,7 @@ class MainOKFragment : Fragment() {
                 // while a failed tip parse keeps the amount.
                 try {
                     transaction.amount = java.lang.Double.valueOf(total.amount)
-                    transaction.tip = java.lang.Double.valueOf(tip!!.amount)
+                    tip?.let { transaction.tip = java.lang.Double.valueOf(it.amount) }
                 } catch (ignored: NumberFormatException) {
                 }
                 try {
@@ -319,7 +319,7 @@ class MainOKFragment : Fragment() {
                 // screen needs a non-null reason.
                 paymentListener?.onPaymentError(SolviVikDefinitions.Error.CARD_DECLINED, reason)
                 paymentListener?.onUpdateMessage(SolviVikDefinitions.Status.ON_CARD_STARTED,
-                    LoadingFragment.newInstance("Lo sentimos", reason!!, LoadingFragment.LoadingState.FAILURE))
+                    LoadingFragment.newInstance("Lo sentimos", reason ?: "", LoadingFragment.LoadingState.FAILURE))
             }
         }, sharedViewModel.card, amount, tip, reference, months, currencyCode)
     }
