@@ -29,8 +29,8 @@ class LoadingFragment : Fragment() {
         private const val CAPTION_EXTRA = "captionExtra"
         private const val STATE_EXTRA = "stateExtra"
         /**
-         * Holds the first LoadingFragment whose view was created. Later instances do not replace
-         * it.
+         * Holds the first LoadingFragment whose view was created, until that view is destroyed.
+         * Later instances do not replace it while it is held.
          */
         var instance: LoadingFragment? = null
 
@@ -87,6 +87,13 @@ class LoadingFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroyView()
+    }
+
     private fun startAnimation(){
         // Pauses, narrows playback to the state's progress segment, then resumes. For example,
         // LOADING loops 0 to 0.28 forever at 1x, while SUCCESS plays 0.32 to 0.45 once at 1.5x.
@@ -104,6 +111,10 @@ class LoadingFragment : Fragment() {
 
     fun updateTexts(title: String, caption: String, state: LoadingState) {
         if (instance != null) {
+            if (instance !== this) {
+                instance?.updateTexts(title, caption, state)
+                return
+            }
             instance?.requireView()?.findViewById<TextView>(R.id.fr_loading_text)?.text = title
             instance?.requireView()?.findViewById<TextView>(R.id.fr_loading_caption)?.text = caption
 
