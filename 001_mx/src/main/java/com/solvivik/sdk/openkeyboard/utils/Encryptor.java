@@ -40,7 +40,11 @@ public class Encryptor {
 
     public static String getRandomKey() {
         SecureRandom random = new SecureRandom();
-        return new BigInteger(160, random).toString(32);
+        String key = new BigInteger(160, random).toString(32);
+        while (key.length() < 32) {
+            key = "0" + key;
+        }
+        return key;
     }
 
     private static PublicKey getPublicKey() throws UnsupportedEncodingException, NoSuchAlgorithmException, InvalidKeySpecException {
