@@ -10,7 +10,7 @@ public final class LocaleUtils {
 
     public static String getCurrencyFormatted(String amount){
         try{
-            float f = Float.parseFloat(amount);
+            double f = Double.parseDouble(amount);
             amount = NumberFormat.getCurrencyInstance(locale).format(f);
         }catch (Exception ex){}
         return amount;
