@@ -23,6 +23,11 @@ public class NonSwipeableViewPager extends ViewPager {
         return !lock && super.onTouchEvent(event);
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return !lock && super.onInterceptTouchEvent(event);
+    }
+
     public void lock() {
         lock = true;
     }
