@@ -135,14 +135,15 @@ public class Utilities {
     }
 
     public static void saveFile(FileInputStream fileInputStream, String path) throws IOException {
-        FileOutputStream to = new FileOutputStream(path);
-        byte[] buf = new byte[1024];
-        int len;
-        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        while ((len = fileInputStream.read(buf)) != -1) {
-            outputStream.write(buf, 0, len);
+        try (FileOutputStream to = new FileOutputStream(path)) {
+            byte[] buf = new byte[1024];
+            int len;
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+            while ((len = fileInputStream.read(buf)) != -1) {
+                outputStream.write(buf, 0, len);
+            }
+            to.write(outputStream.toByteArray());
         }
-        to.write(outputStream.toByteArray());
     }
 
     public static String fileToBase64(File file) throws Exception {
@@ -156,6 +157,8 @@ public class Utilities {
             }
         } catch (IOException ex) {
             Logger.logError(ex);
+        } finally {
+            input.close();
         }
         return Base64.encodeToString(byteData.toByteArray(), Base64.DEFAULT);
     }
