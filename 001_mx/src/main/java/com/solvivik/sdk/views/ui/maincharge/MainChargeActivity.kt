@@ -85,6 +85,10 @@ class MainChargeActivity : AppCompatActivity(), EventTriggerCallback {
             // Must run before setObservers, which reads isExternalPayment to decide whether to
             // watch externalPaymentLiveData.
             manageAppSwitchCall(b)
+            if (!::payment.isInitialized) {
+                finish()
+                return
+            }
         }
         if (intent.getBooleanExtra(IMPLEMENTATION_EXTRA, false)) {
             SolviVik.mPayment = payment
@@ -275,6 +279,7 @@ class MainChargeActivity : AppCompatActivity(), EventTriggerCallback {
                 when (status) {
                     ON_TRANSACTION_CANCELED -> {
                         Logger.info("MainChargeActivity", "ON_TRANSACTION_CANCELED")
+                        isShowingMSIDialog = false
                         mCanGoBack = true
                         supportActionBar?.setDisplayHomeAsUpEnabled(true)
                         if (SolviVik.getAvailableMethods(this).size == 1) {
@@ -363,7 +368,7 @@ class MainChargeActivity : AppCompatActivity(), EventTriggerCallback {
                                 )
                             }
                             // Stays true once set, even when the sheet was already up, until a
-                            // payment success or failure clears it.
+                            // payment success, failure or cancel clears it.
                             isShowingMSIDialog = true
                         }
                     }
