@@ -72,6 +72,7 @@ class SuccessActivity : AppCompatActivity() {
     private var receiptInfo: GetReceiptInfoDomain? = null
 
     lateinit var sPrinter: com.solvivik.sprinter.SPrinter
+    private var printerConnected = false
 
     lateinit var progressDialog: ProgressDialog
 
@@ -265,12 +266,14 @@ class SuccessActivity : AppCompatActivity() {
         // External payments signal completion through the SDK's live data when this screen closes.
         if (isExternalPayment) SolviVik.externalPaymentLiveData.value = true
         SoundPlayerHelper.stopPlay()
+        if (printerConnected) sPrinter.disconnect()
 
     }
 
     private fun createPrinterListener(): SPConnectionListener {
         return object: SPConnectionListener {
             override fun onDeviceConnected(bluetoothDevice: BluetoothDevice?) {
+                printerConnected = true
                 openProgressDialog()
                 this@SuccessActivity.printTicket("ORIGINAL")
             }
@@ -362,7 +365,7 @@ class SuccessActivity : AppCompatActivity() {
 
         try {
             // Images are added only once account info arrives and is non-null. A null account
-            // prints nothing and leaves the progress dialog showing.
+            // prints nothing and dismisses the progress dialog.
             mReceiptViewModel.requestAccountInfo(this, Consumer { account ->
                 if(account != null) {
                     val receipt = onGetInputStreamReceipt()
@@ -380,21 +383,25 @@ class SuccessActivity : AppCompatActivity() {
                                 val negativeListener: DialogInterface.OnClickListener = DialogInterface.OnClickListener { dialog,
                                                                                                                          which ->
                                     dialog.dismiss()
-                                    // Declining the copy is the only path here that disconnects
-                                    // the printer.
+                                    // Declining the copy disconnects the printer.
                                     this@SuccessActivity.sPrinter.disconnect()
                                 }
 
                                 this@SuccessActivity.showSimpleDialog(
                                     "¿Desea imprimir una copia?", "Sí", "No", positiveListener, negativeListener)
+                            } else {
+                                this@SuccessActivity.sPrinter.disconnect()
                             }
                         }
 
                         override fun onPrintingError(error: SPrinterError) {
                             progressDialog.dismiss()
                             Logger.logWarning("Mini printer", "onPrintingError() called with: error = [$error]")
+                            this@SuccessActivity.sPrinter.disconnect()
                         }
                     })
+                } else {
+                    progressDialog.dismiss()
                 }
             })
         } catch (e: Exception) {
@@ -536,7 +543,7 @@ class SuccessActivity : AppCompatActivity() {
             address,
             phone,
             SimpleDateFormat("yyyy-MM-dd", locale).format(transaction.timestamp),
-            SimpleDateFormat("hh:mm:ss", locale).format(transaction.timestamp),
+            SimpleDateFormat("HH:mm:ss", locale).format(transaction.timestamp),
             amount.formatToAmount(false),
             transaction.tip.formatToAmount(false),
             transaction.amount.formatToAmount(false),
