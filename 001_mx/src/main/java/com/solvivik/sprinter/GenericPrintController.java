@@ -38,8 +38,9 @@ public class GenericPrintController {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                BluetoothSocket socket = null;
                 try {
-                    BluetoothSocket socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
+                    socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
                     socket.connect();
                     synchronized (GenericPrintController.this) {
                         mSocket = socket;
@@ -53,6 +54,13 @@ public class GenericPrintController {
                     });
                 } catch (final IOException e) {
                     Logger.logError(e);
+                    if (socket != null) {
+                        try {
+                            socket.close();
+                        } catch (IOException closeError) {
+                            Logger.logError(closeError);
+                        }
+                    }
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
