@@ -83,7 +83,7 @@ public class SPrinter implements SPrintingListener, SPConnectionListener {
             if (mBluetoothAdapter == null) {
                 spConnectionListener.onError(SPrinterError.BLUETOOTH_UNAVAILABLE);
                 Logger.logWarning(TAG, "Bluetooth not available");
-            } else if (device.getName().toLowerCase().contains("simply")) {
+            } else if (device.getName() != null && device.getName().toLowerCase().contains("simply")) {
                 Logger.logDebug(TAG, "Printer is a SIMPLY printer");
                 printer = new SimplyPrinter(context, this);
                 printer.connect(device);
