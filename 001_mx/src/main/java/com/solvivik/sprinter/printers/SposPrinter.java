@@ -147,7 +147,7 @@ public class SposPrinter extends BasePrinter{
 
         printerManager.clearPage();
         printerManager.setupPage(384, -1);
-        printerManager.drawText(text, 0, 0,"simsun", fontSize, bold, false, 0);
+        printerManager.drawText(text, 0, 0,"simsun", fontSize, bold, italic, 0);
         printerManager.printPage(0);
     }
 
