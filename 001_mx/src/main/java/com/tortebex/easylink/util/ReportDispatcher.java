@@ -96,6 +96,7 @@ public class ReportDispatcher
 
                 ExecutorService executorService = Executors.newSingleThreadExecutor();
                 executorService.execute(futureTask);
+                executorService.shutdown();
                 AppSelectResponse response = null;
                 try
                 {
@@ -106,6 +107,7 @@ public class ReportDispatcher
                 }
                 catch (InterruptedException | ExecutionException | TimeoutException ex)
                 {
+                    futureTask.cancel(true);
                     LogUtils2.printException(ex);
                 }
 
@@ -179,6 +181,7 @@ public class ReportDispatcher
         ExecutorService executorService = Executors.newSingleThreadExecutor();
 
         executorService.execute(futureTask);
+        executorService.shutdown();
         ArrayList<TLVDataObject> tlvData = null;
 
         try
@@ -187,6 +190,7 @@ public class ReportDispatcher
             tlvData = futureTask.get(timeout + 1, TimeUnit.SECONDS);
         } catch (InterruptedException | ExecutionException | TimeoutException ex)
         {
+            futureTask.cancel(true);
             LogUtils2.printException(ex);
         }
 
@@ -291,12 +295,14 @@ public class ReportDispatcher
 
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.execute(futureTask);
+            executorService.shutdown();
             try
             {
                 // Reported timeout plus one second. If the wait fails, runCmdModels stays null.
                 runCmdModels = futureTask.get(timeout + 1, TimeUnit.SECONDS);
             } catch (InterruptedException | ExecutionException | TimeoutException ex)
             {
+                futureTask.cancel(true);
                 LogUtils2.printException(ex);
             }
         }
