@@ -1,5 +1,6 @@
 package com.zalvonex.vm30sdk.app.Adapters;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
@@ -65,6 +66,7 @@ public class MovimientosAdapter extends RecyclerView.Adapter<MovimientosAdapter.
         TextView fecha;
         TextView descripcion;
         TextView precio;
+        private final ColorStateList precioColoresOriginales;
 
         private OnItemClickListener<MovimientosRecientes> onClickListener;
 
@@ -74,6 +76,7 @@ public class MovimientosAdapter extends RecyclerView.Adapter<MovimientosAdapter.
             fecha = (TextView) v.findViewById(R.id.fecha);
             descripcion = (TextView) v.findViewById(R.id.descripcion);
             precio = (TextView) v.findViewById(R.id.precio);
+            precioColoresOriginales = precio.getTextColors();
             cardView = (LinearLayout) v.findViewById(R.id.cardView);
             onClickListener = listener;
         }
@@ -106,6 +109,8 @@ public class MovimientosAdapter extends RecyclerView.Adapter<MovimientosAdapter.
                 layoutfecha.setVisibility(View.VISIBLE);
                 fecha.setText(sFecha + " " + sHora);
 
+            } else {
+                layoutfecha.setVisibility(View.GONE);
             }
             // Every minus is removed and the sign goes before the currency symbol: "-150.00" shows
             // "- $ 150.00".
@@ -115,9 +120,11 @@ public class MovimientosAdapter extends RecyclerView.Adapter<MovimientosAdapter.
             } else {
                 precio.setText("$ " + monto);
             }
-            // Exact, case-sensitive match. Any other status leaves the text colour as it was.
+            // Exact, case-sensitive match. Any other status uses the layout's original text colour.
             if(operacion.equals("Rechazada")){
                 precio.setTextColor(Color.RED);
+            } else {
+                precio.setTextColor(precioColoresOriginales);
             }
         }
 
