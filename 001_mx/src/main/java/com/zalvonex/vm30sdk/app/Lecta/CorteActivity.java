@@ -214,7 +214,7 @@ public class CorteActivity extends AppCompatActivity {
         });
 
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
+        dialog.getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
         dialog.show();
     }
 
