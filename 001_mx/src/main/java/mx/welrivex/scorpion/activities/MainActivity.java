@@ -177,12 +177,12 @@ public class MainActivity extends BaseActivity
         // Tablet mode is known here and is later passed to the login screen as the "tablet" extra.
         if (tablet) {
             // Home
-            HomeFragment homeFragment = HomeFragment.newInstance(true);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.main_container, homeFragment);
-            // The detail pane is only seeded on first creation, because after recreation the
-            // fragment manager restores what the detail container held.
+            // Both panes are only seeded on first creation, because after recreation the
+            // fragment manager restores what the containers held.
             if (savedInstanceState == null) {
+                HomeFragment homeFragment = HomeFragment.newInstance(true);
+                transaction.add(R.id.main_container, homeFragment);
 
                 ImagenesTabletFragment imagenesTabletFragment = new ImagenesTabletFragment();
                 transaction.add(R.id.item_detail_container, imagenesTabletFragment);
@@ -195,9 +195,11 @@ public class MainActivity extends BaseActivity
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
             // Inflate the first fragment (home)
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.contentFragment, HomeFragment.newInstance(false))
-                    .commit();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.contentFragment, HomeFragment.newInstance(false))
+                        .commit();
+            }
 
         }
 
@@ -257,7 +259,7 @@ public class MainActivity extends BaseActivity
                         }
                     } else {
                         // Permiso denegado: verificar si se debe explicar al usuario
-                        permissionsDenied = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
+                        permissionsDenied |= ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
                     }
                 }
                 if(permissionsDenied) {
