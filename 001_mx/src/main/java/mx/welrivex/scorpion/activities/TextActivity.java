@@ -19,8 +19,10 @@ public class TextActivity extends BaseActivity {
 
         TextFragment textFragment = TextFragment.newInstance(resid);
         // The fragment is added straight into android.R.id.content, on top of the inflated layout.
-        getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, textFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, textFragment)
+                    .commit();
+        }
     }
 }
