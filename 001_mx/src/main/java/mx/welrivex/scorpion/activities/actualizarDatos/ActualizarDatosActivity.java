@@ -12,6 +12,6 @@ public class ActualizarDatosActivity extends BaseActivity {
         setTitle("Actualizar datos");
         boolean tablet = getIntent().getBooleanExtra("tablet", false);
         ActualizarDatosFragment fragment = ActualizarDatosFragment.newInstance(tablet);
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 }
