@@ -239,7 +239,7 @@ public class ActualizarDatosFragment extends BaseFragment {
         // AllCaps runs before validation, so lowercase input can still match. Example:
         // "ABCD850214XY1" is four letters, year 85, month 02, day 14, then XY1. Month must be
         // 01-12 and day 01-31.
-        rfcField.addValidator(new RegexpValidator("RFC Inválido", "[A-Z]{3,4}([0-9]{2})(0[1-9]|1[0-2])(0[1-9]|1[0-9]|2[0-9]|3[0-1])[A-Z|\\d]{3}"));
+        rfcField.addValidator(new RegexpValidator("RFC Inválido", "[A-Z]{3,4}([0-9]{2})(0[1-9]|1[0-2])(0[1-9]|1[0-9]|2[0-9]|3[0-1])[A-Z\\d]{3}"));
     }
 
     private void actualizarVista() {
