@@ -14,10 +14,12 @@ public class AsistenciaMedicaActivity extends BaseActivity {
 
         // The fragment fills the window's root content view, so this activity needs no layout of
         // its own.
-        AsistenciaMedicaFragment fragment = new AsistenciaMedicaFragment();
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(android.R.id.content, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            AsistenciaMedicaFragment fragment = new AsistenciaMedicaFragment();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(android.R.id.content, fragment)
+                    .commit();
+        }
     }
 }
