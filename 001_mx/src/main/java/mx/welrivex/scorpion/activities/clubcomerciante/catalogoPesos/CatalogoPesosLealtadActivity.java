@@ -11,6 +11,7 @@ public class CatalogoPesosLealtadActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setTitle("Catálogo de Pesos Lealtad");
+        if (savedInstanceState != null) return;
 
         // The fragment is placed in the root content view. This activity only sets the title.
         CatalogoPesosLealtadFragment fragment = new CatalogoPesosLealtadFragment();
