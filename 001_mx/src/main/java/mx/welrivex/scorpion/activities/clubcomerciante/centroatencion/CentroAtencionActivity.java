@@ -13,10 +13,12 @@ public class CentroAtencionActivity extends BaseActivity {
         setTitle("Centro de Atención a Clientes");
 
         // The fragment is placed in the root content view. This activity only sets the title.
-        CentroAtencionFragment fragment = new CentroAtencionFragment();
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(android.R.id.content, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            CentroAtencionFragment fragment = new CentroAtencionFragment();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(android.R.id.content, fragment)
+                    .commit();
+        }
     }
 }
