@@ -12,7 +12,9 @@ public class CompraYGanaActivity extends BaseActivity {
     setTitle("Compra y Gana");
     // The fragment fills the window's content area directly; this screen inflates no layout of its
     // own.
-    CompraYGanaFragment compraYGanaFragment = new CompraYGanaFragment();
-    getSupportFragmentManager().beginTransaction().add(android.R.id.content, compraYGanaFragment).commit();
+    if (savedInstanceState == null) {
+      CompraYGanaFragment compraYGanaFragment = new CompraYGanaFragment();
+      getSupportFragmentManager().beginTransaction().add(android.R.id.content, compraYGanaFragment).commit();
+    }
   }
 }
