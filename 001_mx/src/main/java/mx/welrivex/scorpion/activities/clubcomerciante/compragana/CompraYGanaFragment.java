@@ -117,6 +117,7 @@ public class CompraYGanaFragment extends BaseFragment {
 
     // A null or empty article list hides the list and reveals the empty label.
     if (compraGana.data.articulos != null && !compraGana.data.articulos.isEmpty()) {
+      empty.setVisibility(View.GONE);
       recyclerView.setVisibility(View.VISIBLE);
       CompraGanaAdapter adapter = new CompraGanaAdapter(getActivity(), compraGana.data.articulos);
       recyclerView.setAdapter(adapter);
