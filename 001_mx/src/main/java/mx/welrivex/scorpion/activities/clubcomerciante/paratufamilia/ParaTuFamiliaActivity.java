@@ -11,7 +11,9 @@ public class ParaTuFamiliaActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setTitle("Para tu Familia");
     // The fragment goes straight into the content area. No arguments are passed to it.
-    ParaTuFamiliaFragment fragment = new ParaTuFamiliaFragment();
-    getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+    if (savedInstanceState == null) {
+      ParaTuFamiliaFragment fragment = new ParaTuFamiliaFragment();
+      getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+    }
   }
 }
