@@ -16,6 +16,6 @@ public class PuntosLealtadActivity extends BaseActivity {
     // A missing "cliente" extra yields null. The fragment then shows the logged-in account's
     // balance instead.
     Fragment fragment = PuntosLealtadFragment.newInstance((Cliente) getIntent().getParcelableExtra("cliente"));
-    getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+    if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
   }
 }
