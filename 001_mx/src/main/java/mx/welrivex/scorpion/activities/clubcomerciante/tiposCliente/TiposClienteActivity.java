@@ -13,7 +13,9 @@ public class TiposClienteActivity extends BaseActivity {
 
         // The fragment goes straight into the window's content root, so this screen inflates no
         // layout.
-        TiposClienteFragment fragment = new TiposClienteFragment();
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if (savedInstanceState == null) {
+            TiposClienteFragment fragment = new TiposClienteFragment();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
     }
 }
