@@ -13,7 +13,9 @@ public class CredencialActivity extends AppCompatActivity {
 
         // The fragment goes straight into the window's content root, so this screen inflates no
         // layout.
-        CredencialFragment credencialFragment = new CredencialFragment();
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, credencialFragment).commit();
+        if (savedInstanceState == null) {
+            CredencialFragment credencialFragment = new CredencialFragment();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, credencialFragment).commit();
+        }
     }
 }
