@@ -66,6 +66,12 @@ public class CredencialFragment extends BaseFragment {
         actualizarVista();
     }
 
+    @Override
+    public void onPause() {
+        busProvider.unregister(this);
+        super.onPause();
+    }
+
     private void configurarVista() {
         if (emptyView != null) {
             EmptyViewContainer emptyViewContainer = new EmptyViewContainer(emptyView);
