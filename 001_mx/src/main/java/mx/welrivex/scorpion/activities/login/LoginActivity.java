@@ -125,15 +125,15 @@ public class LoginActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFailureResponseEvent(FailureResponseEvent errorEvent) {
-        Bundle params = new Bundle();
-        params.putString(FirebaseAnalytics.Param.METHOD, "app");
-        params.putBoolean("success", false);
-        params.putString("content", usuarioField.getText().toString());
-        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, params);
-
         // Solo se muestra el error si proviene de la solicitud de login o de los datos del cliente.
         if (errorEvent.originalEvent instanceof LoginRequestEvent ||
                 errorEvent.originalEvent instanceof ClienteRequestEvent) {
+            Bundle params = new Bundle();
+            params.putString(FirebaseAnalytics.Param.METHOD, "app");
+            params.putBoolean("success", false);
+            params.putString("content", usuarioField.getText().toString());
+            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, params);
+
             ocultarProgressDialog();
             aceptarButton.setEnabled(true);
             new AlertDialog.Builder(this)
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity {
         // setRawInputType only picks the keyboard, here a numeric one. It doesn't change the
         // field's key listener or how the text is shown.
         usuarioField.setRawInputType(InputType.TYPE_CLASS_NUMBER);
-        contraseniaField.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        contraseniaField.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
     }
 
     private void solicitarRegistroGCM() {
