@@ -21,7 +21,7 @@ public class MensajeActivity extends BaseActivity {
         MensajeFragment fragment = MensajeFragment.newInstance(mensaje, tablet);
         // The fragment gets the message and flag through its own arguments, not from this
         // activity.
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 
 
