@@ -59,7 +59,8 @@ public class MensajesFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LocalDate hoy = LocalDate.now();
-        LocalDate inicioSemana = hoy.withDayOfWeek(DateTimeConstants.SUNDAY);
+        LocalDate inicioSemana = hoy.getDayOfWeek() == DateTimeConstants.SUNDAY
+                ? hoy : hoy.minusWeeks(1).withDayOfWeek(DateTimeConstants.SUNDAY);
         LocalDate inicioMes = hoy.withDayOfMonth(1);
         // "Anteriores" ends at whichever of the two starts is earlier.
         LocalDate inicioHasta = inicioSemana.isBefore(inicioMes) ? inicioSemana : inicioMes;
