@@ -10,7 +10,9 @@ public class OfertasActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("Ofertas");
-        OfertasFragment fragment = OfertasFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if (savedInstanceState == null) {
+            OfertasFragment fragment = OfertasFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
     }
 }
