@@ -75,6 +75,7 @@ public class OfertasFragment extends BaseFragment{
         super.onResume();
         busProvider.register(this);
 
+        downloading = false;
         cargarDatos();
     }
 
@@ -133,6 +134,11 @@ public class OfertasFragment extends BaseFragment{
 
             mostrarDatos();
 
+        }else{
+
+            emptyView.setVisibility(View.VISIBLE);
+            contentView.setVisibility(View.GONE);
+
         }
 
     }
@@ -163,6 +169,12 @@ public class OfertasFragment extends BaseFragment{
                 || event.originalEvent instanceof VolanteRequestEvent){
 
             emptyViewContainer.setLoading(false);
+            actionButton.setEnabled(true);
+
+        }else if(event.originalEvent instanceof FetchPdfRequestEvent){
+
+            downloading = false;
+            progressBar.setVisibility(View.GONE);
             actionButton.setEnabled(true);
 
         }
