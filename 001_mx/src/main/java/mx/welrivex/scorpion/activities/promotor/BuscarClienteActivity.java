@@ -164,9 +164,8 @@ public class BuscarClienteActivity extends BaseActivity {
 
         sucursalSpinner.setAdapter(adapter);
 
-        // The first branch is the default until the user picks one. An empty list throws
-        // IndexOutOfBoundsException here.
-        sucursal = responseEvent.sucursales.get(0);
+        // The first branch is the default until the user picks one. An empty list leaves it null.
+        sucursal = responseEvent.sucursales.isEmpty() ? null : responseEvent.sucursales.get(0);
 
         sucursalSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -206,6 +205,7 @@ public class BuscarClienteActivity extends BaseActivity {
 
         }else if(event.originalEvent instanceof SucursalesRequestEvent){
 
+            ocultarProgressDialog();
             Toast.makeText(this, "No se encontraron sucursales.", Toast.LENGTH_SHORT).show();
 
         }
@@ -232,7 +232,7 @@ public class BuscarClienteActivity extends BaseActivity {
         }else if(actividadSiguiente == PROMOCIONES){
             Intent intent = new Intent(this, TiraActivity.class);
             intent.putExtra("cliente", cliente);
-            intent.putExtra("sucursal", sucursal.numero);
+            intent.putExtra("sucursal", sucursal != null ? sucursal.numero : null);
             startActivity(intent);
         }
         else if(actividadSiguiente == PUNTOS){
@@ -245,7 +245,7 @@ public class BuscarClienteActivity extends BaseActivity {
 
     private void cargarDatos(){
 
-        // The dialog is hidden by the branches response.
+        // The dialog is hidden by the branches response or its failure.
         mostrarProgressDialog("Cargando sucursales");
         busProvider.post(new SucursalesRequestEvent());
 
