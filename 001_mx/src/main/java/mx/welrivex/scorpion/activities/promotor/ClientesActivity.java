@@ -88,6 +88,7 @@ public class ClientesActivity extends BaseActivity {
         // Replacing items keeps onListItem indexing the same list the adapter displays.
         items = event.clientes;
         adapter.setList(items);
+        emptyViewContainer.setLoading(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
