@@ -67,19 +67,25 @@ public class RegistroActivity extends BaseActivity {
         buttonAceptar.setOnClickListener(view -> onClickAceptar());
 
         mContext = this;
+        // Bus events reach this screen from onCreate until onDestroy, so a reply that arrives
+        // while the screen is paused is still received.
+        busProvider.register(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Bus events reach this screen only between onResume and onPause.
-        busProvider.register(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
         busProvider.unregister(this);
+        super.onDestroy();
     }
 
     /**
@@ -118,7 +124,7 @@ public class RegistroActivity extends BaseActivity {
         int maxAge = year - 17;
         builder.defaultDate(maxAge, month, day)
                 .maxDate(maxAge, month, day)
-                .minDate(1900, 1, 1)
+                .minDate(1900, 0, 1)
                 .build()
                 .show();
     }
