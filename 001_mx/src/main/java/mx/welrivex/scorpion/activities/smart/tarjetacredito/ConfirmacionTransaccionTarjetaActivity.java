@@ -71,7 +71,7 @@ public class ConfirmacionTransaccionTarjetaActivity extends SmartActivity implem
     put(ErrorCode.CARD_READER_GENERAL_ERROR, new String[]{"Error", "Error general de Lector"});
     put(ErrorCode.CARD_NOT_SUPPORTED, new String[]{"Error", "Tarjeta no soportada"});
     put(ErrorCode.CARD_BLOCKED, new String[]{"Error", "Tarjeta Bloqueada"});
-    put(ErrorCode.CARD_DECLINED_BY_ISSUER, new String[]{"Error", "Tarjeta Bloqueada"});
+    put(ErrorCode.CARD_DECLINED_BY_ISSUER, new String[]{"Error", "Tarjeta Declinada"});
   }};
   // {titulo, explicacion, 1 = actividad en curso / 0 = resultado}
   private static final Map<CardReaderStatus, Integer[]> STATUS_MAP = new HashMap<CardReaderStatus, Integer[]>() {{
@@ -159,8 +159,11 @@ public class ConfirmacionTransaccionTarjetaActivity extends SmartActivity implem
   protected void onPause() {
     super.onPause();
     busProvider.unregister(this);
-    // The reader is stopped on every pause, not only when finishing.
-    detenerLector();
+    // The reader is stopped only when the screen is closing, so a reader found after a pause
+    // still starts the charge.
+    if (isFinishing()) {
+      detenerLector();
+    }
   }
 
   @Override
@@ -358,13 +361,14 @@ public class ConfirmacionTransaccionTarjetaActivity extends SmartActivity implem
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onRespuestaDenegadaEvent(RespuestaDenegadaResponseEvent respuesta) {
     ejecutandoTransaccion = false;
-    cardReaderHelper.authResponseHandler.onFailure(Error.getEmvTransactionErrorWithMessage(respuesta.mensaje));
-
     operacionTarjeta.stan = Long.parseLong(respuesta.wsMessage.header.stan);
     // An earlier refSPNum is kept when the denial carries none.
     if (respuesta.wsMessage.message.refSPNum != null) {
       operacionTarjeta.refSPNum = respuesta.wsMessage.message.refSPNum;
     }
+    operacionTarjeta.save();
+
+    cardReaderHelper.authResponseHandler.onFailure(Error.getEmvTransactionErrorWithMessage(respuesta.mensaje));
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -553,8 +557,11 @@ public class ConfirmacionTransaccionTarjetaActivity extends SmartActivity implem
 
     }
     // A parse failure counts as expired. A "YYMM" value such as "2712" parses to the first instant
-    // of that month in the device time zone. The card therefore fails as soon as its expiry month
-    // begins.
+    // of that month in the device time zone, so one month is added and the card stays valid
+    // through the end of its expiry month.
+    if (dateTime != null && "YYMM".equals(format)) {
+      dateTime = dateTime.plusMonths(1);
+    }
     return dateTime != null && dateTime.isAfterNow();
   }
 
