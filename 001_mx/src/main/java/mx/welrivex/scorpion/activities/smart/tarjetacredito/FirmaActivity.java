@@ -127,7 +127,7 @@ public class FirmaActivity extends SmartActivity {
     }
 
     private boolean validarDatos() {
-        boolean firmaExiste = signaturePad.getSignatureBitmap() != null;
+        boolean firmaExiste = !signaturePad.isEmpty();
         // En caso de que sea unknown, el nombre no es obligatorio
         boolean nombreDefinido = operacionTarjeta.unknown || !TextUtils.isEmpty(nombreEditText.getText());
         boolean correoDefinido = !TextUtils.isEmpty(correoEditText.getText());
