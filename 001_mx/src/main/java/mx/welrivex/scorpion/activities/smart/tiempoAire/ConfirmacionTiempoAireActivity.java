@@ -93,6 +93,7 @@ public class ConfirmacionTiempoAireActivity extends SmartActivity {
         monto = getIntent().getParcelableExtra("monto");
         compania = getIntent().getParcelableExtra("compania");
         telefono = getIntent().getStringExtra("telefono");
+        tablet = getIntent().getBooleanExtra("tablet", false);
 
         configurarVista();
 
