@@ -30,6 +30,7 @@ import timber.log.Timber;
 public class ConsultaSaldoActivity extends SmartActivity {
 
     private boolean tablet;
+    private boolean respuestaPendiente = true;
 
     TextView fechaLabel;
     TextView montoLabel;
@@ -43,9 +44,8 @@ public class ConsultaSaldoActivity extends SmartActivity {
         fechaLabel = findViewById(R.id.fechaLabel);
 
         configurarVista();
-        // The request is posted here, but the subscriber only registers in onResume. The reply is
-        // handled only if it arrives after registration.
-        cargarDatos();
+        // The request is posted in onResume after the subscriber registers, and again on later
+        // resumes until a reply is handled.
     }
 
     @Override
@@ -53,6 +53,9 @@ public class ConsultaSaldoActivity extends SmartActivity {
         super.onResume();
         Timber.d("onCreateView");
         busProvider.register(this);
+        if (respuestaPendiente) {
+            cargarDatos();
+        }
     }
 
     @Override
@@ -64,6 +67,7 @@ public class ConsultaSaldoActivity extends SmartActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConsultaResponse(ConsultaSaldoResponseEvent event) {
+        respuestaPendiente = false;
         ocultarProgressDialog();
         // Subfield "42" carries the balance in cents, e.g. "12550" is shown as 125.50.
         String montoString = event.wsMessage.message.subCamposText.get("42");
@@ -79,18 +83,22 @@ public class ConsultaSaldoActivity extends SmartActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCodigoDesconocidoResponse(CodigoDesconocidoResponseEvent event) {
+        respuestaPendiente = false;
+        ocultarProgressDialog();
         String message = String.format("Código desconocido: %s (%s)", event.mensaje, event.codigo);
         Toast.makeText(this, message,Toast.LENGTH_LONG).show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onServicioNoDisponibleResponse(ServicioNoDisponibleResponseEvent event) {
+        respuestaPendiente = false;
         ocultarProgressDialog();
         new AlertDialog.Builder(this).setTitle("Error").setMessage("Servicio no disponible").setIcon(R.drawable.ic_error_outline).show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSinRespuestaAutorizadorResponse(SinRespuestaAutorizadorResponseEvent event) {
+        respuestaPendiente = false;
         ocultarProgressDialog();
         new AlertDialog.Builder(this).setTitle("Error").setMessage("Sin respuesta del autorizador").setIcon(R.drawable.ic_error_outline).show();
     }
