@@ -208,6 +208,7 @@ public class TiempoAireActivity extends SmartCommonActivity {
         // Both sections are set to FAILED because the amounts depend on the company list.
         companiaSection.setState(Section.State.FAILED);
         montosSection.setState(Section.State.FAILED);
+        adapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -217,13 +218,14 @@ public class TiempoAireActivity extends SmartCommonActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    void onCodigoDesconocidoEvent(CodigoDesconocidoResponseEvent response) {
+    public void onCodigoDesconocidoEvent(CodigoDesconocidoResponseEvent response) {
         Timber.d("Recibiendo mensaje onCodigoDesconocidoEvent");
         ocultarProgressDialog();
 
         Toast.makeText(this, String.format("Código desconocido: %s (%s)", response.mensaje, response.codigo), Toast.LENGTH_LONG).show();
         companiaSection.setState(Section.State.FAILED);
         montosSection.setState(Section.State.FAILED);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
