@@ -96,6 +96,9 @@ public final class BluetoothDialog extends DialogFragment {
 
     private void getPairedDevices() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter == null) {
+            return;
+        }
         Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
 
         List<String> lista = new ArrayList<>();
@@ -185,7 +188,7 @@ public final class BluetoothDialog extends DialogFragment {
             startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
         } else if(PackageManager.PERMISSION_GRANTED != ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
             //If permission for location is not granted, request permission
-            ActivityCompat.requestPermissions(getActivity(),new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION},REQUEST_ENABLE_LOCATION);
+            requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION},REQUEST_ENABLE_LOCATION);
         }
         else {
             // The listener ignores its View argument, so null is passed.
