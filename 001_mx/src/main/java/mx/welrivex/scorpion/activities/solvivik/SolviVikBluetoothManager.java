@@ -37,7 +37,7 @@ public class SolviVikBluetoothManager {
     private BluetoothAdapter bluetoothAdapter;
     /**
      * Defaults to the first row, so "Conectar" without tapping a row picks btDevices[0]. The value
-     * is kept across calls to showBluetoothDevices.
+     * is kept across calls to showBluetoothDevices while it still names a listed row.
      */
     private int selectedDevice = 0;
     private List<BluetoothDevice> btDevices = new ArrayList<>();
@@ -54,6 +54,9 @@ public class SolviVikBluetoothManager {
         String[] listMessages = deviceNames.toArray(new String[deviceNames.size()]);
         // toArray never returns null. With no matching paired devices, no dialog is shown at all.
         if (listMessages != null && listMessages.length > 0) {
+            if (selectedDevice >= btDevices.size()) {
+                selectedDevice = 0;
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setSingleChoiceItems(listMessages, selectedDevice, new DialogInterface.OnClickListener() {
                 @Override
