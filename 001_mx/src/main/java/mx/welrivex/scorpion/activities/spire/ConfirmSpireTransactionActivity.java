@@ -772,6 +772,10 @@ public class ConfirmSpireTransactionActivity extends SmartActivity implements On
         DateTime expirationDate = null;
         try {
             expirationDate = formatter.parseDateTime(date);
+            // Without a day, the card stays valid until the end of the given month
+            if (!pattern.contains("d")) {
+                expirationDate = expirationDate.plusMonths(1);
+            }
         } catch (Exception e) {
             // An unparseable date is treated as invalid
         }
@@ -1078,7 +1082,7 @@ public class ConfirmSpireTransactionActivity extends SmartActivity implements On
             case FAILED:
             case FAILED_RECONNECT:
                 Timber.d("Reconexion fallida. Intentanoo conectar manualmente");
-                showBluetoothDevices();
+                runOnUiThread(this::showBluetoothDevices);
                 break;
             default:
                 break;
@@ -1248,16 +1252,21 @@ public class ConfirmSpireTransactionActivity extends SmartActivity implements On
     /**
      * Sends the host's answer back to the pinpad. It reads the command number from the parameter
      * map saved by invokeAuthorizer, so that method must have run first for this transaction. If
-     * the flow handler is null, the pinpad is not notified.
+     * the provider or the flow handler is null, the pinpad is not notified.
      */
     private void sendFinishTransactionToPinPad(SmartResponseEvent event) {
+        if (spirePinPadProvider == null)
+            return;
         TransactionFlowHandler flowHandler = spirePinPadProvider.getFlowHandler();
         if (flowHandler == null)
             return;
 
+        boolean sinHeader = event.wsMessage == null || event.wsMessage.header == null;
+        String respCode = sinHeader ? event.codigo : event.wsMessage.header.respCode;
+        String respMessage = sinHeader ? null : event.wsMessage.header.respMessage;
         // onTransactionCompleted later builds its SpireError from this authorizer response, so the
         // message shown on screen comes from here.
-        flowHandler.setAuthorizerResponse(new AuthorizerResponse(event.codigo, event.wsMessage.header.respMessage));
+        flowHandler.setAuthorizerResponse(new AuthorizerResponse(event.codigo, respMessage));
         TransactionFlowHandler txnFlowHandler = spirePinPadProvider.getFlowHandler();
         int authorizerResponseHandlerParam = Integer.parseInt(spireParams.get("AUTHORIZER_RESPONSE_MESSAGE"));
 
@@ -1266,14 +1275,14 @@ public class ConfirmSpireTransactionActivity extends SmartActivity implements On
                 case ICC_ENTRY:
                     // The host code "00" counts as approved. Any other code is passed to the
                     // pinpad as a decline, and for chip cards the raw code is passed along too.
-                    String issuerResponse = (event.wsMessage.header.respCode.equalsIgnoreCase("00")) ? "1" : "2";
+                    String issuerResponse = ("00".equalsIgnoreCase(respCode)) ? "1" : "2";
                     spireParams.put("RESPONSE_CODE", String.valueOf(0));
                     spireParams.put("RESULT", "2");
                     spireParams.put("ISSUER_RESPONSE", issuerResponse);
-                    spireParams.put("ISSUER_AUTH_RESPONSE_CODE", event.wsMessage.header.respCode);
+                    spireParams.put("ISSUER_AUTH_RESPONSE_CODE", respCode);
                     break;
                 case SWIPE_ENTRY:
-                    String transactionResult = (event.wsMessage.header.respCode.equalsIgnoreCase("00")) ? "0" : "1";
+                    String transactionResult = ("00".equalsIgnoreCase(respCode)) ? "0" : "1";
 
                     spireParams.put("RESPONSE_CODE", String.valueOf(0));
                     spireParams.put("TRANSACTION_RESULT", transactionResult);
