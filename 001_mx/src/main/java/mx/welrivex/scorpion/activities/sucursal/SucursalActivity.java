@@ -16,7 +16,9 @@ public class SucursalActivity extends BaseActivity {
         final Sucursal sucursal = getIntent().getParcelableExtra("sucursal");
         setTitle(sucursal.getNombreCompleto());
 
-        SucursalFragment sucursalFragment = SucursalFragment.newInstance(sucursal);
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, sucursalFragment).commit();
+        if (savedInstanceState == null) {
+            SucursalFragment sucursalFragment = SucursalFragment.newInstance(sucursal);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, sucursalFragment).commit();
+        }
     }
 }
