@@ -129,7 +129,7 @@ public class SucursalFragment extends BaseFragment implements OnMapReadyCallback
 
     public void onLlevameButton() {
         String uri = String.format(Locale.ENGLISH, "geo:0,0?q=");
-        uri += Uri.encode(String.format("%s@%f,%f", sucursal.nombre, sucursal.latitud, sucursal.longitud), "UTF-8");
+        uri += Uri.encode(String.format(Locale.ENGLISH, "%s@%f,%f", sucursal.nombre, sucursal.latitud, sucursal.longitud), "UTF-8");
         startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri)));
     }
 
