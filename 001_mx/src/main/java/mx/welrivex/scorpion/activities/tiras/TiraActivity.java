@@ -34,12 +34,14 @@ public class TiraActivity extends BaseActivity {
 
         String sucursal = getIntent().getStringExtra("sucursal");
         Cliente cliente = getIntent().getParcelableExtra("cliente");
-        TiraFragment tiraFragment = TiraFragment.newInstance(sucursal, cliente);
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, tiraFragment).commit();
+        if (savedInstanceState == null) {
+            TiraFragment tiraFragment = TiraFragment.newInstance(sucursal, cliente);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, tiraFragment).commit();
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // Android 12 o superior requiere permisos de Bluetooth; se piden por adelantado
-            requestBluetoothPermissions();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                // Android 12 o superior requiere permisos de Bluetooth; se piden por adelantado
+                requestBluetoothPermissions();
+            }
         }
     }
 
