@@ -83,8 +83,8 @@ public class TiraFragment extends BaseFragment {
     private String sucursal;
     private Cliente cliente;
     /**
-     * Index into tiraPromociones.sucursales chosen in the picker; it starts at 0 and keeps the
-     * last choice between openings.
+     * Index into tiraPromociones.sucursales chosen in the picker; each response sets it to the
+     * initial branch, and it keeps the last choice between openings.
      */
     private int sucursalIndex = 0;
     private Sucursal sucursalBean;
@@ -206,6 +206,7 @@ public class TiraFragment extends BaseFragment {
         // Each response replaces the data and shows the branch the server marks as initial.
         emptyViewContainer.setLoading(false);
         tiraPromociones = event.tiraPromociones;
+        sucursalIndex = Math.max(0, tiraPromociones.sucursales.indexOf(tiraPromociones.sucursalInicial));
         configurarSucursal(tiraPromociones.sucursalInicial);
     }
 
