@@ -1,5 +1,6 @@
 package mx.welrivex.scorpion.adapters;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,13 +29,22 @@ public class CompraGanaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private List<CompraGana.Data.Articulo> list;
     private final FragmentActivity activity;
     private final Picasso picasso;
+    private static Picasso sharedPicasso;
 
     public CompraGanaAdapter(FragmentActivity activity, List<CompraGana.Data.Articulo> list) {
         this.activity = activity;
         this.list = list;
-        this.picasso = new Picasso.Builder(activity)
-                .downloader(new OkHttp3Downloader((Call.Factory) HttpUtil.getUnsafeOkHttpClient()))
-                .build();
+        this.picasso = getSharedPicasso(activity);
+    }
+
+    private static synchronized Picasso getSharedPicasso(Context context) {
+        if (sharedPicasso == null) {
+            Context appContext = context.getApplicationContext();
+            sharedPicasso = new Picasso.Builder(appContext)
+                    .downloader(new OkHttp3Downloader(appContext))
+                    .build();
+        }
+        return sharedPicasso;
     }
 
     /**
