@@ -31,6 +31,7 @@ public class CargosFragment extends BaseFragment {
     RecyclerView recyclerView;
     private SectionedRecyclerViewAdapter adapter;
     private GenericSection<Cargo, CargoHolder> postsSection;
+    private SectionedRecyclerViewAdapter adapterConSeccion;
 
     public CargosFragment() {
     }
@@ -139,8 +140,11 @@ public class CargosFragment extends BaseFragment {
         cargo3.monto = 500d;
         cargo3.pagos = 10;
         cargos.add(cargo3);
-        // Runs on every resume, giving the section a new list and calling addSection again.
+        // Runs on every resume, giving the section a new list; addSection runs once per adapter.
         postsSection.setList(cargos);
-        adapter.addSection(postsSection);
+        if (adapterConSeccion != adapter) {
+            adapter.addSection(postsSection);
+            adapterConSeccion = adapter;
+        }
     }
 }
