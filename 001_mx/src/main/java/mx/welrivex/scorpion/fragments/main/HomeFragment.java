@@ -602,7 +602,7 @@ public class HomeFragment extends BaseFragment {
         if (api.isSessionOpen()) {
             totalMensajes = Mensaje.cuentaNoLeidos();
         }
-        if (items != null) {
+        if (items != null && !api.esPromotor()) {
             int position = tablet ? 4 : 0;
             items.get(position).count = totalMensajes;
             // On phones the carousel is the adapter's row 0, so the tile's row is one further on.
