@@ -258,6 +258,7 @@ public class SucursalesFragment extends BaseFragment implements OnMapReadyCallba
     private void mostrarSucursalesMapa(List<Sucursal> sucursales) {
         // Markers are drawn only when the map is loaded and the list has at least one branch.
         if (mapReady && mMap != null && sucursales != null && sucursales.size() > 0) {
+            mMap.clear();
             final LatLngBounds.Builder latLngBoundsBuilder = new LatLngBounds.Builder();
             boolean hayPuntos = false;
             for (Sucursal sucursal : sucursales) {
