@@ -90,7 +90,9 @@ public class HomeItemHolder extends RecyclerView.ViewHolder {
       // The icon is tinted only when the item asks for it; otherwise it keeps its own colors.
       if (item.imageColorFilter) {
         PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(highlightColor, PorterDuff.Mode.SRC_ATOP);
-        theImageView.getDrawable().setColorFilter(colorFilter);
+        theImageView.getDrawable().mutate().setColorFilter(colorFilter);
+      } else if (theImageView.getDrawable() != null) {
+        theImageView.getDrawable().clearColorFilter();
       }
     }
     
