@@ -98,9 +98,11 @@ public class OperacionTarjetaCreditoHolder extends GenericViewHolder<OperacionTa
             case EXITOSA:
                 return o.emisorProducto;
             default:
-                // Falls back to the rejection description when emisorProducto is null or empty. A
+                // Falls back to tipoOperacion, or to the rejection description when that is null,
+                // when emisorProducto is null or empty. A
                 // successful operation returns emisorProducto even if it is null.
-                return o.emisorProducto != null && !o.emisorProducto.isEmpty() ? o.emisorProducto : o.descripcionRechazo;
+                return o.emisorProducto != null && !o.emisorProducto.isEmpty() ? o.emisorProducto
+                        : (o.tipoOperacion != null ? o.tipoOperacion : o.descripcionRechazo);
         }
 
     }
