@@ -55,7 +55,7 @@ public class GeneracionImpresionPuntosHelper implements GeneracionImpresionHelpe
         sb.append(JustificationUtil.fillStartEnd("Compra anterior:", Constants.CURRENCY_FORMAT.format(p.acumuladosMesAnterior))).append("\n");
         sb.append(JustificationUtil.fillStartEnd("Objetivo de compra:", Constants.CURRENCY_FORMAT.format(p.objetivoMonto))).append("\n");
         sb.append(JustificationUtil.fillStartEnd("Tu compra este mes:", Constants.CURRENCY_FORMAT.format(p.compraAcumulada))).append("\n");
-        sb.append(JustificationUtil.fillStartEnd("Pesos generados:", Constants.CURRENCY_FORMAT.format(p.montoPesosLealtad))).append("\n");
+        sb.append(JustificationUtil.fillStartEnd("Pesos generados:", Constants.CURRENCY_FORMAT.format(p.montoPesosLealtad != null ? p.montoPesosLealtad.doubleValue() : 0))).append("\n");
 
         return sb.toString();
     }
