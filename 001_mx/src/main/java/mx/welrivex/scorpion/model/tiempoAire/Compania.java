@@ -3,6 +3,7 @@ package mx.welrivex.scorpion.model.tiempoAire;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class Compania implements Parcelable {
@@ -40,12 +41,12 @@ public class Compania implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The order must match the reads in Compania(Parcel). montos is not written, so a copy
-        // rebuilt from a Parcel has montos null.
+        // The order must match the reads in Compania(Parcel).
         dest.writeString(this.nombre);
         dest.writeInt(this.imagen);
         dest.writeInt(this.imagenGrande);
         dest.writeString(this.id);
+        dest.writeList(this.montos);
     }
 
     /**
@@ -66,6 +67,8 @@ public class Compania implements Parcelable {
         this.imagen = in.readInt();
         this.imagenGrande = in.readInt();
         this.id = in.readString();
+        this.montos = new ArrayList<Monto>();
+        in.readList(this.montos, Monto.class.getClassLoader());
     }
 
     /**
