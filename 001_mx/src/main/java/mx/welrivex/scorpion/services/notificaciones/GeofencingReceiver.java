@@ -59,6 +59,7 @@ public class GeofencingReceiver extends IntentService{
         // parse back to the location id.
         final Long geofenceId = Long.parseLong(geofence.getRequestId());
 
+        int index = 0;
         for(Mensaje mensaje: api.getMensajeUbicacion(geofenceId)){
             builder.setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle(mensaje.titulo)
@@ -79,9 +80,9 @@ public class GeofencingReceiver extends IntentService{
             NotificationChannel channel = new NotificationChannel(channelId, name, importance);
             channel.setDescription(description);
             manager.createNotificationChannel(channel);
-            // Id is transition*100 plus location id, e.g. dwell (4) at location 7 gives 407;
-            // messages for the same pair share it, so each replaces the previous one.
-            manager.notify((int)((long)(transition*100)+geofenceId), builder.build());
+            // Tag is transition and location id, e.g. dwell (4) at location 7 gives "4:7";
+            // the id is the message's position, so each message gets its own notification.
+            manager.notify(transition + ":" + geofenceId, index++, builder.build());
         }
 
     }

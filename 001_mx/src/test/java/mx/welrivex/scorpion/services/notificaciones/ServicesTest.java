@@ -118,7 +118,7 @@ public class ServicesTest {
 
         Robolectric.setupService(GeofencingReceiver.class).onHandleIntent(intent);
 
-        Notification notification = shadowOf(notificationManager()).getNotification(101);
+        Notification notification = shadowOf(notificationManager()).getNotification(Geofence.GEOFENCE_TRANSITION_ENTER + ":1", 0);
         assertEquals("Oferta en tienda Centro", shadowOf(notification).getContentTitle());
         assertEquals(MensajesActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
