@@ -41,6 +41,7 @@ public class GeofencingService extends Service implements GoogleApiClient.Connec
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("GEO", "Location service started");
         final List<Ubicacion> ubicaciones = Ubicacion.findActivos();
+        mGeofenceListsToAdd.clear();
 
         for(Ubicacion ubicacion : ubicaciones){
             Timber.d("Adding geofence %s %s %s",ubicacion.latitud,ubicacion.longitud,ubicacion.radio);
@@ -61,6 +62,9 @@ public class GeofencingService extends Service implements GoogleApiClient.Connec
 
 
         // Create a GoogleApiClient instance
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
@@ -133,6 +137,9 @@ public class GeofencingService extends Service implements GoogleApiClient.Connec
 
     public void onDestroy() {
         Log.d("GEO", "Location service destroyed");
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         super.onDestroy();
     }
 
