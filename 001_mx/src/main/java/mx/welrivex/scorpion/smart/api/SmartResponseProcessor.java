@@ -31,8 +31,13 @@ public class SmartResponseProcessor<WSMessage extends mx.welrivex.scorpion.smart
 
             @Override
             public void onResponse(Call<WSMessage> call, Response<WSMessage> response) {
-                // A non-successful HTTP status, or a null processor, posts no event at all.
-                if (response.isSuccessful() && internalProcessor != null) {
+                // A non-successful HTTP status becomes a ServicioNoDisponibleResponseEvent; a null processor posts no event at all.
+                if (!response.isSuccessful()) {
+                    ServicioNoDisponibleResponseEvent evento = new ServicioNoDisponibleResponseEvent();
+                    evento.requestEvent = event;
+                    evento.mensaje = response.message();
+                    busProvider.post(evento);
+                } else if (internalProcessor != null) {
                     try {
                         internalProcessor.onResponse(response);
                     } catch (Exception e) {
