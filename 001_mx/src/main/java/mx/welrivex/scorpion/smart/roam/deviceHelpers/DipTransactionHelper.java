@@ -187,7 +187,8 @@ public class DipTransactionHelper implements DeviceResponseHandler {
         mx.welrivex.scorpion.smart.roam.model.Error error = validateEMVResponse(data);
         if (error != null) {
             externalCardReaderHelper.informExternalAuthorizationError(error);
-            executeCommand(Command.EMVTransactionStop, this);
+            if (data.get(Parameter.Command) != Command.EMVTransactionStop)
+                executeCommand(Command.EMVTransactionStop, this);
             return;
         }
 
@@ -409,7 +410,7 @@ public class DipTransactionHelper implements DeviceResponseHandler {
             // branch with the same condition is never reached.
             if (commandInvolvesIssuer && !permissionFromIssuerNotCompulsory) {// no authorization response was received from the issuer
                 return mx.welrivex.scorpion.smart.roam.model.Error.getIssuerUnreachableError();
-            } else if (commandInvolvesIssuer && issuerDeclined && cardHasApprovedTransaction) {
+            } else if (commandInvolvesIssuer && issuerDeclined) {
                 return mx.welrivex.scorpion.smart.roam.model.Error.getCardDeclinedByIssuerError();
             } else if (commandInvolvesIssuer && permissionFromIssuerNotCompulsory && cardHasApprovedTransaction) {
                 return null;
