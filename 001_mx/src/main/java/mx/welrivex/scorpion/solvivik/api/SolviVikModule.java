@@ -52,7 +52,7 @@ import timber.log.Timber;
   private static final int CORE_POOL_SIZE = CPU_COUNT + 1;
   private static final Executor THREAD_POOL_EXECUTOR = Executors.newFixedThreadPool(CORE_POOL_SIZE);
 
-  private final String MODEL_DATE_FORMAT = "yyyy-dd-MM'T'HH:mm:ssZ";
+  private final String MODEL_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ssZ";
 
   @Singleton @Provides public Gson provideGson() {
     GsonBuilder builder = new GsonBuilder();
