@@ -148,7 +148,7 @@ public class SolviVikRestService {
     	
     	//query the session
     	if(!this.isSessionValid()){
-    		new Exception("Session is not valid anymore. Please login again to refresh token");
+    		throw new Exception("Session is not valid anymore. Please login again to refresh token");
     	}
     	
     	final Call solviVikSendReceiptCall = this.solviVikRestAPI.sendReceipt(this.authInterceptor.getBearerToken(), request);
@@ -179,7 +179,7 @@ public class SolviVikRestService {
     	
     	//query the session
     	if(!this.isSessionValid()){
-    		new Exception("Session is not valid anymore. Please login again to refresh token");
+    		throw new Exception("Session is not valid anymore. Please login again to refresh token");
     	}
     	
     	// Dates go out as yyyy-MM-dd in the device's default time zone. A null date is passed on
@@ -188,7 +188,7 @@ public class SolviVikRestService {
     	String dateFromStr = dateFrom != null ? sdf.format(dateFrom) : null;
     	String dateToStr = dateTo != null ? sdf.format(dateTo) : null;
     	
-    	final Call listOperationsCall = this.solviVikRestAPI.listOperations(this.authInterceptor.getBasicAuthToken(), dateFromStr, dateToStr);
+    	final Call listOperationsCall = this.solviVikRestAPI.listOperations(this.authInterceptor.getBearerToken(), dateFromStr, dateToStr);
     	
     	SolviVikCallbackProcessor.InternalProcessor<SolviVikListOperations> internalProcessor = 
     			new SolviVikCallbackProcessor.InternalProcessor<SolviVikListOperations>() {
@@ -221,10 +221,10 @@ public class SolviVikRestService {
     	
     	//query the session
     	if(!this.isSessionValid()){
-    		new Exception("Session is not valid anymore. Please login again to refresh token");
+    		throw new Exception("Session is not valid anymore. Please login again to refresh token");
     	}
     	
-    	final Call reverseTransactionCall = this.solviVikRestAPI.reversalTransaction(this.authInterceptor.getBasicAuthToken(), token);
+    	final Call reverseTransactionCall = this.solviVikRestAPI.reversalTransaction(this.authInterceptor.getBearerToken(), token);
     	
     	SolviVikCallbackProcessor.InternalProcessor<SolviVikReversalResponse> internalProcessor = 
     			new SolviVikCallbackProcessor.InternalProcessor<SolviVikReversalResponse>() {
