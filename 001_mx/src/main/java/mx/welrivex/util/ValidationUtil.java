@@ -14,7 +14,7 @@ public final class ValidationUtil {
      * Optional sign, optional integer part and point, then at least one digit: "-3", ".5" and
      * "+2.75" match. "5." has no full match.
      */
-    private final static Pattern numberPattern = Pattern.compile("[-+]?[0-9]*\\.?[0-9]+");
+    private final static Pattern numberPattern = Pattern.compile("^[-+]?[0-9]*\\.?[0-9]+$");
     private final static Pattern emailPattern = Pattern.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
     /**
      * Exactly ten ASCII digits with no spaces or separators, so "555 123 4567" fails.
