@@ -90,7 +90,10 @@ public final class CompositeAdapter<T> extends BaseAdapter {
         if (index >= 0) {
             fHeadings.remove(index);
             // Removes from both lists at the same index to keep them paired.
-            fAdapters.remove(index).unregisterDataSetObserver(fChildObserver);
+            Adapter removed = fAdapters.remove(index);
+            if (!fAdapters.contains(removed)) {
+                removed.unregisterDataSetObserver(fChildObserver);
+            }
         }
     }
 
@@ -110,12 +113,15 @@ public final class CompositeAdapter<T> extends BaseAdapter {
     }
 
     private int getLookupIndex(int position) {
-        // An exact hit returns that slot. Otherwise the insertion point is the first entry above
+        // An exact hit returns that slot, or the heading slot when an empty section repeats the
+        // heading value. Otherwise the insertion point is the first entry above
         // position, which for an item row is its section's end slot. Example: position 5 in [0, 2,
         // 3, 6] gives 3, so section 1, offset 5 - 1 - 3 = 1.
         int index = Arrays.binarySearch(fLookupTable, position);
         if (index < 0) {
             index = -1 * (index + 1);
+        } else if (index % 2 == 1 && fLookupTable[index - 1] == position) {
+            index--;
         }
         return index;
     }
