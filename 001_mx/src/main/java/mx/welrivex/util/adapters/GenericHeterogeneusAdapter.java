@@ -50,6 +50,14 @@ public abstract class GenericHeterogeneusAdapter<C, VH extends GenericViewHolder
         notifyDataSetChanged();
     }
 
+    /**
+     * Sets the listener handed to every holder for row actions.
+     */
+    public void setGenericViewHolderActionListener(GenericViewHolder.GenericViewHolderActionListener<C> actionListener) {
+        this.actionListener = actionListener;
+        notifyDataSetChanged();
+    }
+
     @Override
     public abstract int getItemViewType(int i);
 
