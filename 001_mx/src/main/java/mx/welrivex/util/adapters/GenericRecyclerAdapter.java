@@ -58,6 +58,7 @@ public class GenericRecyclerAdapter<T, VH extends GenericRecyclerViewHolder<T>>
 
         } catch (InstantiationException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
             Timber.e(e, "error");
+            throw new IllegalStateException("Cannot create view holder " + viewholderClass.getName(), e);
         }
 
         return (VH) holder;
