@@ -75,7 +75,8 @@ public class GenericSection<T, VH extends GenericRecyclerViewHolder<T>> extends 
             holder = constructor.newInstance(view);
 
         } catch (InstantiationException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
-            Timber.d(e, "error");
+            Timber.e(e, "error");
+            throw new IllegalStateException("Cannot create view holder " + viewholderClass.getName(), e);
         }
 
         return (VH) holder;
@@ -84,10 +85,9 @@ public class GenericSection<T, VH extends GenericRecyclerViewHolder<T>> extends 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         GenericRecyclerViewHolder<T> holder = (GenericRecyclerViewHolder) viewHolder;
-        // Here index is assigned after configure, so configure reads the value from the holder's
-        // previous bind (0 for a new holder).
-        holder.configure(list.get(position));
+        // Here index is assigned before configure, so configure reads the current position.
         holder.setIndex(position);
+        holder.configure(list.get(position));
     }
 
     /**
