@@ -31,7 +31,17 @@ public final class WelrivexGsonBuilder {
             @Override
             public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
                 // A JSON number is read back as a long of milliseconds.
-                return json == null ? null : new Date(json.getAsLong());
+                if (json == null) {
+                    return null;
+                }
+                long millis = json.getAsLong();
+                if (typeOfT == java.sql.Timestamp.class) {
+                    return new java.sql.Timestamp(millis);
+                }
+                if (typeOfT == java.sql.Date.class) {
+                    return new java.sql.Date(millis);
+                }
+                return new Date(millis);
             }
         };
 
