@@ -70,9 +70,14 @@ public abstract class Downloader {
             // no final event is posted.
             busProvider.post(new DownloadUpdateEvent(uid, size, bytesProcessed, true));
         } finally {
-            // Closing out also closes the file stream it wraps, even when the copy fails.
-            if (out != null)
-                out.close();
+            try {
+                // Closing out also closes the file stream it wraps, even when the copy fails.
+                if (out != null)
+                    out.close();
+            } finally {
+                if (in != null)
+                    in.close();
+            }
         }
 
     }
