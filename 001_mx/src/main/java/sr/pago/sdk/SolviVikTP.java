@@ -498,8 +498,10 @@ public class SolviVikTP {
                                 }
                             } catch (ParseException ex) {
                                 ex.printStackTrace();
+                                reader.onPaymentError(SolviVikDefinitions.Error.NO_TOKEN, "No se cuenta con un token válido.");
                             } catch (NullPointerException ex) {
                                 ex.printStackTrace();
+                                reader.onPaymentError(SolviVikDefinitions.Error.NO_TOKEN, "No se cuenta con un token válido.");
                             }
 
                         } else {
@@ -623,6 +625,7 @@ public class SolviVikTP {
                 // When the server gives no date, the device's local time in yyyyMMddHHmmss is
                 // saved instead. For example, 3:07:09 pm on a 4th of May is saved as the year
                 // followed by "0504150709".
+                if (reader == null) return;
                 if (models != null && models.getCurrentDate() != null) {
                     reader.saveServerTimeResponse(models.getCurrentDate());
                 } else {
