@@ -150,7 +150,7 @@ class LoadingFragment : Fragment() {
         var instance: LoadingFragment? = null
 
         fun isShowing(): Boolean {
-            return instance?.requireView()
+            return instance?.view
                 ?.findViewById<LottieAnimationView>(R.id.fr_loading_bar) != null
         }
 
