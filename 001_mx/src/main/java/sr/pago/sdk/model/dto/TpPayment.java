@@ -55,7 +55,7 @@ public class TpPayment {
                 ",\"emv\" : " + (this.emv == null ? null : "\"" + this.emv + "\"") +
                 ",\"msr\" : " + this.msr +
                 ",\"affiliated\" : " + this.affiliated +
-                ",\"token\" : " + this.token +
+                ",\"token\" : " + (this.token == null ? null : "\"" + this.token + "\"") +
                 ",\"months\" : " + (this.months != null ? "\"" + this.months + "\"" : null) +
                 "}";
     }
