@@ -543,13 +543,15 @@ public final class Repository
                 {
                     try
                     {
-                        // A null or empty errorBody parses to null without throwing, so the
-                        // listener can receive null here.
+                        // A null or empty errorBody parses to null without throwing, so that
+                        // case is passed on to the handling below.
                         loginError = gson.fromJson(error.errorBody, CardPaymentError.class);
+                        if (loginError == null)
+                            throw new com.google.gson.JsonParseException("Empty error body");
                         repositoryListener.onCardPaymentError(loginError);
                     } catch (Exception ex)
                     {
-                        // Reached only when errorBody is not valid CardPaymentError JSON; the
+                        // Reached when errorBody is empty or not valid CardPaymentError JSON; the
                         // error type decides the code and message.
                         loginError = new CardPaymentError();
                         CardPaymentError.Error errorDetail = new CardPaymentError.Error();
