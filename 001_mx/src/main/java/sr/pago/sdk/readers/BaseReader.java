@@ -54,6 +54,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import kotlin.Unit;
@@ -165,7 +166,7 @@ public abstract class BaseReader {
     private ArrayList<PaymentMonth> availableMonths;
     private String serverTime = "";
     protected boolean isLacpi = false;
-    protected boolean saveTLV = true;
+    protected boolean saveTLV = false;
     protected boolean pinBipassed;
     protected boolean pinTransaction;
     protected boolean pinNotEntered;
@@ -353,6 +354,7 @@ public abstract class BaseReader {
                         }
                         else{
                             isLacpi = false;
+                            saveTLV = false;
                             Log.d(TAG, "Config params failed: ");
                         }
                     }
@@ -369,7 +371,7 @@ public abstract class BaseReader {
         this.affiliation = affiliation;
         this.reference = reference;
         this.amount = amount;
-        this.tip = tip;
+        this.tip = 0;
         this.paymentToken = paymentToken;
         cvvRequested = false;
         BaseReader.paymentListener = paymentListener;
@@ -392,6 +394,7 @@ public abstract class BaseReader {
                         }
                         else{
                             isLacpi = false;
+                            saveTLV = false;
                             Log.d(TAG, "Config params failed: ");
                         }
                     }
@@ -517,10 +520,10 @@ public abstract class BaseReader {
         }
         operation.getCard().setCardHolderName(name);
         try {
-            operation.getCard().setCardNumber(decodedData.get(Definitions.Companion.MASKED_PAN()));
+            operation.getCard().setCardNumber(Objects.requireNonNull(decodedData.get(Definitions.Companion.MASKED_PAN())));
         } catch (NullPointerException e) {
             try {
-                operation.getCard().setCardNumber(decodedData.get("5A"));
+                operation.getCard().setCardNumber(Objects.requireNonNull(decodedData.get("5A")));
             } catch (Exception ex) {
                 String track = decodedData.get("57");
                 String tempcardnumber = track.substring(0, track.indexOf("D"));
