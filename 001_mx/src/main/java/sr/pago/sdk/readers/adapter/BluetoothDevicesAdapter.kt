@@ -91,6 +91,8 @@ class BluetoothDevicesAdapter(private val items: ArrayList<BluetoothDevice>) :
         private val readerImageView: ImageView = view.findViewById(R.id.notification_icon_layout)
 
         fun bindData(bluetoothDevice: BluetoothDevice) {
+            pairDeviceCheckBox.setOnCheckedChangeListener(null)
+            pairDeviceCheckBox.isChecked = false
             if (bluetoothDevice.name != null) {
                 deviceNameTextView.text = getName(bluetoothDevice.name)
                 readerImageView.setImageDrawable(
@@ -110,6 +112,15 @@ class BluetoothDevicesAdapter(private val items: ArrayList<BluetoothDevice>) :
                 deviceContainerLayout.setOnClickListener {
                     pairDeviceCheckBox.isChecked = true
                 }
+            } else {
+                deviceNameTextView.text = getName(null)
+                readerImageView.setImageDrawable(
+                    ContextCompat.getDrawable(
+                        itemView.context,
+                        getIcon(null)
+                    )
+                )
+                deviceContainerLayout.setOnClickListener(null)
             }
         }
 
