@@ -130,8 +130,12 @@ public abstract class BbposReader extends BaseReader implements BBDeviceControll
     @Override
     public void onError(BBDeviceController.Error error, String message) {
         Logger.logDebug(TAG, "onError " + error + " " + message);
+        boolean wasReading = isReading;
         isReading = false;
         readerListener.onError(SolviVikDefinitions.Error.DEVICE_ERROR);
+        if (wasReading) {
+            onPaymentError(SolviVikDefinitions.Error.DEVICE_ERROR, message);
+        }
     }
 
     //********* OTA *********
