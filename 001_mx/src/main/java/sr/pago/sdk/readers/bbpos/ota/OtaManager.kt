@@ -221,15 +221,15 @@ internal class OtaManager {
             return
         }
 
-        val firmwareUrl = deviceSettings?.urlDownloadFirmware.orEmpty()
-        val configUrl = deviceSettings?.urlDownloadConfig.orEmpty()
-        // Counts the non-null URLs, not the valid ones. Each file adds 100 to maxProgressUpdate,
-        // so both URLs give 200.
+        val firmwareUrl = if (isFirmwareAvailable) deviceSettings?.urlDownloadFirmware.orEmpty() else ""
+        val configUrl = if (isConfigAvailable) deviceSettings?.urlDownloadConfig.orEmpty() else ""
+        // Counts the valid URLs of the files that need an update. Each file adds 100 to
+        // maxProgressUpdate, so both URLs give 200.
         totalFilesUpdate = DEFAULT_TOTAL_FILES_UPDATE
-        if (deviceSettings?.urlDownloadFirmware != null) {
+        if (isValidUrl(firmwareUrl)) {
             totalFilesUpdate++
         }
-        if (deviceSettings?.urlDownloadConfig != null) {
+        if (isValidUrl(configUrl)) {
             totalFilesUpdate++
         }
         maxProgressUpdate = 100 * totalFilesUpdate
