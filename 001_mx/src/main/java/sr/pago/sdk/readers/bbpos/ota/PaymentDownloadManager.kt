@@ -41,6 +41,8 @@ class PaymentDownloadManager {
         val request = context.getNotificationDownload(title, description, url, fileName)
 
         val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        // An earlier file with the same name is removed so the new download keeps this name.
+        context.getExternalFilesDir(null)?.let { File(it, fileName).delete() }
         // enqueue returns at once. Completion arrives later through the broadcast registered
         // below.
         val downloadId = downloadManager.enqueue(request)
@@ -93,7 +95,7 @@ class PaymentDownloadManager {
      */
     fun readFile(file: File): String? {
         return try {
-            FileInputStream(file).readBytes().toString(Charsets.UTF_8)
+            FileInputStream(file).use { it.readBytes() }.toString(Charsets.UTF_8)
         } catch (e: Exception) {
             e.stackTrace
             null
