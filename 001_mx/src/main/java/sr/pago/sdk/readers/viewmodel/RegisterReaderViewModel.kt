@@ -129,7 +129,7 @@ class RegisterReaderViewModel : ViewModel() {
                             var isExists = false
                             for (currentDevice in devices!!) {
                                 if ((currentDevice.name == device.name
-                                            && currentDevice.bluetoothClass.majorDeviceClass == deviceClass)
+                                            && (currentDevice.bluetoothClass?.majorDeviceClass ?: 0) == deviceClass)
                                 ) {
                                     isExists = true
                                     break
@@ -190,6 +190,7 @@ class RegisterReaderViewModel : ViewModel() {
                 adapter.cancelDiscovery()
             }
             context.unregisterReceiver(bluetoothReceiver)
+            isRegistered = false
         } catch (e: Exception) {
             Log.e(TAG, "stopDiscovery: ", e)
         }
