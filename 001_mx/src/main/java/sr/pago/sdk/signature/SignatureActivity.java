@@ -149,6 +149,7 @@ public final class SignatureActivity extends AppCompatActivity {
                     }else {
                         // Missing parameters such as the token or another
                         alertDialog.setMessage("Ocurrió un error al subir la firma");
+                        alertDialog.show();
                         Logger.logWarning("Signature Error", "Missing parameters such as the token or another");
                     }
                 } catch (WindowManager.BadTokenException ignored){ignored.printStackTrace();}
