@@ -33,10 +33,12 @@ final class SignatureWatermark extends View {
             DisplayMetrics metrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-            // Leftover pixels become the gap between tiles. Example: height 1920 with a 256 px
-            // tile gives 7 rows and a 128 px remainder.
-            yDistance = metrics.heightPixels % watermark.getHeight();
-            xDistance = metrics.widthPixels % watermark.getWidth();
+            // Leftover pixels are shared out as the gap between tiles. Example: height 1920 with a
+            // 256 px tile gives 7 rows and a 128 px remainder.
+            yDistance = (metrics.heightPixels % watermark.getHeight())
+                    / Math.max(1, metrics.heightPixels / watermark.getHeight());
+            xDistance = (metrics.widthPixels % watermark.getWidth())
+                    / Math.max(1, metrics.widthPixels / watermark.getWidth());
 
             yCount = metrics.heightPixels / watermark.getHeight();
             xCount = metrics.widthPixels / watermark.getWidth();
