@@ -19,7 +19,7 @@ public final class LocaleUtils {
     public static String getCurrencyFormatted(String currencyAmount){
         try{
             // Null or unparsable input is returned unchanged.
-            float currencyNum = Float.parseFloat(currencyAmount);
+            double currencyNum = Double.parseDouble(currencyAmount);
             NumberFormat numberFormat = NumberFormat.getCurrencyInstance(locale);
             currencyAmount = numberFormat.format(currencyNum);
         }catch(Exception e){
