@@ -75,14 +75,14 @@ public class Logger {
             // Messages longer than 2000 characters are replaced by a short notice.
             if(message.length() > 2000) {
                 try {
-                    logger.log(logLevel, tag, ": Message too big!");
+                    logger.log(logLevel, tag + ": Message too big!");
                     System.out.println(tag + ": Message too big!");
                 } catch (Exception e) {
                     System.out.println(tag + ": Message too big!");
                 }
             } else {
                 try {
-                    logger.log(logLevel, tag, message);
+                    logger.log(logLevel, tag + ": " + message);
                     System.out.println(tag + ": " + message);
                 } catch (Exception e) {
                     System.out.println(tag + ": " + message);
