@@ -37,13 +37,13 @@ fun getUserAgentApp(context: Context): String {
 }
 
 /**
- * labelRes is an integer resource ID, so the agent holds that number, not the label text.
+ * The agent holds the application's label text, followed by the version name.
  */
 @Throws(PackageManager.NameNotFoundException::class)
 fun getUserAgentGeneric(context: Context): String {
     return "{" +
             "\"agent\":\"" + context.packageManager.getApplicationInfo(context.packageName,
-        PackageManager.GET_META_DATA).labelRes + " Android" + USER_AGENT_SEPARATOR +
+        PackageManager.GET_META_DATA).loadLabel(context.packageManager) + " Android" + USER_AGENT_SEPARATOR +
             context.packageManager.getPackageInfo(context.packageName, 0).versionName +
             "\"" + "}"
 }
