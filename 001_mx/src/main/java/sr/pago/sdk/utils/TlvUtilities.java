@@ -182,6 +182,11 @@ public class TlvUtilities {
                 tFin = tIni + 2;
                 tag += tlvResponse.substring(tIni, tFin);
                 tIni = tFin;
+            } else if (tag.equals("DF")) {
+                // Same rule as getTagValue: DF followed by 0 is two bytes, otherwise three.
+                tFin = tlvResponse.startsWith("0", tIni) ? tIni + 2 : tIni + 4;
+                tag += tlvResponse.substring(tIni, tFin);
+                tIni = tFin;
             }
             // A "00" byte counts as padding. Only that one byte is skipped, and no length is read.
             if (tag.equals("00")) {
@@ -221,9 +226,14 @@ public class TlvUtilities {
             tag = tlv.substring(offset, offset + 2);
 
             if((!tagsProsa.contains(tag)) && (!allTags.contains(tag))) {
-                // Try a two-byte tag; the offset only advances when it is a known tag
-                tag = tlv.substring(offset, offset + 4);
-                if(tagsProsa.contains(tag) || allTags.contains(tag)) offset += 4;
+                // Other tags are sized as in getTagValue: 5F, 9F and DF0 start two-byte tags,
+                // any other DF tag is three bytes
+                if (tag.equals("5F") || tag.equals("9F") || tlv.startsWith("DF0", offset)) {
+                    tag = tlv.substring(offset, offset + 4);
+                } else if (tag.equals("DF")) {
+                    tag = tlv.substring(offset, offset + 6);
+                }
+                offset += tag.length();
             } else {
                 offset += 2;
             }
