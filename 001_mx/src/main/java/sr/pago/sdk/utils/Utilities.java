@@ -176,8 +176,11 @@ public class Utilities {
         FileOutputStream fileOutput;
 
         fileOutput = context.openFileOutput(name, Context.MODE_PRIVATE);
-        fileOutput.write(data);
-        fileOutput.close();
+        try {
+            fileOutput.write(data);
+        } finally {
+            fileOutput.close();
+        }
     }
 
     public static int getFileCount(Context context, String path) {
@@ -203,7 +206,11 @@ public class Utilities {
             buffer.write(data, 0, nRead);
         }
 
-        fos.write(buffer.toByteArray());
+        try {
+            fos.write(buffer.toByteArray());
+        } finally {
+            fos.close();
+        }
     }
 
     public static String fileToBase64(File file) throws Exception {
@@ -219,6 +226,9 @@ public class Utilities {
             }
         } catch (IOException e) {
             Logger.logError(e);
+            throw e;
+        } finally {
+            inputStream.close();
         }
 
         return Base64.encodeToString(output.toByteArray(), Base64.DEFAULT);
@@ -259,14 +269,20 @@ public class Utilities {
         int buffersize = 1024;
 
         InputStream in = new FileInputStream(sourceFile);
-        OutputStream out = new FileOutputStream(destinationFile);
-        byte[] buffer = new byte[buffersize];
-        int len;
-        while ((len = in.read(buffer)) > 0) {
-            out.write(buffer, 0, len);
+        try {
+            OutputStream out = new FileOutputStream(destinationFile);
+            try {
+                byte[] buffer = new byte[buffersize];
+                int len;
+                while ((len = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
     }
 
     public static String encrypt(byte[] texto, boolean isTesting) throws Exception {
