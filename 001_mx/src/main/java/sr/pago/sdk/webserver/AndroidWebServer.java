@@ -11,6 +11,7 @@ import android.os.Handler;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.solvivik.sdkentities.reader.SolviVikDefinitions;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -55,6 +56,9 @@ public class AndroidWebServer<T> extends NanoHTTPD {
      * Errors are reported through the terminal listener.
      */
     public void startServer(int port) {
+        if (broadcastReceiverNetworkState == null) {
+            initBroadcastReceiverNetworkStateChanged();
+        }
         if (isConnectedInWifi()) {
             if (!isStarted) {
                 if (port > 1000 && port < 9999) {
@@ -84,14 +88,15 @@ public class AndroidWebServer<T> extends NanoHTTPD {
         if (isStarted) {
             super.stop();
             this.isStarted = false;
+        }
 
-            if (broadcastReceiverNetworkState != null) {
-                try {
-                    appContext.unregisterReceiver(broadcastReceiverNetworkState);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+        if (broadcastReceiverNetworkState != null) {
+            try {
+                appContext.unregisterReceiver(broadcastReceiverNetworkState);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
+            broadcastReceiverNetworkState = null;
         }
     }
 
@@ -148,8 +153,11 @@ public class AndroidWebServer<T> extends NanoHTTPD {
                         Logger.logDebug(TAG, "Body -> " + postBody);
 
                         TerminalChargeRS chargeRequest = new Gson().fromJson(postBody, TerminalChargeRS.class);
+                        if (chargeRequest == null) {
+                            return buildResponse(Status.BAD_REQUEST, false, "BAD_REQUEST", "Error en el cuerpo de la petición", null);
+                        }
 
-                        countDownLatch = new CountDownLatch(1);
+                        final CountDownLatch countDownLatch = new CountDownLatch(1);
                         terminalListener.onPaymentReceived(chargeRequest.getToken(), new TMPaymentListener() {
 
                             @Override
@@ -177,7 +185,7 @@ public class AndroidWebServer<T> extends NanoHTTPD {
 
                         return responses[0];
 
-                    } catch (IOException | ResponseException | InterruptedException ioe) {
+                    } catch (IOException | ResponseException | InterruptedException | JsonParseException ioe) {
                         return buildResponse(Status.BAD_REQUEST, false, "BAD_REQUEST", "Error en el cuerpo de la petición", null);
                     }
                 }
