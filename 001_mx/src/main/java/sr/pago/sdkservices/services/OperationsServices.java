@@ -113,7 +113,7 @@ public class OperationsServices {
 
             @Override
             public void onError(int serviceId, SPResponse response, int responseCode) {
-                if (serviceId == 401)
+                if (responseCode == 401)
                     operationsFoundsListener.onExpiredToken(response.getMessage());
                 else
                     operationsFoundsListener.onError(response.getMessage(), response.getError());
