@@ -137,6 +137,9 @@ public class TlvUtilities {
                 if (tagsProsa.contains(key) || allTags.contains(key)) {
                     tag_len += 2;
                     i += tag_len;
+                } else {
+                    key = key.startsWith("5F") || key.startsWith("9F") ? key : key.substring(0, 2);
+                    i += key.length();
                 }
             }
 
@@ -256,7 +259,7 @@ public class TlvUtilities {
     }
 
     public static String AsciiToHexString(String message) {
-        if (message.equals(" ")) {
+        if (!message.equals(" ")) {
             char[] chars = message.toCharArray();
             StringBuilder hex = new StringBuilder();
             for (char aChar : chars) {
