@@ -161,14 +161,18 @@ public class Utilities {
 
     public static void saveFile(FileInputStream fin, String destPath) throws IOException {
         FileOutputStream fos = new FileOutputStream(destPath);
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = fin.read(buffer)) != -1) {
-            baos.write(buffer, 0, len);
-        }
+        try {
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = fin.read(buffer)) != -1) {
+                baos.write(buffer, 0, len);
+            }
 
-        fos.write(baos.toByteArray());
+            fos.write(baos.toByteArray());
+        } finally {
+            fos.close();
+        }
     }
 
     public static String fileToBase64(File file) throws Exception {
@@ -181,6 +185,9 @@ public class Utilities {
                 byteStream.write(chunk, 0, bytesRead);
         } catch (IOException ex) {
            Logger.logError(ex);
+           throw ex;
+        } finally {
+            is.close();
         }
 
         return Base64.encodeToString(byteStream.toByteArray(), Base64.DEFAULT);
@@ -227,15 +234,20 @@ public class Utilities {
 
     public static void copyFile(File src, File dst) throws IOException {
         FileInputStream in = new FileInputStream(src);
-        FileOutputStream out = new FileOutputStream(dst);
-
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            FileOutputStream out = new FileOutputStream(dst);
+            try {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
     }
 
     public static String encrypt(byte[] message, boolean debug) throws Exception {
