@@ -57,7 +57,7 @@ public class ByteUtils {
 		if(data1 == null && data2 == null){
 			return 0;
 		}
-		if((data1 == null && data2!= null) || (data1.length<len && CommonConvert.hexStringToByte(data2).length >= len)){
+		if((data1 == null && data2!= null) || (data2 != null && data1.length<len && CommonConvert.hexStringToByte(data2).length >= len)){
 			return -1;
 		}else if((data1 != null && data2 == null) || data1.length>=len && CommonConvert.hexStringToByte(data2).length < len){
 			return 1;
@@ -72,7 +72,7 @@ public class ByteUtils {
 						return -1;
 					}
 				}catch(Exception e){
-					return 1;
+					return data1.length<temp_data2.length?-1:(data1.length>temp_data2.length?1:0);
 				}
 			}
 		}
@@ -556,15 +556,14 @@ public class ByteUtils {
      */
 	public static byte[] strncpy(byte[] dst_buf,byte[] src_buf,int num){
 		// num may not exceed dst_buf. After the first zero in src_buf, src_buf is no longer read
-		// and dst_buf is zero-filled up to num. src_buf therefore only needs to reach its first
-		// zero within num.
+		// and dst_buf is zero-filled up to num; the end of a shorter src_buf counts as that zero.
 		int srclen = src_buf.length;
 		int ch = 0;
 		if(num > dst_buf.length){
 			return null;
 		}
 		for(int i = 0; i < num; i++){
-			 if((ch == 1) || (src_buf[i] == 0)){
+			 if((ch == 1) || i >= srclen || (src_buf[i] == 0)){
 		         dst_buf[i] = 0;
 		         ch = 1;
 		     }else{
