@@ -103,7 +103,7 @@ public final class DateUtils {
 	 * @return String 返回目标格式的日期字符串
 	 */
 	public static String format(String s, String org_format, String dest_format) {
-		SimpleDateFormat fmt = new SimpleDateFormat(org_format);
+		SimpleDateFormat fmt = (org_format == null) ? new SimpleDateFormat() : new SimpleDateFormat(org_format);
 		if (org_format == null || "".equals(org_format)) {
 			fmt = new SimpleDateFormat();
 		}
