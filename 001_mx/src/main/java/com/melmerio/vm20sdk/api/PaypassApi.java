@@ -504,14 +504,16 @@ public class PaypassApi {
             PackageUtils.addEnd(SendPacket, 6);
             Offset = TranProc.MposSendRecvPacket(SendPacket, 7, RecvPacket, 120);
             if(Offset <= 0){
-                return;
+                throw new IllegalStateException("Outcome exchange failed: " + Offset);
             }
             SendPacket = ByteUtils.subBytes(RecvPacket,5);
             // No status is read before parsing, and the whole payload goes to outcome.toBean. If
-            // the transfer fails, outcome is left exactly as passed in.
+            // the transfer fails, outcome is left exactly as passed in and an
+            // IllegalStateException is thrown.
             outcome.toBean(SendPacket);
         } catch (Exception e) {
             System.out.println(e);
+            throw new IllegalStateException("Outcome unavailable", e);
         }
     }
 
