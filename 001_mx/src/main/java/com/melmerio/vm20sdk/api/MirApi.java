@@ -264,7 +264,7 @@ public class MirApi {
 
     /**
      * Nothing is returned. On a transport failure or an exception, outcome keeps its previous
-     * contents, so callers cannot detect that the call failed.
+     * contents and an IllegalStateException is thrown.
      */
     public static void Mir_GetOutcome_Api(MIR_OUTCOME outcome) {
         try {
@@ -278,12 +278,13 @@ public class MirApi {
 
             int responseResult = TranProc.MposSendRecvPacket(packet, 7, response, 120);
             if (responseResult <= 0) {
-                return;
+                throw new IllegalStateException("Outcome exchange failed: " + responseResult);
             }
 
             outcome.toBean(ByteUtils.subBytes(response, 5));
         } catch (Exception e) {
             System.out.println(e);
+            throw new IllegalStateException("Outcome unavailable", e);
         }
     }
 
