@@ -52,10 +52,13 @@ public class InternetCheck extends AsyncTask<Void, Void, Boolean> {
             public Object call() {
                 try {
                     Socket socket = new Socket();
-                    SocketAddress socketAddress = new InetSocketAddress(IP, PUERTO);
-                    // Each connection attempt waits at most 1500 ms.
-                    socket.connect(socketAddress, 1500);
-                    socket.close();
+                    try {
+                        SocketAddress socketAddress = new InetSocketAddress(IP, PUERTO);
+                        // Each connection attempt waits at most 1500 ms.
+                        socket.connect(socketAddress, 1500);
+                    } finally {
+                        socket.close();
+                    }
                     return true;
                 } catch (IOException e) {
                     if(PUERTO == 443) {
