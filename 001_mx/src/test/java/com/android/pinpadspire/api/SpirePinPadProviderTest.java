@@ -145,6 +145,26 @@ public class SpirePinPadProviderTest {
         assertEquals(List.of("4910", "4910"), pinPad.received.subList(2, 4));
     }
 
+    /** Card data with accented letters (a cardholder name in track 1) is read whole and the sale completes. */
+    @Test
+    public void cardDataWithAccentedLettersCompletesTheSale() throws Exception {
+        pinPad.card.put("5600", "B4111111111111111^PE\u00d1A/ANA^2512");
+        provider.setOnlineAuthorizerHandler((p, params) -> {
+            params.put("RESPONSE_CODE", "0");
+            params.put("RESULT", "2");
+            params.put("ISSUER_RESPONSE", "1");
+            params.put("ISSUER_AUTH_RESPONSE_CODE", "00");
+            try { p.executeCommand(Integer.parseInt(params.get("AUTHORIZER_RESPONSE_MESSAGE")), params); } catch (SpireException e) { throw new RuntimeException(e); }
+            return true;
+        });
+
+        provider.connectDiscoveredDevice("PosMate 1");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("0", ((CompleteTransactionMessage) screen.completed.getResult()).getTransactionResult());
+        assertEquals("B4111111111111111^PE\u00d1A/ANA^2512", screen.completed.getTagValue("56"));
+    }
+
     /** A frame without STX ends the sale with no result (the screen shows it as an unexpected end). */
     @Test
     public void frameWithoutStxEndsTheSaleWithNoResult() throws Exception {
