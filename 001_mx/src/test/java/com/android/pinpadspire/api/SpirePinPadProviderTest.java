@@ -165,6 +165,18 @@ public class SpirePinPadProviderTest {
         assertEquals("B4111111111111111^PE\u00d1A/ANA^2512", screen.completed.getTagValue("56"));
     }
 
+    /** A frame whose last read is the end marker alone is still joined. */
+    @Test
+    public void frameWhoseLastReadIsOnlyTheEndMarkerIsJoined() throws Exception {
+        pinPad.answerToStart = "491A0";
+        provider.connectDiscoveredDevice("PosMate 1");
+        ShadowLooper.idleMainLooper();
+
+        receive("\u0002491A1");
+        receive("\u0003");
+        assertEquals(List.of("Card Entry Prompted", "Smartcard Inserted"), screen.statuses);
+    }
+
     /** A frame without STX ends the sale with no result (the screen shows it as an unexpected end). */
     @Test
     public void frameWithoutStxEndsTheSaleWithNoResult() throws Exception {
