@@ -72,4 +72,37 @@ class SolviVikOKTest {
         // (Repository.getPartialPaymentPromotions); that request, and the payment after it, need the SDK's
         // hidden header name and cipher names, so the walk stops here.
     }
+
+    /** The card entry screen of a 150.00 charge with a 15.00 tip, and a way to type into its fields. */
+    private fun openEntry(): Pair<android.view.View, (Int, String) -> Unit> {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        SolviVikOK.getInstance().makePayment(150.0, 15.0, "Pedido 9", object : PaymentListener {
+            override fun onPaymentSuccess(transaction: SolviVikTransaction, documents: MutableList<SPTransactionDocument>?) {}
+            override fun onPaymentError(error: SolviVikDefinitions.Error?, message: String?) {}
+            override fun onUpdateMessage(status: SolviVikDefinitions.Status, fragment: Fragment?) { statuses += status to fragment }
+            override fun getSignatureViewCustomAttributes(): Bundle = Bundle()
+            override fun getContext(): Context = host
+        })
+        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, statuses[0].second!!).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = statuses[0].second!!.requireView()
+        return view to { field: Int, text: String ->
+            val input = view.findViewById<EditText>(field)
+            input.setText("")
+            text.forEach { input.append(it.toString()) }
+            input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun blankCvvIsRefused() {
+        val (view, step) = openEntry()
+        step(R.id.et_number, "4111111111111111")
+        step(R.id.et_name, "MARIA PEREZ")
+        step(R.id.et_validity, "1230")
+        step(R.id.et_cvv, "")
+        assertEquals(3, view.findViewById<NonSwipeableViewPager>(R.id.viewpager).currentItem)
+        assertEquals("El CVV debe ser de al menos 3 dígitos", view.findViewById<TextInputLayout>(R.id.tin_cvv).error.toString())
+    }
 }
