@@ -105,4 +105,16 @@ class SolviVikOKTest {
         assertEquals(3, view.findViewById<NonSwipeableViewPager>(R.id.viewpager).currentItem)
         assertEquals("El CVV debe ser de al menos 3 dígitos", view.findViewById<TextInputLayout>(R.id.tin_cvv).error.toString())
     }
+
+    @Test
+    fun payWithNoMonthsOfferedSendsThePayment() {
+        // No server answers the months lookup, so no months are offered.
+        val (_, step) = openEntry()
+        step(R.id.et_number, "4111111111111111")
+        step(R.id.et_name, "MARIA PEREZ")
+        step(R.id.et_validity, "1230")
+        step(R.id.et_cvv, "123")
+        step(R.id.et_zip, "06600")
+        assertEquals(SolviVikDefinitions.Status.ON_CARD_STARTED, statuses.last().first)
+    }
 }
