@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.google.android.material.textfield.TextInputLayout
 import com.solvivik.sdk.R
+import com.solvivik.sdk.openkeyboard.models.PaymentMonth
+import com.solvivik.sdk.openkeyboard.ui.months.OkRecyclerViewClickListener
 import com.solvivik.sdk.openkeyboard.utils.NonSwipeableViewPager
 import com.solvivik.sdkentities.reader.SolviVikDefinitions
 import com.solvivik.sdkentities.reader.SolviVikTransaction
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import sr.pago.sdk.fragments.months.OkMonthsAdapter
 
 /** J53: manual card entry, step by step (a bad number is refused), up to sending the payment. */
 @RunWith(RobolectricTestRunner::class)
@@ -116,5 +119,17 @@ class SolviVikOKTest {
         step(R.id.et_cvv, "123")
         step(R.id.et_zip, "06600")
         assertEquals(SolviVikDefinitions.Status.ON_CARD_STARTED, statuses.last().first)
+    }
+
+    @Test
+    fun monthsSheetSplitsTheWholeChargeByMonth() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val threeMonths = PaymentMonth().apply { months = 3; perMonth = 50.0; raw = 165.0 }
+        val adapter = OkMonthsAdapter(arrayListOf(threeMonths), host, object : OkRecyclerViewClickListener {
+            override fun onClick(id: Int) {}
+        }, false)
+        val row = adapter.createViewHolder(android.widget.FrameLayout(host), adapter.getItemViewType(0))
+        adapter.bindViewHolder(row, 0)
+        assertEquals("$55.00", row.itemView.findViewById<TextView>(R.id.txt_monthly_amount).text.toString())
     }
 }
