@@ -103,4 +103,43 @@ class SuccessActivityPrintTest {
         // Amount before tip, tip and total, each on its own line.
         assertTrue(ticket, ticket.contains("100.00") && ticket.contains("15.00") && ticket.contains("115.00"))
     }
+
+    /** The SimplyPrint stand-in keeps every ticket of the run; each ticket test reads only its own. */
+    @org.junit.After
+    fun forgetPrintedTickets() {
+        (SimplyPrintController::class.java.getDeclaredField("printed").apply { isAccessible = true }.get(null) as java.io.ByteArrayOutputStream).reset()
+    }
+
+    @Test
+    fun afternoonSalePrintsTheHourOfTheDay() {
+        forgetPrintedTickets()
+        val app = RuntimeEnvironment.getApplication()
+        System.setProperty("solvivik.api.url", "http://127.0.0.1:9/")
+        System.setProperty("solvivik.probe.host", "127.0.0.1")
+        System.setProperty("solvivik.probe.fallback", "127.0.0.1")
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
+        shadowOf(printer).setName("SimplyPrint 01")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(setOf(printer))
+        runBlocking { AccountRepository.insertAccountInfo(app, AccountInfo().apply { businessName = "Abarrotes Lupita" }).join() }
+        val sale = SolviVikTransaction()
+        sale.transactionId = "T-779"
+        sale.amount = 50.0
+        sale.cardType = "VISA"
+        sale.timestamp = java.util.Calendar.getInstance().apply { set(2024, 5, 3, 15, 30, 0) }.time
+        val activity = Robolectric.buildActivity(SuccessActivity::class.java,
+            Intent(app, SuccessActivity::class.java).putExtra("sale", sale)).setup().get()
+
+        activity.findViewById<android.view.View>(R.id.fr_success_printer).performClick()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val picker = Robolectric.buildActivity(DeviceListDialog::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val list = (picker.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content)).getChildAt(0).let {
+            if (it is ListView) it else (it as android.view.ViewGroup).getChildAt(0) as ListView
+        }
+        shadowOf(list).performItemClick(0)
+
+        idleUntil { String(SimplyPrintController.printedData(), Charsets.UTF_8).contains("HORA:") }
+        val ticket = String(SimplyPrintController.printedData(), Charsets.UTF_8)
+        assertTrue(ticket, ticket.contains("HORA: 15:30:00"))
+    }
 }
