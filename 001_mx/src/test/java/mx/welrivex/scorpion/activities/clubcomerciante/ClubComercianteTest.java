@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +79,15 @@ public class ClubComercianteTest {
         // The date of the last points update the backend holds.
         TextView actualizacion = activity.findViewById(R.id.suma3Label);
         ScreenTestSupport.waitUntil(() -> "30/06/2024".equals(actualizacion.getText().toString()));
+    }
+
+    @Test
+    public void pointsScreenShowsOnceAfterRotation() {
+        ScreenTestSupport.login("1001", "1234");
+        ActivityController<PuntosLealtadActivity> screen = Robolectric.buildActivity(PuntosLealtadActivity.class).setup();
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == android.R.id.content).count());
     }
 
     /** The view under root whose text is the one given. */
