@@ -57,7 +57,7 @@ public class FlujoImpresionHelper {
       AlertDialog.Builder dialogo = new AlertDialog.Builder(baseActivity);
       List<String> listItems = new ArrayList<>();
       for (BluetoothDevice blueDevice : printers) {
-        listItems.add(blueDevice.getName());
+        listItems.add(blueDevice.getName() != null ? blueDevice.getName() : blueDevice.getAddress());
       }
 
       dialogo.setSingleChoiceItems(
