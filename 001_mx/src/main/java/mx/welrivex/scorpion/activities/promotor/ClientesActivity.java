@@ -147,7 +147,7 @@ public class ClientesActivity extends BaseActivity {
         else if(actividadSiguiente == 1){
             Intent intent = new Intent(this, TiraActivity.class);
             intent.putExtra("cliente", cliente);
-            intent.putExtra("sucursal", sucursal.numero);
+            intent.putExtra("sucursal", sucursal != null ? sucursal.numero : null);
             startActivity(intent);
         }
         else if(actividadSiguiente == 2){
