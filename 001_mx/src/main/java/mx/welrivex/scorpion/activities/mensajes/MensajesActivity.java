@@ -14,7 +14,7 @@ public class MensajesActivity extends BaseActivity {
         // activity and swapping the fragment.
         boolean tablet = getIntent().getBooleanExtra("tablet", false);
         MensajesFragment fragment = MensajesFragment.newInstance(tablet);
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 
 }
