@@ -15,6 +15,7 @@ public class ClubComercianteActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("Club del Comerciante");
+        if (savedInstanceState != null) return;
         ClubComercianteFragment clubComercianteFragment = new ClubComercianteFragment();
         getSupportFragmentManager()
                 .beginTransaction()
