@@ -99,7 +99,7 @@ public class HomeItemHolder extends RecyclerView.ViewHolder {
     // The badge appears only for a positive count. Otherwise it is hidden, so a reused view does
     // not keep an earlier item's badge.
     if (item.count != null && item.count > 0 && badge != null) {
-      TextDrawable drawable = mDrawableBuilder.build(item.count.toString(), ContextCompat.getColor(titleTextView.getContext(), R.color.rojo));
+      TextDrawable drawable = mDrawableBuilder.build(item.count.toString(), ContextCompat.getColor(badge.getContext(), R.color.rojo));
       badge.setImageDrawable(drawable);
       badge.setVisibility(View.VISIBLE);
     } else {
