@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -294,6 +296,15 @@ public class SmartScreensTest {
         }
     }
 
+    /** The customer draws one stroke on the signature pad. */
+    private static void firmar(FirmaActivity firma) {
+        View pad = firma.findViewById(R.id.signature_pad);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 90, 50, 0));
+    }
+
     private static String resultado(ConfirmacionTransaccionTarjetaActivity screen) {
         return text(screen.findViewById(R.id.tituloResultadoTextView)) + ": "
                 + text(screen.findViewById(R.id.explicacionResultadoTextView));
@@ -314,6 +325,7 @@ public class SmartScreensTest {
         Respuestas respuestas = new Respuestas();
         EventBus.getDefault().register(respuestas);
         ((EditText) firma.findViewById(R.id.correoEditText)).setText("juan@correo.example");
+        firmar(firma);
         firma.findViewById(R.id.save_button).performClick();
         ScreenTestSupport.waitUntil(() -> !respuestas.llegadas.isEmpty());
         EventBus.getDefault().unregister(respuestas);
