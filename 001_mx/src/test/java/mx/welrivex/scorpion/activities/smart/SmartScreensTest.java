@@ -30,9 +30,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -335,6 +337,15 @@ public class SmartScreensTest {
         ConsultaSaldoPorCobrarActivity saldo = open(ConsultaSaldoPorCobrarActivity.class, shadowOf(pago).getNextStartedActivity());
         TextView monto = saldo.findViewById(R.id.montoLabel);
         ScreenTestSupport.waitUntil(() -> Constants.CURRENCY_FORMAT.format(150.0).equals(text(monto)));
+    }
+
+    @Test
+    public void cardInItsExpiryMonthIsCharged() {
+        PagoActivity pago = open(PagoActivity.class, loginSmart(LoginSmartActivity.ACTIVIDAD_TARJETA));
+        Map<Parameter, Object> card = chip("4111111111111111");
+        card.put(Parameter.CardExpDate, new SimpleDateFormat("yyMM").format(new Date()));
+
+        assertEquals("Cobro Autorizado: Por favor retira la tarjeta", resultado(cobrar(pago, card)));
     }
 
     @Test
