@@ -257,6 +257,11 @@ public class SmartScreensTest {
      * offered) chosen from the reader list; gives the charge screen once it shows its result.
      */
     private static ConfirmacionTransaccionTarjetaActivity cobrar(PagoActivity pago, Map<Parameter, Object> card) {
+        return cobrar(pago, card, false);
+    }
+
+    /** As above; with salir, the user leaves the screen and comes back while the reader list shows. */
+    private static ConfirmacionTransaccionTarjetaActivity cobrar(PagoActivity pago, Map<Parameter, Object> card, boolean salir) {
         for (int key : new int[]{R.id.unoButton, R.id.cincoButton, R.id.ceroButton, R.id.dobleCeroButton}) {
             pago.findViewById(key).performClick();
         }
@@ -277,6 +282,9 @@ public class SmartScreensTest {
             }
             return lectores[0] != null && lectores[0].getAdapter().getCount() == 1;
         });
+        if (salir) {
+            screens.get(screens.size() - 1).pause().resume();
+        }
         lectores[0].performItemClick(null, 0, 0);
         View resultado = screen.findViewById(R.id.resultadoView);
         ScreenTestSupport.waitUntil(() -> resultado.getVisibility() == View.VISIBLE);
@@ -346,6 +354,13 @@ public class SmartScreensTest {
         card.put(Parameter.CardExpDate, new SimpleDateFormat("yyMM").format(new Date()));
 
         assertEquals("Cobro Autorizado: Por favor retira la tarjeta", resultado(cobrar(pago, card)));
+    }
+
+    @Test
+    public void cardSaleGoesOnWhenTheUserLeavesAndReturnsWhileChoosingTheReader() {
+        PagoActivity pago = open(PagoActivity.class, loginSmart(LoginSmartActivity.ACTIVIDAD_TARJETA));
+
+        assertEquals("Cobro Autorizado: Por favor retira la tarjeta", resultado(cobrar(pago, chip("4111111111111111"), true)));
     }
 
     @Test
