@@ -364,6 +364,25 @@ public class SmartScreensTest {
     }
 
     @Test
+    public void unsignedTicketIsRefused() {
+        OperacionTarjetaCredito venta = new OperacionTarjetaCredito();
+        venta.referencia = "ref-firma-1";
+        venta.cuenta = "4111111111111111";
+        venta.tarjetahabiente = "JUAN PEREZ";
+        venta.monto = 150.0;
+        venta.fecha = new Date();
+        venta.estado = OperacionTarjetaCredito.Estado.EXITOSA.ordinal();
+        venta.save();
+        FirmaActivity firma = open(FirmaActivity.class, new Intent(RuntimeEnvironment.getApplication(), FirmaActivity.class)
+                .putExtra("referencia", "ref-firma-1"));
+        ((EditText) firma.findViewById(R.id.correoEditText)).setText("juan@correo.example");
+        firma.findViewById(R.id.save_button).performClick();
+
+        assertEquals("Por favor complete todos los campos.", ShadowToast.getTextOfLatestToast());
+        assertTrue(!firma.isFinishing());
+    }
+
+    @Test
     public void cardSaleTheGatewayDeniesShowsWhyAndIsListedAsAnError() {
         PagoActivity pago = open(PagoActivity.class, loginSmart(LoginSmartActivity.ACTIVIDAD_TARJETA));
 
