@@ -12,12 +12,16 @@ import android.widget.TextView;
 import com.norvazo.port.android.BluetoothPort;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 import mx.welrivex.scorpion.Constants;
 import mx.welrivex.scorpion.R;
 import mx.welrivex.scorpion.activities.ScreenTestSupport;
 import mx.welrivex.scorpion.activities.clubcomerciante.pesos.PuntosLealtadActivity;
 import mx.welrivex.scorpion.activities.promotor.BuscarClienteActivity;
+import mx.welrivex.scorpion.impresion.impl.GeneracionImpresionPuntosHelper;
+import mx.welrivex.scorpion.model.Cliente;
+import mx.welrivex.scorpion.model.PuntoLealtad;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -91,5 +95,23 @@ public class PuntosPrintTest {
         ShadowBluetoothDevice.reset();
         String again = FlujoImpresionHelperTest.imprimir(() -> shadowOf(activity).clickMenuItem(R.id.imprimirItem));
         assertTrue(again, again.contains("Pesos generados:         $300.00\r\n") && again.endsWith("PRINT\r\n"));
+    }
+
+    @Test
+    public void supplierWithoutPesosIsPrintedAsZero() {
+        Cliente cliente = new Cliente();
+        cliente.nombreCompleto = "Rosa Lopez Diaz";
+        cliente.numero = "1001";
+        cliente.plan = "ORO";
+        cliente.saldoMonedero = 168.0;
+        PuntoLealtad punto = new PuntoLealtad();
+        punto.nombreProveedor = "Galletas Norte";
+        punto.acumuladosMesAnterior = 900.0;
+        punto.objetivoMonto = 5000.0;
+        punto.compraAcumulada = 4800;
+
+        String ticket = new GeneracionImpresionPuntosHelper(cliente, Collections.singletonList(punto)).getImpresion();
+
+        assertTrue(ticket, ticket.contains("Pesos generados:           $0.00\n"));
     }
 }
