@@ -21,6 +21,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import androidx.core.graphics.ColorUtils;
 import androidx.core.view.GravityCompat;
@@ -43,6 +44,7 @@ import mx.welrivex.scorpion.activities.ofertas.OfertasActivity;
 import mx.welrivex.scorpion.activities.sucursal.SucursalActivity;
 import mx.welrivex.scorpion.activities.tiras.TiraActivity;
 import mx.welrivex.scorpion.model.Mensaje;
+import mx.welrivex.scorpion.model.Sucursal;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -50,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The main screen of a logged-in client and the screens it opens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -235,6 +238,27 @@ public class MainScreensTest {
         SucursalActivity detalle = Robolectric.buildActivity(SucursalActivity.class, started(activity, SucursalActivity.class)).setup().get();
         assertTrue(texts(detalle.findViewById(android.R.id.content)).containsAll(List.of("02 - Norte", "Blvd. Norte 2500", "8:00 - 21:00")));
         assertTrue(detalle.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentById(R.id.map) instanceof SupportMapFragment);
+    }
+
+    @Test
+    public void directionsToABranchGiveItsCoordinatesOnASpanishDevice() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("es"));
+        try {
+            Sucursal centro = new Sucursal();
+            centro.sid = 1;
+            centro.numero = "01";
+            centro.nombre = "Centro";
+            centro.latitud = 19.0433;
+            centro.longitud = -98.1981;
+            SucursalActivity detalle = Robolectric.buildActivity(SucursalActivity.class, new Intent(
+                    RuntimeEnvironment.getApplication(), SucursalActivity.class).putExtra("sucursal", centro)).setup().get();
+            detalle.findViewById(R.id.llevameButton).performClick();
+
+            assertEquals("geo:0,0?q=Centro%4019.043300%2C-98.198100", shadowOf(detalle).getNextStartedActivity().getDataString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
