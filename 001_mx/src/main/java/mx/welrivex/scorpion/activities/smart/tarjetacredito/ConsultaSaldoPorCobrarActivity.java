@@ -33,6 +33,7 @@ public class ConsultaSaldoPorCobrarActivity extends SmartActivity {
     TextView montoLabel;
     TextView fechaLabel;
     private boolean tablet;
+    private boolean respuestaPendiente = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,9 +47,8 @@ public class ConsultaSaldoPorCobrarActivity extends SmartActivity {
         montoLabel = (TextView) findViewById(R.id.montoLabel);
         fechaLabel = (TextView) findViewById(R.id.fechaLabel);
         configurarVista();
-        // The request is posted during onCreate, while the bus subscription for this screen is
-        // only made in onResume.
-        cargarDatos();
+        // The request is posted in onResume after the subscriber registers, and again on later
+        // resumes until a reply is handled.
     }
 
     @Override
@@ -56,6 +56,9 @@ public class ConsultaSaldoPorCobrarActivity extends SmartActivity {
         super.onResume();
         Timber.d("onCreateView");
         busProvider.register(this);
+        if (respuestaPendiente) {
+            cargarDatos();
+        }
     }
 
     @Override
@@ -71,12 +74,14 @@ public class ConsultaSaldoPorCobrarActivity extends SmartActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConsultaResponse(ConsultaSaldoPorCobrarResponseEvent consultaResponse) {
+        respuestaPendiente = false;
         ocultarProgressDialog();
         configurarVista(consultaResponse.bolsasSaldo);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCodigoDesconocidoResponse(CodigoDesconocidoResponseEvent event) {
+        respuestaPendiente = false;
         ocultarProgressDialog();
         String message = "Código desconocido: " + event.mensaje + " (" + event.codigo + ")" ;
         new AlertDialog.Builder(this)
@@ -88,6 +93,7 @@ public class ConsultaSaldoPorCobrarActivity extends SmartActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onServicioNoDisponibleResponse(ServicioNoDisponibleResponseEvent event) {
+        respuestaPendiente = false;
         ocultarProgressDialog();
         new AlertDialog.Builder(this)
                 .setTitle("Error")
@@ -98,6 +104,7 @@ public class ConsultaSaldoPorCobrarActivity extends SmartActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSinRespuestaAutorizadorResponse(SinRespuestaAutorizadorResponseEvent event) {
+        respuestaPendiente = false;
         ocultarProgressDialog();
         new AlertDialog.Builder(this)
                 .setTitle("Error")
