@@ -53,14 +53,14 @@ public class Logger {
         if (logEnable) {
             if (msg.length() > 2000) {
                 try {
-                    logger.log(Level.FINE, tag, ": Message too big!");
+                    logger.log(Level.FINE, tag + ": Message too big!");
                     System.out.println(tag + ": Message too big!");
                 } catch (Exception e) {
                     System.out.println(tag + ": Message too big!");
                 }
             } else {
                 try {
-                    logger.log(Level.FINE, tag, msg);
+                    logger.log(Level.FINE, tag + ": " + msg);
                     System.out.println(tag + ": " + msg);
                 } catch (Exception e) {
                     System.out.println(tag + ": " + msg);
