@@ -85,4 +85,19 @@ class TerminalWebServerTest {
         assertEquals("pay-token-7", terminal.token)
         assertEquals("PAYMENT_PROCESS_STARTED", charge.getAsJsonObject("result").get("code").asString)
     }
+
+    @Test
+    fun chargeWithoutABodyIsABadRequest() {
+        val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
+        shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(wifi)
+        (context.getSystemService(Context.WIFI_SERVICE) as WifiManager).isWifiEnabled = true
+        SolviVikTP.getInstance().createServer(context)
+        SolviVikTP.getInstance().startServer(context, Terminal())
+
+        val (code, answer) = call(Request.Builder().url("http://127.0.0.1:5960/v1/charge").post(RequestBody.create(json, ""))
+            .header("Authorization", "Bearer terminal").header("X-User-Agent", "pos/1.0").build())
+        assertEquals(400, code)
+        assertEquals("BAD_REQUEST", answer.getAsJsonObject("error").get("code").asString)
+    }
 }
