@@ -3,12 +3,17 @@ package sr.pago.sdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.util.Hashtable;
+
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import sr.pago.sdk.readers.pax.Utils.Convert;
 import sr.pago.sdk.utils.TlvUtilities;
 
 /** Rules the reader flows rest on: issuer scripts read by tag, amounts and dates sent to the reader as BCD. */
+@RunWith(RobolectricTestRunner.class)
 public class ReaderDataRulesTest {
 
     @Test
@@ -18,6 +23,14 @@ public class ReaderDataRulesTest {
         assertEquals("AABBCC", TlvUtilities.getTagValue("71", script));
         assertEquals("8899", TlvUtilities.getTagValue("72", script));
         assertEquals("", TlvUtilities.getTagValue("91", script));
+    }
+
+    @Test
+    public void cardDataIsDecodedAfterTheReadersDfTags() {
+        // The reader's DF08 and DF826E tags ahead of the card number and the cryptogram information.
+        Hashtable<String, String> card = TlvUtilities.decodeTLV("DF080101DF826E01025A0841111111111111119F270180");
+        assertEquals("4111111111111111", card.get("5A"));
+        assertEquals("80", card.get("9F27"));
     }
 
     @Test
