@@ -230,6 +230,18 @@ class TPVServiceTest {
     }
 
     @Test
+    fun fundsWithoutASessionReportTheExpiredToken() {
+        val expired = answer<String> { ok, fail ->
+            OperationsServices.getFunds(context, object : OperationFundBalanceListener {
+                override fun onSuccess(funds: ArrayList<OperationFundBalance>) = fail("funds $funds")
+                override fun onExpiredToken(message: String?) = ok("expired")
+                override fun onError(message: String?, error: SolviVikDefinitions.Error?) = fail("$error $message")
+            })
+        }
+        assertEquals("expired", expired)
+    }
+
+    @Test
     fun fundsWithdrawalsAndMonthlySalesFollowTheSales() {
         login()
         sale()
