@@ -22,14 +22,19 @@ import mx.welrivex.scorpion.smart.api.events.ConsultaSaldoPorCobrarRequestEvent;
 import mx.welrivex.scorpion.smart.api.events.ConsultaSaldoPorCobrarResponseEvent;
 import mx.welrivex.scorpion.smart.api.events.ConsultaSaldoRequestEvent;
 import mx.welrivex.scorpion.smart.api.events.RespuestaDenegadaResponseEvent;
+import mx.welrivex.scorpion.smart.api.events.ServicioNoDisponibleResponseEvent;
 import mx.welrivex.scorpion.smart.api.events.SesionSmartLogoutRequestEvent;
+import mx.welrivex.scorpion.smart.api.events.SmartRequestEvent;
 import mx.welrivex.scorpion.smart.api.events.UsuarioDesconocidoResponseEvent;
 import mx.welrivex.scorpion.smart.api.events.VentaRequestEvent;
 import mx.welrivex.scorpion.smart.api.events.VentaResponseEvent;
 import mx.welrivex.scorpion.smart.api.events.VentaSaldoTAERequestEvent;
 import mx.welrivex.scorpion.smart.api.events.VentaSaldoTAEResponseEvent;
 import mx.welrivex.scorpion.smart.model.Catalogo;
+import mx.welrivex.scorpion.smart.model.WSMessage;
 import mx.welrivex.util.otto.BusProvider;
+
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -39,6 +44,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.Response;
 
 /**
  * ApiSmart against the smart gateway and monitor of the backend stand-in.
@@ -62,6 +69,7 @@ public class ApiSmartTest {
         @Subscribe public void on(VentaResponseEvent e) { events.add(e); }
         @Subscribe public void on(ConsultaSaldoPorCobrarResponseEvent e) { events.add(e); }
         @Subscribe public void on(VentaSaldoTAEResponseEvent e) { events.add(e); }
+        @Subscribe public void on(ServicioNoDisponibleResponseEvent e) { events.add(e); }
     }
 
     private final Recorder recorder = new Recorder();
@@ -120,6 +128,15 @@ public class ApiSmartTest {
         bus.post(new ConsultaSaldoRequestEvent(""));
         RespuestaDenegadaResponseEvent denied = ApiTest.await(events, RespuestaDenegadaResponseEvent.class);
         assertEquals("02", denied.codigo);
+    }
+
+    @Test
+    public void gatewayAnsweringAnHttpErrorIsServiceUnavailable() {
+        SmartRequestEvent request = new SmartRequestEvent();
+        new SmartResponseProcessor<WSMessage>(bus, request, response -> { }).createCallback()
+                .onResponse(null, Response.error(503, ResponseBody.create(null, "")));
+        ServicioNoDisponibleResponseEvent unavailable = ApiTest.await(events, ServicioNoDisponibleResponseEvent.class);
+        assertEquals(request, unavailable.requestEvent);
     }
 
     @Test
