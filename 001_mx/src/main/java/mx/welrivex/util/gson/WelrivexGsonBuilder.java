@@ -20,14 +20,14 @@ public final class WelrivexGsonBuilder {
 
     public static GsonBuilder getGsonBuilder() {
         GsonBuilder builder = new GsonBuilder();
-        JsonSerializer<Date> sdf = new JsonSerializer<Date>() {
+        JsonSerializer<Date> dateSerializer = new JsonSerializer<Date>() {
             @Override
             public JsonElement serialize(Date src, Type typeOfSrc, JsonSerializationContext context) {
                 return src == null ? null : new JsonPrimitive(src.getTime());
             }
         };
 
-        JsonDeserializer dsdf = new JsonDeserializer() {
+        JsonDeserializer dateDeserializer = new JsonDeserializer() {
             @Override
             public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
                 // A JSON number is read back as a long of milliseconds.
@@ -47,12 +47,12 @@ public final class WelrivexGsonBuilder {
 
         // Gson matches registerTypeAdapter by exact type, so each subclass is registered
         // separately.
-        builder.registerTypeAdapter(Date.class, sdf);
-        builder.registerTypeAdapter(java.sql.Date.class, sdf);
-        builder.registerTypeAdapter(java.sql.Timestamp.class, sdf);
-        builder.registerTypeAdapter(Date.class, dsdf);
-        builder.registerTypeAdapter(java.sql.Date.class, dsdf);
-        builder.registerTypeAdapter(java.sql.Timestamp.class, dsdf);
+        builder.registerTypeAdapter(Date.class, dateSerializer);
+        builder.registerTypeAdapter(java.sql.Date.class, dateSerializer);
+        builder.registerTypeAdapter(java.sql.Timestamp.class, dateSerializer);
+        builder.registerTypeAdapter(Date.class, dateDeserializer);
+        builder.registerTypeAdapter(java.sql.Date.class, dateDeserializer);
+        builder.registerTypeAdapter(java.sql.Timestamp.class, dateDeserializer);
         return builder;
     }
 
