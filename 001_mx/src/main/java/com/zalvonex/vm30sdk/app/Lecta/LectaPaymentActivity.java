@@ -4566,7 +4566,7 @@ public class LectaPaymentActivity extends AppCompatActivity {
     }
 
     private void setEMVParam(){
-        EMV_TERM_PARAM neptuno=new EMV_TERM_PARAM();
+        EMV_TERM_PARAM emvTermParam=new EMV_TERM_PARAM();
 
 
         byte[] Capability_byte = new byte[3];
@@ -4580,14 +4580,14 @@ public class LectaPaymentActivity extends AppCompatActivity {
         Ex_Capability[2] = (byte) 0xf0;
         Ex_Capability[3] = (byte) 0xA0;
         Ex_Capability[4] = (byte) 0x01;
-        System.arraycopy(Capability_byte, 0, neptuno.Capability, 0, 3);
-        System.arraycopy(Ex_Capability, 0, neptuno.ExCapability, 0, 5);
-        neptuno.bCheckBlacklist = 0;    //Determinar si la tarjeta será verificada en la lista negra
-        neptuno.ForceOnline = 0;        // Determina si la operación es en tiempo real
-        neptuno.GetDataPIN = 1;         //Determina si se requiere un PIN.
-        neptuno.SupportPSESel = 1;      //Determina el método de selección de aplicación
+        System.arraycopy(Capability_byte, 0, emvTermParam.Capability, 0, 3);
+        System.arraycopy(Ex_Capability, 0, emvTermParam.ExCapability, 0, 5);
+        emvTermParam.bCheckBlacklist = 0;    //Determinar si la tarjeta será verificada en la lista negra
+        emvTermParam.ForceOnline = 0;        // Determina si la operación es en tiempo real
+        emvTermParam.GetDataPIN = 1;         //Determina si se requiere un PIN.
+        emvTermParam.SupportPSESel = 1;      //Determina el método de selección de aplicación
 
-        EmvApi.EMV_SetParam_Api(neptuno);
+        EmvApi.EMV_SetParam_Api(emvTermParam);
 
         AMEX_TERM_PARAM amex_term_param_Get= new AMEX_TERM_PARAM();
 
