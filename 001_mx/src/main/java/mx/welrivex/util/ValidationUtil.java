@@ -30,11 +30,11 @@ public final class ValidationUtil {
     public static boolean validarTexto(EditText editText, String error) {
         // Whitespace-only text counts as empty. The error is set on the field only when the check
         // fails.
-        boolean essalud_valid = editText.getText().toString() != null && !editText.getText().toString().trim().isEmpty() ? true : false;
-        if (!essalud_valid) {
+        boolean valid = editText.getText().toString() != null && !editText.getText().toString().trim().isEmpty() ? true : false;
+        if (!valid) {
             editText.setError(error);
         }
-        return essalud_valid;
+        return valid;
     }
 
     public static boolean validarNumero(EditText editText,
