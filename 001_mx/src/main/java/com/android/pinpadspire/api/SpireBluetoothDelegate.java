@@ -36,7 +36,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
     @Override
     public void onInit(boolean bond) {
         String log = "OnInit - boolean [" + bond + "]";
-        Log.d("SpireBluetoothDelegate", log);
+        Log.d(TAG, log);
         this.spireCallback.printSpireLog(log);
 
         boolean isVerified = this.spirePinPadProvider.getBtDeviceHelper().verifyCurrentDeviceConnected(this.spirePinPadProvider);
@@ -55,7 +55,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
     @Override
     public void onBluetoothConnected(boolean connected) {
         String log = "onBluetoothConnected - boolean [" + connected + "]";
-        Log.d("SpireBluetoothDelegate", log);
+        Log.d(TAG, log);
         this.spireCallback.printSpireLog(log);
         this.spirePinPadProvider.cancelTimer();
 
@@ -65,13 +65,13 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
 
             try {
                 BtReturn iStartReceptionofData = this.spirePinPadProvider.getBtDeviceHelper().startReceptionOfData();
-                Log.d("SpireBluetoothDelegate", "Reception of Data: " + iStartReceptionofData);
+                Log.d(TAG, "Reception of Data: " + iStartReceptionofData);
                 if (iStartReceptionofData == BtReturn.OK) {
                     this.spirePinPadProvider.executeCommand(12);
                 }
                 else {
                     if (this.spirePinPadProvider.getBtDeviceHelper().isReconnecting) {
-                        Log.d("SpireBluetoothDelegate", "onBluetoothConnected - FAILED_RECONNECT");
+                        Log.d(TAG, "onBluetoothConnected - FAILED_RECONNECT");
                         this.spirePinPadProvider.getBtDeviceHelper().isReconnecting = false;
                         this.spirePinPadProvider.setPinpadDeviceStatus(DeviceStatus.FAILED_RECONNECT);
                     }
@@ -83,9 +83,9 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
             catch (Exception e) {
                 e.printStackTrace();
                 Log.d(TAG, "onBluetoothConnected - Ocurrio un error: "+e.getMessage());
-                Log.d("SpireBluetoothDelegate", "Reconnect needed");
+                Log.d(TAG, "Reconnect needed");
                 if (this.spirePinPadProvider.getBtDeviceHelper().isReconnecting) {
-                    Log.d("SpireBluetoothDelegate", "onBluetoothConnected - FAILED_RECONNECT");
+                    Log.d(TAG, "onBluetoothConnected - FAILED_RECONNECT");
                     this.spirePinPadProvider.getBtDeviceHelper().isReconnecting = false;
                     this.spirePinPadProvider.setPinpadDeviceStatus(DeviceStatus.FAILED_RECONNECT);
                 }
@@ -95,7 +95,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
             }
         }
         else {
-            Log.d("SpireBluetoothDelegate", "onBluetoothConnected - Device is disconnected");
+            Log.d(TAG, "onBluetoothConnected - Device is disconnected");
             if (!this.spirePinPadProvider.getBtDeviceHelper().isReconnecting) {
                 SpireContext.clearDeviceInfo(this.spirePinPadProvider.getBtDeviceHelper().getAppContext());
             }
@@ -107,16 +107,16 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
 
     @Override
     public void onDataSend(byte[] message, int length) {
-        Log.d("SpireBluetoothDelegate", "onDataSend - bytes [" + message + "] i [" + length + "]");
+        Log.d(TAG, "onDataSend - bytes [" + message + "] i [" + length + "]");
 
         String log = "DataSend [" + Message.parseControlCharsForLogs(new String(message)) + "]";
-        Log.d("SpireBluetoothDelegate", log);
+        Log.d(TAG, log);
         this.spireCallback.printSpireLog(log);
     }
 
     @Override
     public void onDataReceived(byte[] message, int length) {
-        Log.d("SpireBluetoothDelegate", "onDataReceived - bytes [" + message + "] i [" + length + "]");
+        Log.d(TAG, "onDataReceived - bytes [" + message + "] i [" + length + "]");
 
         this.spirePinPadProvider.setWaitingForPinPadResponse(false);
         processMessageReceived(message, length);
@@ -124,7 +124,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
 
     @Override
     public void onBluetoothSocketError() {
-        Log.d("SpireBluetoothDelegate", "onBluetoothSocketError");
+        Log.d(TAG, "onBluetoothSocketError");
         this.spirePinPadProvider.setPinpadDeviceStatus(DeviceStatus.SOCKET_ERROR);
     }
 
@@ -137,15 +137,15 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
             String msg = new String(message, 0, length, "UTF-8");
 
             this.spireCallback.printSpireLog("DataReceived [" + Message.parseControlCharsForLogs(msg) + "]");
-            Log.d("SpireBluetoothDelegate", "processMessageReceived - msg");
-            Log.d("SpireBluetoothDelegate", "processMessageReceived - size: " + length);
+            Log.d(TAG, "processMessageReceived - msg");
+            Log.d(TAG, "processMessageReceived - size: " + length);
 
             if (length > 0) {
                 // ACK control character
                 int ackChar = msg.indexOf(6);
                 if (ackChar != -1) {
-                    Log.d("SpireBluetoothDelegate", "Acknowledge message received ");
-                    Log.d("SpireBluetoothDelegate", "Set waiting for response from PinPad to provider ");
+                    Log.d(TAG, "Acknowledge message received ");
+                    Log.d(TAG, "Set waiting for response from PinPad to provider ");
                     this.spirePinPadProvider.setWaitingForPinPadResponse(true);
 
                     return;
@@ -165,32 +165,32 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                         sawSTX = true;
                     }
                     if (!sawSTX) {
-                        Log.d("SpireBluetoothDelegate", "STX is not present ...");
+                        Log.d(TAG, "STX is not present ...");
                         throw new Exception("Unexpected case: STX is not present ...");
                     }
-                    Log.d("SpireBluetoothDelegate", "STX character present");
+                    Log.d(TAG, "STX character present");
                     if (!sawETX) {
-                        Log.d("SpireBluetoothDelegate", "ETX character is not present, wait for incoming message for completion");
-                        Log.d("SpireBluetoothDelegate", "Set waiting for response from PinPad to provider");
+                        Log.d(TAG, "ETX character is not present, wait for incoming message for completion");
+                        Log.d(TAG, "Set waiting for response from PinPad to provider");
                         this.spirePinPadProvider.setWaitingForPinPadResponse(true);
 
                         return;
                     }
-                    Log.d("SpireBluetoothDelegate", "ETX character present");
+                    Log.d(TAG, "ETX character present");
                     this.dataMessageReceived = this.dataMessageReceived.substring(stxPosition + 1, etxPosition);
 
                     length = this.dataMessageReceived.length();
 
-                    Log.d("SpireBluetoothDelegate", "processMessageReceived - message complete");
-                    Log.d("SpireBluetoothDelegate", "processMessageReceived - size: " + length);
-                    Log.d("SpireBluetoothDelegate", "Restart dataMessageReceived");
+                    Log.d(TAG, "processMessageReceived - message complete");
+                    Log.d(TAG, "processMessageReceived - size: " + length);
+                    Log.d(TAG, "Restart dataMessageReceived");
                 }
 
                 if (length >= 2) {
                     String smsgIdentifier = this.dataMessageReceived.substring(0, 2);
                     String sqNumber = this.dataMessageReceived.substring(2, 3);
-                    Log.d("SpireBluetoothDelegate", "msgIdentifier - " + smsgIdentifier);
-                    Log.d("SpireBluetoothDelegate", "sqNumber - " + sqNumber);
+                    Log.d(TAG, "msgIdentifier - " + smsgIdentifier);
+                    Log.d(TAG, "sqNumber - " + sqNumber);
 
                     int imsgIdentifier = -1;
                     try {
@@ -205,37 +205,37 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
 
                     this.spirePinPadProvider.executeCommand(82);
                     if (imsgIdentifier == 12) {
-                        Log.d("SpireBluetoothDelegate", "Acknowledge TRANSACTION_MODE_INITIALIZATION_ID");
-                        Log.d("SpireBluetoothDelegate", "Elements used for TRANSACTIONS");
-                        Log.d("SpireBluetoothDelegate", this.spirePinPadProvider.getTerminal().toString());
-                        Log.d("SpireBluetoothDelegate", this.spirePinPadProvider.getMerchant().toString());
-                        Log.d("SpireBluetoothDelegate", this.spirePinPadProvider.getTransactionData().toString());
+                        Log.d(TAG, "Acknowledge TRANSACTION_MODE_INITIALIZATION_ID");
+                        Log.d(TAG, "Elements used for TRANSACTIONS");
+                        Log.d(TAG, this.spirePinPadProvider.getTerminal().toString());
+                        Log.d(TAG, this.spirePinPadProvider.getMerchant().toString());
+                        Log.d(TAG, this.spirePinPadProvider.getTransactionData().toString());
                         this.spirePinPadProvider.setPinPadMode(SpirePinPadProvider.PinPadMode.TRANSACTION_MODE);
                     }
                     else if (imsgIdentifier == 13) {
-                        Log.d("SpireBluetoothDelegate", "Acknowledge STANDBY_ID");
+                        Log.d(TAG, "Acknowledge STANDBY_ID");
                         this.spirePinPadProvider.setPinPadMode(SpirePinPadProvider.PinPadMode.STAND_BY_MODE);
                     }
                     else if (imsgIdentifier == 15) {
-                        Log.d("SpireBluetoothDelegate", "Acknowledge GET_INFORMATION_ID");
+                        Log.d(TAG, "Acknowledge GET_INFORMATION_ID");
                     }
                     else if (imsgIdentifier == 16) {
-                        Log.d("SpireBluetoothDelegate", "Acknowledge CONTROL_ID");
+                        Log.d(TAG, "Acknowledge CONTROL_ID");
                     }
                     else if (imsgIdentifier == 64) {
-                        Log.d("SpireBluetoothDelegate", "Acknowledge GET_KEY_INFORMATION_ID");
+                        Log.d(TAG, "Acknowledge GET_KEY_INFORMATION_ID");
                     }
                     else {
                         switch (imsgIdentifier) {
                             case 42:
-                                Log.d("SpireBluetoothDelegate", "Received GET_TRANSACTION_AND_APPLICATION_DATA_ID ... ");
+                                Log.d(TAG, "Received GET_TRANSACTION_AND_APPLICATION_DATA_ID ... ");
                                 GetTransactionDataAndAppMessage txnDataMessage = new GetTransactionDataAndAppMessage();
                                 entity = txnDataMessage.build(this.dataMessageReceived);
-                                Log.d("SpireBluetoothDelegate", "Data received");
+                                Log.d(TAG, "Data received");
                                 if (this.spirePinPadProvider.isActiveTransaction()) {
-                                    Log.d("SpireBluetoothDelegate", "Transaction active ... ");
-                                    Log.d("SpireBluetoothDelegate", "imsgIdentifier: " + imsgIdentifier);
-                                    Log.d("SpireBluetoothDelegate", "isqNumber: " + isqNumber);
+                                    Log.d(TAG, "Transaction active ... ");
+                                    Log.d(TAG, "imsgIdentifier: " + imsgIdentifier);
+                                    Log.d(TAG, "isqNumber: " + isqNumber);
 
                                     this.spirePinPadProvider.getFlowHandler().setTxnEntryMode(TransactionFlowHandler.PinPadEntryMode.ICC_ENTRY);
 
@@ -247,12 +247,12 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 result = false;
                                 break;
                             case 46:
-                                Log.d("SpireBluetoothDelegate", "Received GO_ONLINE_ID ... ");
+                                Log.d(TAG, "Received GO_ONLINE_ID ... ");
                                 result = false;
                                 if (this.spirePinPadProvider.isActiveTransaction()) {
-                                    Log.d("SpireBluetoothDelegate", "Transaction active ... ");
+                                    Log.d(TAG, "Transaction active ... ");
                                     if (this.spirePinPadProvider.getFlowHandler().isSupplementaryDataRequested()) {
-                                        Log.d("SpireBluetoothDelegate", "isSupplementaryDataRequested: TRUE ");
+                                        Log.d(TAG, "isSupplementaryDataRequested: TRUE ");
                                         SupplementaryMessage sEntity = new SupplementaryMessage(this.spirePinPadProvider.getFlowHandler().getCurrentSuppMgnResponse().getLstTags());
                                         entity = sEntity.build(this.dataMessageReceived);
                                         this.spirePinPadProvider.getFlowHandler().getLstSuplementaryMsgs().add((SupplementaryMessage) entity);
@@ -264,12 +264,12 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                         this.spirePinPadProvider.getFlowHandler().setEmvTags(this.spirePinPadProvider.getTxnEmvTagsOnlineValidation());
                                     }
 
-                                    Log.d("SpireBluetoothDelegate", "Data received");
-                                    Log.d("SpireBluetoothDelegate", "imsgIdentifier: " + imsgIdentifier);
-                                    Log.d("SpireBluetoothDelegate", "isqNumber: " + isqNumber);
+                                    Log.d(TAG, "Data received");
+                                    Log.d(TAG, "imsgIdentifier: " + imsgIdentifier);
+                                    Log.d(TAG, "isqNumber: " + isqNumber);
 
                                     if (this.spirePinPadProvider.getFlowHandler().requireSupplementaryData()) {
-                                        Log.d("SpireBluetoothDelegate", "Sending Supplementary message ");
+                                        Log.d(TAG, "Sending Supplementary message ");
                                         Map<String, String> suppMap = new HashMap<>();
                                         suppMap.put("SUP_MSG_ID", String.valueOf(imsgIdentifier));
                                         suppMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
@@ -277,13 +277,13 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                         this.spirePinPadProvider.executeCommand(81, suppMap);
                                     }
                                     else {
-                                        Log.d("SpireBluetoothDelegate", "Prepared to send data to Smart ");
+                                        Log.d(TAG, "Prepared to send data to Smart ");
                                         this.spirePinPadProvider.getFlowHandler().setSupplementaryDataRequested(false);
                                         this.spirePinPadProvider.getFlowHandler().buildDataEmvFromSupMessages();
 
-                                        Log.d("SpireBluetoothDelegate", "EMV Tags Founded:");
+                                        Log.d(TAG, "EMV Tags Founded:");
                                         for (String tag : this.spirePinPadProvider.getFlowHandler().getEmvData().keySet()) {
-                                            Log.d("SpireBluetoothDelegate", "\t [" + tag + "," + this.spirePinPadProvider.getFlowHandler().getTagValue(tag) + "] ");
+                                            Log.d(TAG, "\t [" + tag + "," + this.spirePinPadProvider.getFlowHandler().getTagValue(tag) + "] ");
                                         }
 
                                         Map<String, String> goOnlineMap = new HashMap<>();
@@ -291,13 +291,13 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
 
                                         OnlineAuthorizerHandler onlineValidator = this.spirePinPadProvider.getOnlineAuthorizerHandler();
                                         if (onlineValidator != null) {
-                                            Log.d("SpireBluetoothDelegate", "Invoking Validator. waiting for response.");
+                                            Log.d(TAG, "Invoking Validator. waiting for response.");
                                             this.spirePinPadProvider.getFlowHandler().setTxnStatus(TransactionFlowHandler.TxnStatus.WAITING_FOR_AUTHORIZER);
                                             goOnlineMap.put("AUTHORIZER_RESPONSE_MESSAGE", String.valueOf(46));
                                             onlineValidator.invokeAuthorizer(this.spirePinPadProvider, goOnlineMap);
                                         }
                                         else {
-                                            Log.d("SpireBluetoothDelegate", "Online Authorizer is Null. Proceding with completion.");
+                                            Log.d(TAG, "Online Authorizer is Null. Proceding with completion.");
                                             goOnlineMap.put("RESPONSE_CODE", String.valueOf(0));
                                             goOnlineMap.put("RESULT", "2");
                                             goOnlineMap.put("ISSUER_RESPONSE", "1");
@@ -308,14 +308,14 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 }
                                 break;
                             case 47:
-                                Log.d("SpireBluetoothDelegate", "Received COMPLETE_TRANSACTION_ID ... ");
+                                Log.d(TAG, "Received COMPLETE_TRANSACTION_ID ... ");
                                 CompleteTransactionMessage compTxnEntity = new CompleteTransactionMessage();
                                 entity = compTxnEntity.build(this.dataMessageReceived);
-                                Log.d("SpireBluetoothDelegate", "Data received");
+                                Log.d(TAG, "Data received");
                                 if (this.spirePinPadProvider.isActiveTransaction()) {
-                                    Log.d("SpireBluetoothDelegate", "Transaction active ... ");
-                                    Log.d("SpireBluetoothDelegate", "imsgIdentifier: " + imsgIdentifier);
-                                    Log.d("SpireBluetoothDelegate", "isqNumber: " + isqNumber);
+                                    Log.d(TAG, "Transaction active ... ");
+                                    Log.d(TAG, "imsgIdentifier: " + imsgIdentifier);
+                                    Log.d(TAG, "isqNumber: " + isqNumber);
                                     this.spirePinPadProvider.terminateTransaction();
                                     this.spirePinPadProvider.getFlowHandler().setResult(entity);
                                     result = true;
@@ -323,7 +323,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 else {
                                     result = false;
                                 }
-                                Log.d("SpireBluetoothDelegate", "Sending Response of to device of txn completed Got it");
+                                Log.d(TAG, "Sending Response of to device of txn completed Got it");
                                 Map<String, String> completeMap = new HashMap<>();
                                 completeMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
                                 completeMap.put("RESPONSE_CODE", String.valueOf(0));
@@ -331,13 +331,13 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 this.spirePinPadProvider.executeCommand(47, completeMap);
                                 break;
                             case 48:
-                                Log.d("SpireBluetoothDelegate", "Received TERMINATE_TRANSACTION_ID ... ");
+                                Log.d(TAG, "Received TERMINATE_TRANSACTION_ID ... ");
                                 TerminateTransactionMessage termMessage = new TerminateTransactionMessage();
                                 entity = termMessage.build(this.dataMessageReceived);
                                 if (this.spirePinPadProvider.isActiveTransaction()) {
-                                    Log.d("SpireBluetoothDelegate", "Transaction active ... ");
-                                    Log.d("SpireBluetoothDelegate", "imsgIdentifier: " + imsgIdentifier);
-                                    Log.d("SpireBluetoothDelegate", "isqNumber: " + isqNumber);
+                                    Log.d(TAG, "Transaction active ... ");
+                                    Log.d(TAG, "imsgIdentifier: " + imsgIdentifier);
+                                    Log.d(TAG, "isqNumber: " + isqNumber);
                                     this.spirePinPadProvider.terminateTransaction();
                                     this.spirePinPadProvider.getFlowHandler().setResult(entity);
                                     result = true;
@@ -347,13 +347,13 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 }
                                 break;
                             case 49:
-                                Log.d("SpireBluetoothDelegate", "Received STATUS_MESSAGE_ID ... ");
+                                Log.d(TAG, "Received STATUS_MESSAGE_ID ... ");
                                 StatusReportMessage statusEntity = new StatusReportMessage().build(this.dataMessageReceived);
                                 entity = statusEntity;
                                 if (this.spirePinPadProvider.isActiveTransaction()) {
-                                    Log.d("SpireBluetoothDelegate", "Transaction active ... ");
-                                    Log.d("SpireBluetoothDelegate", "imsgIdentifier: " + imsgIdentifier);
-                                    Log.d("SpireBluetoothDelegate", "isqNumber: " + isqNumber);
+                                    Log.d(TAG, "Transaction active ... ");
+                                    Log.d(TAG, "imsgIdentifier: " + imsgIdentifier);
+                                    Log.d(TAG, "isqNumber: " + isqNumber);
                                     this.spirePinPadProvider.getFlowHandler().setSpireCallback(this.spireCallback);
                                     this.spirePinPadProvider.getFlowHandler().setLastStatus(statusEntity);
                                     Map<String, String> statusMap = new HashMap<>();
@@ -364,14 +364,14 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 result = false;
                                 break;
                             case 50:
-                                Log.d("SpireBluetoothDelegate", "Received GET_CASHBACK_AMOUNT_ID ... ");
+                                Log.d(TAG, "Received GET_CASHBACK_AMOUNT_ID ... ");
 
                                 GetCashbackAmountMessage cashbackMessage = new GetCashbackAmountMessage();
-                                Log.d("SpireBluetoothDelegate", "Data received : " + cashbackMessage.build(this.dataMessageReceived).toString());
+                                Log.d(TAG, "Data received : " + cashbackMessage.build(this.dataMessageReceived).toString());
                                 if (this.spirePinPadProvider.isActiveTransaction()) {
-                                    Log.d("SpireBluetoothDelegate", "Transaction active ... ");
-                                    Log.d("SpireBluetoothDelegate", "imsgIdentifier: " + imsgIdentifier);
-                                    Log.d("SpireBluetoothDelegate", "isqNumber: " + isqNumber);
+                                    Log.d(TAG, "Transaction active ... ");
+                                    Log.d(TAG, "imsgIdentifier: " + imsgIdentifier);
+                                    Log.d(TAG, "isqNumber: " + isqNumber);
                                 }
 
                                 this.spirePinPadProvider.getFlowHandler().setTxnEntryMode(TransactionFlowHandler.PinPadEntryMode.ICC_ENTRY);
@@ -387,10 +387,10 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 result = false;
                                 break;
                             case 52:
-                                Log.d("SpireBluetoothDelegate", "Received PROCESS_SWIPED_CARD_ID ... ");
+                                Log.d(TAG, "Received PROCESS_SWIPED_CARD_ID ... ");
                                 ProcessSwipedCardMessage pEntity = new ProcessSwipedCardMessage();
                                 ProcessSwipedCardMessage sCEntity = pEntity.build(this.dataMessageReceived);
-                                Log.d("SpireBluetoothDelegate", "Data received");
+                                Log.d(TAG, "Data received");
                                 if (this.spirePinPadProvider.isActiveTransaction()) {
                                     this.spirePinPadProvider.getFlowHandler().setSwipedCardData(sCEntity);
                                     this.spirePinPadProvider.getFlowHandler().setTxnEntryMode(TransactionFlowHandler.PinPadEntryMode.SWIPE_ENTRY);
@@ -400,13 +400,13 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
 
                                 OnlineAuthorizerHandler validator = this.spirePinPadProvider.getOnlineAuthorizerHandler();
                                 if (validator != null) {
-                                    Log.d("SpireBluetoothDelegate", "Invoking Validator. waiting for response.");
+                                    Log.d(TAG, "Invoking Validator. waiting for response.");
                                     this.spirePinPadProvider.getFlowHandler().setTxnStatus(TransactionFlowHandler.TxnStatus.WAITING_FOR_AUTHORIZER);
                                     ProcessSwipedCardMap.put("AUTHORIZER_RESPONSE_MESSAGE", String.valueOf(52));
                                     validator.invokeAuthorizer(this.spirePinPadProvider, ProcessSwipedCardMap);
                                 }
                                 else {
-                                    Log.d("SpireBluetoothDelegate", "Online Authorizer is Null. Proceding with completion.");
+                                    Log.d(TAG, "Online Authorizer is Null. Proceding with completion.");
                                     ProcessSwipedCardMap.put("RESPONSE_CODE", String.valueOf(0));
                                     ProcessSwipedCardMap.put("TRANSACTION_RESULT", "0");
                                     this.spirePinPadProvider.executeCommand(52, ProcessSwipedCardMap);
@@ -414,11 +414,11 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 result = false;
                                 break;
                             case 53:
-                                Log.d("SpireBluetoothDelegate", "Received GET_SWIPED_TRANSACTION_DATA_ID ... ");
+                                Log.d(TAG, "Received GET_SWIPED_TRANSACTION_DATA_ID ... ");
 
                                 GetSwipedTransactionDataMessage swipedDataMessage = new GetSwipedTransactionDataMessage();
                                 GetSwipedTransactionDataMessage sTxnEntity = swipedDataMessage.build(this.dataMessageReceived);
-                                Log.d("SpireBluetoothDelegate", "Data received");
+                                Log.d(TAG, "Data received");
                                 if (this.spirePinPadProvider.isActiveTransaction()) {
                                     this.spirePinPadProvider.getFlowHandler().setSwipeTransactionData(sTxnEntity);
                                     this.spirePinPadProvider.getFlowHandler().setTxnEntryMode(TransactionFlowHandler.PinPadEntryMode.SWIPE_ENTRY);
@@ -431,18 +431,18 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 result = false;
                                 break;
                             case 56:
-                                Log.d("SpireBluetoothDelegate", "Received CARD_DETAILS_ID ... ");
+                                Log.d(TAG, "Received CARD_DETAILS_ID ... ");
 
                                 CardDetailsMessage cardMessage = new CardDetailsMessage();
                                 entity = cardMessage.build(this.dataMessageReceived);
                                 if (this.spirePinPadProvider.isActiveTransaction()) {
-                                    Log.d("SpireBluetoothDelegate", "Transaction active ... ");
-                                    Log.d("SpireBluetoothDelegate", "imsgIdentifier: " + imsgIdentifier);
-                                    Log.d("SpireBluetoothDelegate", "isqNumber: " + isqNumber);
+                                    Log.d(TAG, "Transaction active ... ");
+                                    Log.d(TAG, "imsgIdentifier: " + imsgIdentifier);
+                                    Log.d(TAG, "isqNumber: " + isqNumber);
                                     this.spirePinPadProvider.terminateTransaction();
                                     this.spirePinPadProvider.getFlowHandler().setResult(entity);
                                 }
-                                Log.d("SpireBluetoothDelegate", "Sending Response of to device of Got it");
+                                Log.d(TAG, "Sending Response of to device of Got it");
                                 Map<String, String> cardMap = new HashMap<>();
                                 cardMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
                                 cardMap.put("RESPONSE_CODE", String.valueOf(0));
@@ -450,17 +450,17 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 result = true;
                                 break;
                             default:
-                                Log.d("SpireBluetoothDelegate", "Unsupported Message operation [" + imsgIdentifier + "]");
+                                Log.d(TAG, "Unsupported Message operation [" + imsgIdentifier + "]");
                                 throw new UnsupportedMessageSpireException(imsgIdentifier, this.dataMessageReceived);
                         }
                     }
                 }
                 else {
-                    Log.d("SpireBluetoothDelegate", "Empty Message received");
+                    Log.d(TAG, "Empty Message received");
                 }
             }
             else {
-                Log.d("SpireBluetoothDelegate", "Empty Message received");
+                Log.d(TAG, "Empty Message received");
             }
 
             this.spireCallback.onPinPadResponse(entity, msg, result);
@@ -468,7 +468,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
         }
         catch (UnsupportedMessageSpireException e) {
             e.printStackTrace();
-            Log.d("SpireBluetoothDelegate", "UnsupportedMessageSpireException: " + e.getMessage());
+            Log.d(TAG, "UnsupportedMessageSpireException: " + e.getMessage());
             this.dataMessageReceived = "";
             if (this.spirePinPadProvider.isActiveTransaction()) {
                 this.spirePinPadProvider.terminateTransaction();
@@ -477,7 +477,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
             this.spireCallback.onPinPadResponse(entity, this.dataMessageReceived, true);
         }
         catch (UnsupportedEncodingException e) {
-            Log.d("SpireBluetoothDelegate", "Error using UTF-8  - " + e.getMessage());
+            Log.d(TAG, "Error using UTF-8  - " + e.getMessage());
             e.printStackTrace();
             this.dataMessageReceived = "";
             if (this.spirePinPadProvider.isActiveTransaction()) {
@@ -488,7 +488,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
         }
         catch (Exception e) {
             e.printStackTrace();
-            Log.d("SpireBluetoothDelegate", "Ocurrio un error: " + e.getMessage());
+            Log.d(TAG, "Ocurrio un error: " + e.getMessage());
             this.dataMessageReceived = "";
             if (this.spirePinPadProvider.isActiveTransaction()) {
                 this.spirePinPadProvider.terminateTransaction();
