@@ -30,7 +30,7 @@ public final class ValidationUtil {
     public static boolean validarTexto(EditText editText, String error) {
         // Whitespace-only text counts as empty. The error is set on the field only when the check
         // fails.
-        boolean valid = editText.getText().toString() != null && !editText.getText().toString().trim().isEmpty() ? true : false;
+        boolean valid = editText.getText().toString() != null && !editText.getText().toString().trim().isEmpty();
         if (!valid) {
             editText.setError(error);
         }
@@ -58,7 +58,7 @@ public final class ValidationUtil {
             editText.setError(error);
             ok = false;
         } else {
-            ok = pattern.matcher(cadena.trim()).find() ? true : false;
+            ok = pattern.matcher(cadena.trim()).find();
             if (!ok) {
                 editText.setError(errorPatron);
             }
@@ -70,7 +70,7 @@ public final class ValidationUtil {
 
         // Only a null selection fails. The message appears as a toast rather than as a field
         // error.
-        boolean ok = spinner.getSelectedItem() != null ? true : false;
+        boolean ok = spinner.getSelectedItem() != null;
         if (!ok) {
             UIUtil.showToast(context, mensaje);
         }
