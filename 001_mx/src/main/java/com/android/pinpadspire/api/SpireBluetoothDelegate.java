@@ -17,6 +17,7 @@ import com.android.pinpadspire.api.messages.StatusReportMessage;
 import com.android.pinpadspire.api.messages.SupplementaryMessage;
 import com.android.pinpadspire.api.messages.TerminateTransactionMessage;
 import com.android.pinpadspire.api.util.DeviceStatus;
+import com.android.pinpadspire.api.util.SpireCommands;
 import com.gartetra.andbtbinder.bluetooth.delegates.BluetoothDelegate;
 import com.gartetra.andbtbinder.enums.BtReturn;
 
@@ -67,7 +68,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                 BtReturn iStartReceptionofData = this.spirePinPadProvider.getBtDeviceHelper().startReceptionOfData();
                 Log.d(TAG, "Reception of Data: " + iStartReceptionofData);
                 if (iStartReceptionofData == BtReturn.OK) {
-                    this.spirePinPadProvider.executeCommand(12);
+                    this.spirePinPadProvider.executeCommand(SpireCommands.TRANSACTION_MODE_INITIALIZATION_ID);
                 }
                 else {
                     if (this.spirePinPadProvider.getBtDeviceHelper().isReconnecting) {
@@ -203,8 +204,8 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                     }
                     catch (NumberFormatException e) {}
 
-                    this.spirePinPadProvider.executeCommand(82);
-                    if (imsgIdentifier == 12) {
+                    this.spirePinPadProvider.executeCommand(SpireCommands.ACKNOWLEDGE_ID);
+                    if (imsgIdentifier == SpireCommands.TRANSACTION_MODE_INITIALIZATION_ID) {
                         Log.d(TAG, "Acknowledge TRANSACTION_MODE_INITIALIZATION_ID");
                         Log.d(TAG, "Elements used for TRANSACTIONS");
                         Log.d(TAG, this.spirePinPadProvider.getTerminal().toString());
@@ -212,22 +213,22 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                         Log.d(TAG, this.spirePinPadProvider.getTransactionData().toString());
                         this.spirePinPadProvider.setPinPadMode(SpirePinPadProvider.PinPadMode.TRANSACTION_MODE);
                     }
-                    else if (imsgIdentifier == 13) {
+                    else if (imsgIdentifier == SpireCommands.STANDBY_ID) {
                         Log.d(TAG, "Acknowledge STANDBY_ID");
                         this.spirePinPadProvider.setPinPadMode(SpirePinPadProvider.PinPadMode.STAND_BY_MODE);
                     }
-                    else if (imsgIdentifier == 15) {
+                    else if (imsgIdentifier == SpireCommands.GET_INFORMATION_ID) {
                         Log.d(TAG, "Acknowledge GET_INFORMATION_ID");
                     }
-                    else if (imsgIdentifier == 16) {
+                    else if (imsgIdentifier == SpireCommands.CONTROL_ID) {
                         Log.d(TAG, "Acknowledge CONTROL_ID");
                     }
-                    else if (imsgIdentifier == 64) {
+                    else if (imsgIdentifier == SpireCommands.GET_KEY_INFORMATION_ID) {
                         Log.d(TAG, "Acknowledge GET_KEY_INFORMATION_ID");
                     }
                     else {
                         switch (imsgIdentifier) {
-                            case 42:
+                            case SpireCommands.GET_TRANSACTION_AND_APPLICATION_DATA_ID:
                                 Log.d(TAG, "Received GET_TRANSACTION_AND_APPLICATION_DATA_ID ... ");
                                 GetTransactionDataAndAppMessage txnDataMessage = new GetTransactionDataAndAppMessage();
                                 entity = txnDataMessage.build(this.dataMessageReceived);
@@ -242,11 +243,11 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                     Map<String, String> txnDataMap = new HashMap<>();
                                     txnDataMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
                                     txnDataMap.put("RESPONSE_CODE", String.valueOf(0));
-                                    this.spirePinPadProvider.executeCommand(42, txnDataMap);
+                                    this.spirePinPadProvider.executeCommand(SpireCommands.GET_TRANSACTION_AND_APPLICATION_DATA_ID, txnDataMap);
                                 }
                                 result = false;
                                 break;
-                            case 46:
+                            case SpireCommands.GO_ONLINE_ID:
                                 Log.d(TAG, "Received GO_ONLINE_ID ... ");
                                 result = false;
                                 if (this.spirePinPadProvider.isActiveTransaction()) {
@@ -274,7 +275,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                         suppMap.put("SUP_MSG_ID", String.valueOf(imsgIdentifier));
                                         suppMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
                                         suppMap.put("RESPONSE_CODE", String.valueOf(2));
-                                        this.spirePinPadProvider.executeCommand(81, suppMap);
+                                        this.spirePinPadProvider.executeCommand(SpireCommands.SUPPLEMENTARY_REQUEST_ID, suppMap);
                                     }
                                     else {
                                         Log.d(TAG, "Prepared to send data to Smart ");
@@ -293,7 +294,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                         if (onlineValidator != null) {
                                             Log.d(TAG, "Invoking Validator. waiting for response.");
                                             this.spirePinPadProvider.getFlowHandler().setTxnStatus(TransactionFlowHandler.TxnStatus.WAITING_FOR_AUTHORIZER);
-                                            goOnlineMap.put("AUTHORIZER_RESPONSE_MESSAGE", String.valueOf(46));
+                                            goOnlineMap.put("AUTHORIZER_RESPONSE_MESSAGE", String.valueOf(SpireCommands.GO_ONLINE_ID));
                                             onlineValidator.invokeAuthorizer(this.spirePinPadProvider, goOnlineMap);
                                         }
                                         else {
@@ -302,12 +303,12 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                             goOnlineMap.put("RESULT", "2");
                                             goOnlineMap.put("ISSUER_RESPONSE", "1");
                                             goOnlineMap.put("ISSUER_AUTH_RESPONSE_CODE", "00");
-                                            this.spirePinPadProvider.executeCommand(46, goOnlineMap);
+                                            this.spirePinPadProvider.executeCommand(SpireCommands.GO_ONLINE_ID, goOnlineMap);
                                         }
                                     }
                                 }
                                 break;
-                            case 47:
+                            case SpireCommands.COMPLETE_TRANSACTION_ID:
                                 Log.d(TAG, "Received COMPLETE_TRANSACTION_ID ... ");
                                 CompleteTransactionMessage compTxnEntity = new CompleteTransactionMessage();
                                 entity = compTxnEntity.build(this.dataMessageReceived);
@@ -328,9 +329,9 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 completeMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
                                 completeMap.put("RESPONSE_CODE", String.valueOf(0));
                                 completeMap.put("ATTENDANT_ACTION", "0");
-                                this.spirePinPadProvider.executeCommand(47, completeMap);
+                                this.spirePinPadProvider.executeCommand(SpireCommands.COMPLETE_TRANSACTION_ID, completeMap);
                                 break;
-                            case 48:
+                            case SpireCommands.TERMINATE_TRANSACTION_ID:
                                 Log.d(TAG, "Received TERMINATE_TRANSACTION_ID ... ");
                                 TerminateTransactionMessage termMessage = new TerminateTransactionMessage();
                                 entity = termMessage.build(this.dataMessageReceived);
@@ -346,7 +347,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                     result = false;
                                 }
                                 break;
-                            case 49:
+                            case SpireCommands.STATUS_MESSAGE_ID:
                                 Log.d(TAG, "Received STATUS_MESSAGE_ID ... ");
                                 StatusReportMessage statusEntity = new StatusReportMessage().build(this.dataMessageReceived);
                                 entity = statusEntity;
@@ -359,11 +360,11 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                     Map<String, String> statusMap = new HashMap<>();
                                     statusMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
                                     statusMap.put("RESPONSE_CODE", String.valueOf(0));
-                                    this.spirePinPadProvider.executeCommand(49, statusMap);
+                                    this.spirePinPadProvider.executeCommand(SpireCommands.STATUS_MESSAGE_ID, statusMap);
                                 }
                                 result = false;
                                 break;
-                            case 50:
+                            case SpireCommands.GET_CASHBACK_AMOUNT_ID:
                                 Log.d(TAG, "Received GET_CASHBACK_AMOUNT_ID ... ");
 
                                 GetCashbackAmountMessage cashbackMessage = new GetCashbackAmountMessage();
@@ -383,10 +384,10 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 if (otherAmount != null) {
                                     map.put("OTHER_AMOUT", otherAmount);
                                 }
-                                this.spirePinPadProvider.executeCommand(50, map);
+                                this.spirePinPadProvider.executeCommand(SpireCommands.GET_CASHBACK_AMOUNT_ID, map);
                                 result = false;
                                 break;
-                            case 52:
+                            case SpireCommands.PROCESS_SWIPED_CARD_ID:
                                 Log.d(TAG, "Received PROCESS_SWIPED_CARD_ID ... ");
                                 ProcessSwipedCardMessage pEntity = new ProcessSwipedCardMessage();
                                 ProcessSwipedCardMessage sCEntity = pEntity.build(this.dataMessageReceived);
@@ -402,18 +403,18 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 if (validator != null) {
                                     Log.d(TAG, "Invoking Validator. waiting for response.");
                                     this.spirePinPadProvider.getFlowHandler().setTxnStatus(TransactionFlowHandler.TxnStatus.WAITING_FOR_AUTHORIZER);
-                                    ProcessSwipedCardMap.put("AUTHORIZER_RESPONSE_MESSAGE", String.valueOf(52));
+                                    ProcessSwipedCardMap.put("AUTHORIZER_RESPONSE_MESSAGE", String.valueOf(SpireCommands.PROCESS_SWIPED_CARD_ID));
                                     validator.invokeAuthorizer(this.spirePinPadProvider, ProcessSwipedCardMap);
                                 }
                                 else {
                                     Log.d(TAG, "Online Authorizer is Null. Proceding with completion.");
                                     ProcessSwipedCardMap.put("RESPONSE_CODE", String.valueOf(0));
                                     ProcessSwipedCardMap.put("TRANSACTION_RESULT", "0");
-                                    this.spirePinPadProvider.executeCommand(52, ProcessSwipedCardMap);
+                                    this.spirePinPadProvider.executeCommand(SpireCommands.PROCESS_SWIPED_CARD_ID, ProcessSwipedCardMap);
                                 }
                                 result = false;
                                 break;
-                            case 53:
+                            case SpireCommands.GET_SWIPED_TRANSACTION_DATA_ID:
                                 Log.d(TAG, "Received GET_SWIPED_TRANSACTION_DATA_ID ... ");
 
                                 GetSwipedTransactionDataMessage swipedDataMessage = new GetSwipedTransactionDataMessage();
@@ -427,10 +428,10 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 swipedMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
                                 swipedMap.put("RESPONSE_CODE", String.valueOf(0));
                                 swipedMap.put("AUTHORIZED_AMOUNT", this.spirePinPadProvider.getFlowHandler().getInitialProcessRequest().getAuthAmount());
-                                this.spirePinPadProvider.executeCommand(53, swipedMap);
+                                this.spirePinPadProvider.executeCommand(SpireCommands.GET_SWIPED_TRANSACTION_DATA_ID, swipedMap);
                                 result = false;
                                 break;
-                            case 56:
+                            case SpireCommands.CARD_DETAILS_ID:
                                 Log.d(TAG, "Received CARD_DETAILS_ID ... ");
 
                                 CardDetailsMessage cardMessage = new CardDetailsMessage();
@@ -446,7 +447,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 Map<String, String> cardMap = new HashMap<>();
                                 cardMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
                                 cardMap.put("RESPONSE_CODE", String.valueOf(0));
-                                this.spirePinPadProvider.executeCommand(56, cardMap);
+                                this.spirePinPadProvider.executeCommand(SpireCommands.CARD_DETAILS_ID, cardMap);
                                 result = true;
                                 break;
                             default:
