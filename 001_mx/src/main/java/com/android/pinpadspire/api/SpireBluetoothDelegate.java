@@ -143,7 +143,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
 
             if (length > 0) {
                 // ACK control character
-                int ackChar = msg.indexOf(6);
+                int ackChar = msg.indexOf(Message.ACK);
                 if (ackChar != -1) {
                     Log.d(TAG, "Acknowledge message received ");
                     Log.d(TAG, "Set waiting for response from PinPad to provider ");
@@ -151,13 +151,13 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
 
                     return;
                 }
-                if (length >= 2 || !this.dataMessageReceived.isEmpty() || msg.indexOf(2) != -1) {
+                if (length >= 2 || !this.dataMessageReceived.isEmpty() || msg.indexOf(Message.STX) != -1) {
                     this.dataMessageReceived = (this.dataMessageReceived + msg);
 
                     boolean sawSTX = false;
                     boolean sawETX = false;
-                    int stxPosition = this.dataMessageReceived.indexOf(2);
-                    int etxPosition = this.dataMessageReceived.indexOf(3);
+                    int stxPosition = this.dataMessageReceived.indexOf(Message.STX);
+                    int etxPosition = this.dataMessageReceived.indexOf(Message.ETX);
 
                     if (etxPosition != -1) {
                         sawETX = true;
