@@ -23,10 +23,10 @@ public class TipoClienteHolder_ViewBinding implements Unbinder {
   public TipoClienteHolder_ViewBinding(TipoClienteHolder target, View source) {
     this.target = target;
 
-    target.imageView2 = Utils.findRequiredViewAsType(source, R.id.imagen2, "field 'imageView2'", ImageView.class);
-    target.textView1 = Utils.findRequiredViewAsType(source, R.id.label1, "field 'textView1'", TextView.class);
-    target.textView2 = Utils.findRequiredViewAsType(source, R.id.label2, "field 'textView2'", TextView.class);
-    target.textView3 = Utils.findRequiredViewAsType(source, R.id.label3, "field 'textView3'", TextView.class);
+    target.imagenView = Utils.findRequiredViewAsType(source, R.id.imagen2, "field 'imagenView'", ImageView.class);
+    target.compraMinimaText = Utils.findRequiredViewAsType(source, R.id.label1, "field 'compraMinimaText'", TextView.class);
+    target.categoriasText = Utils.findRequiredViewAsType(source, R.id.label2, "field 'categoriasText'", TextView.class);
+    target.visitaText = Utils.findRequiredViewAsType(source, R.id.label3, "field 'visitaText'", TextView.class);
     target.tituloLabel = Utils.findRequiredViewAsType(source, R.id.tituloLabel, "field 'tituloLabel'", TextView.class);
     target.labelCompraMinima = Utils.findRequiredViewAsType(source, R.id.labelCompraMinima, "field 'labelCompraMinima'", TextView.class);
     target.labelCategorias = Utils.findRequiredViewAsType(source, R.id.labelCategorias, "field 'labelCategorias'", TextView.class);
@@ -40,10 +40,10 @@ public class TipoClienteHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.imageView2 = null;
-    target.textView1 = null;
-    target.textView2 = null;
-    target.textView3 = null;
+    target.imagenView = null;
+    target.compraMinimaText = null;
+    target.categoriasText = null;
+    target.visitaText = null;
     target.tituloLabel = null;
     target.labelCompraMinima = null;
     target.labelCategorias = null;
