@@ -11,18 +11,18 @@ import mx.welrivex.util.adapters.GenericViewHolder;
  */
 public class ClienteHolder extends GenericViewHolder<Cliente> {
 
-    TextView textView1;
-    TextView textView2;
+    TextView nombreText;
+    TextView numeroText;
 
     public ClienteHolder(View itemView) {
         super(itemView);
-        textView1 = (TextView) itemView.findViewById(android.R.id.text1);
-        textView2 = (TextView) itemView.findViewById(android.R.id.text2);
+        nombreText = (TextView) itemView.findViewById(android.R.id.text1);
+        numeroText = (TextView) itemView.findViewById(android.R.id.text2);
     }
 
     @Override
     public void configure(Cliente cliente) {
-        textView1.setText(cliente.nombreCompleto);
-        textView2.setText(cliente.numero);
+        nombreText.setText(cliente.nombreCompleto);
+        numeroText.setText(cliente.numero);
     }
 }

@@ -14,8 +14,8 @@ public class ClienteHolder_ViewBinding implements Unbinder {
 
     // These are framework ids, so the row layout must use android.R.id.text1 and text2, as
     // android.R.layout.simple_list_item_2 does, not app ids.
-    target.textView1 = Utils.findRequiredViewAsType(source, android.R.id.text1, "field 'textView1'", TextView.class);
-    target.textView2 = Utils.findRequiredViewAsType(source, android.R.id.text2, "field 'textView2'", TextView.class);
+    target.nombreText = Utils.findRequiredViewAsType(source, android.R.id.text1, "field 'nombreText'", TextView.class);
+    target.numeroText = Utils.findRequiredViewAsType(source, android.R.id.text2, "field 'numeroText'", TextView.class);
   }
 
   @Override
@@ -24,7 +24,7 @@ public class ClienteHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.textView1 = null;
-    target.textView2 = null;
+    target.nombreText = null;
+    target.numeroText = null;
   }
 }
