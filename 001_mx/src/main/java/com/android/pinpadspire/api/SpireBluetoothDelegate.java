@@ -18,6 +18,7 @@ import com.android.pinpadspire.api.messages.SupplementaryMessage;
 import com.android.pinpadspire.api.messages.TerminateTransactionMessage;
 import com.android.pinpadspire.api.util.DeviceStatus;
 import com.android.pinpadspire.api.util.SpireCommands;
+import com.android.pinpadspire.api.util.SpireConstants;
 import com.gartetra.andbtbinder.bluetooth.delegates.BluetoothDelegate;
 import com.gartetra.andbtbinder.enums.BtReturn;
 
@@ -241,8 +242,8 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                     this.spirePinPadProvider.getFlowHandler().setTxnEntryMode(TransactionFlowHandler.PinPadEntryMode.ICC_ENTRY);
 
                                     Map<String, String> txnDataMap = new HashMap<>();
-                                    txnDataMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
-                                    txnDataMap.put("RESPONSE_CODE", String.valueOf(0));
+                                    txnDataMap.put(SpireConstants.SEQUENCE_NUMBER, String.valueOf(isqNumber));
+                                    txnDataMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
                                     this.spirePinPadProvider.executeCommand(SpireCommands.GET_TRANSACTION_AND_APPLICATION_DATA_ID, txnDataMap);
                                 }
                                 result = false;
@@ -272,9 +273,9 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                     if (this.spirePinPadProvider.getFlowHandler().requireSupplementaryData()) {
                                         Log.d(TAG, "Sending Supplementary message ");
                                         Map<String, String> suppMap = new HashMap<>();
-                                        suppMap.put("SUP_MSG_ID", String.valueOf(imsgIdentifier));
-                                        suppMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
-                                        suppMap.put("RESPONSE_CODE", String.valueOf(2));
+                                        suppMap.put(SpireConstants.SUP_MSG_ID, String.valueOf(imsgIdentifier));
+                                        suppMap.put(SpireConstants.SEQUENCE_NUMBER, String.valueOf(isqNumber));
+                                        suppMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(2));
                                         this.spirePinPadProvider.executeCommand(SpireCommands.SUPPLEMENTARY_REQUEST_ID, suppMap);
                                     }
                                     else {
@@ -288,21 +289,21 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                         }
 
                                         Map<String, String> goOnlineMap = new HashMap<>();
-                                        goOnlineMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
+                                        goOnlineMap.put(SpireConstants.SEQUENCE_NUMBER, String.valueOf(isqNumber));
 
                                         OnlineAuthorizerHandler onlineValidator = this.spirePinPadProvider.getOnlineAuthorizerHandler();
                                         if (onlineValidator != null) {
                                             Log.d(TAG, "Invoking Validator. waiting for response.");
                                             this.spirePinPadProvider.getFlowHandler().setTxnStatus(TransactionFlowHandler.TxnStatus.WAITING_FOR_AUTHORIZER);
-                                            goOnlineMap.put("AUTHORIZER_RESPONSE_MESSAGE", String.valueOf(SpireCommands.GO_ONLINE_ID));
+                                            goOnlineMap.put(SpireConstants.AUTHORIZER_RESPONSE_MESSAGE, String.valueOf(SpireCommands.GO_ONLINE_ID));
                                             onlineValidator.invokeAuthorizer(this.spirePinPadProvider, goOnlineMap);
                                         }
                                         else {
                                             Log.d(TAG, "Online Authorizer is Null. Proceding with completion.");
-                                            goOnlineMap.put("RESPONSE_CODE", String.valueOf(0));
-                                            goOnlineMap.put("RESULT", "2");
-                                            goOnlineMap.put("ISSUER_RESPONSE", "1");
-                                            goOnlineMap.put("ISSUER_AUTH_RESPONSE_CODE", "00");
+                                            goOnlineMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
+                                            goOnlineMap.put(SpireConstants.RESULT, "2");
+                                            goOnlineMap.put(SpireConstants.ISSUER_RESPONSE, "1");
+                                            goOnlineMap.put(SpireConstants.ISSUER_AUTH_RESPONSE_CODE, "00");
                                             this.spirePinPadProvider.executeCommand(SpireCommands.GO_ONLINE_ID, goOnlineMap);
                                         }
                                     }
@@ -326,9 +327,9 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 }
                                 Log.d(TAG, "Sending Response of to device of txn completed Got it");
                                 Map<String, String> completeMap = new HashMap<>();
-                                completeMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
-                                completeMap.put("RESPONSE_CODE", String.valueOf(0));
-                                completeMap.put("ATTENDANT_ACTION", "0");
+                                completeMap.put(SpireConstants.SEQUENCE_NUMBER, String.valueOf(isqNumber));
+                                completeMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
+                                completeMap.put(SpireConstants.ATTENDANT_ACTION, "0");
                                 this.spirePinPadProvider.executeCommand(SpireCommands.COMPLETE_TRANSACTION_ID, completeMap);
                                 break;
                             case SpireCommands.TERMINATE_TRANSACTION_ID:
@@ -358,8 +359,8 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                     this.spirePinPadProvider.getFlowHandler().setSpireCallback(this.spireCallback);
                                     this.spirePinPadProvider.getFlowHandler().setLastStatus(statusEntity);
                                     Map<String, String> statusMap = new HashMap<>();
-                                    statusMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
-                                    statusMap.put("RESPONSE_CODE", String.valueOf(0));
+                                    statusMap.put(SpireConstants.SEQUENCE_NUMBER, String.valueOf(isqNumber));
+                                    statusMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
                                     this.spirePinPadProvider.executeCommand(SpireCommands.STATUS_MESSAGE_ID, statusMap);
                                 }
                                 result = false;
@@ -379,10 +380,10 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
 
                                 String otherAmount = this.spirePinPadProvider.getFlowHandler().getInitialProcessRequest().getOtherAmount();
                                 Map<String, String> map = new HashMap<>();
-                                map.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
-                                map.put("RESPONSE_CODE", String.valueOf(0));
+                                map.put(SpireConstants.SEQUENCE_NUMBER, String.valueOf(isqNumber));
+                                map.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
                                 if (otherAmount != null) {
-                                    map.put("OTHER_AMOUT", otherAmount);
+                                    map.put(SpireConstants.OTHER_AMOUT, otherAmount);
                                 }
                                 this.spirePinPadProvider.executeCommand(SpireCommands.GET_CASHBACK_AMOUNT_ID, map);
                                 result = false;
@@ -397,19 +398,19 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                     this.spirePinPadProvider.getFlowHandler().setTxnEntryMode(TransactionFlowHandler.PinPadEntryMode.SWIPE_ENTRY);
                                 }
                                 Map<String, String> ProcessSwipedCardMap = new HashMap<>();
-                                ProcessSwipedCardMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
+                                ProcessSwipedCardMap.put(SpireConstants.SEQUENCE_NUMBER, String.valueOf(isqNumber));
 
                                 OnlineAuthorizerHandler validator = this.spirePinPadProvider.getOnlineAuthorizerHandler();
                                 if (validator != null) {
                                     Log.d(TAG, "Invoking Validator. waiting for response.");
                                     this.spirePinPadProvider.getFlowHandler().setTxnStatus(TransactionFlowHandler.TxnStatus.WAITING_FOR_AUTHORIZER);
-                                    ProcessSwipedCardMap.put("AUTHORIZER_RESPONSE_MESSAGE", String.valueOf(SpireCommands.PROCESS_SWIPED_CARD_ID));
+                                    ProcessSwipedCardMap.put(SpireConstants.AUTHORIZER_RESPONSE_MESSAGE, String.valueOf(SpireCommands.PROCESS_SWIPED_CARD_ID));
                                     validator.invokeAuthorizer(this.spirePinPadProvider, ProcessSwipedCardMap);
                                 }
                                 else {
                                     Log.d(TAG, "Online Authorizer is Null. Proceding with completion.");
-                                    ProcessSwipedCardMap.put("RESPONSE_CODE", String.valueOf(0));
-                                    ProcessSwipedCardMap.put("TRANSACTION_RESULT", "0");
+                                    ProcessSwipedCardMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
+                                    ProcessSwipedCardMap.put(SpireConstants.TRANSACTION_RESULT, "0");
                                     this.spirePinPadProvider.executeCommand(SpireCommands.PROCESS_SWIPED_CARD_ID, ProcessSwipedCardMap);
                                 }
                                 result = false;
@@ -425,9 +426,9 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                     this.spirePinPadProvider.getFlowHandler().setTxnEntryMode(TransactionFlowHandler.PinPadEntryMode.SWIPE_ENTRY);
                                 }
                                 Map<String, String> swipedMap = new HashMap<>();
-                                swipedMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
-                                swipedMap.put("RESPONSE_CODE", String.valueOf(0));
-                                swipedMap.put("AUTHORIZED_AMOUNT", this.spirePinPadProvider.getFlowHandler().getInitialProcessRequest().getAuthAmount());
+                                swipedMap.put(SpireConstants.SEQUENCE_NUMBER, String.valueOf(isqNumber));
+                                swipedMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
+                                swipedMap.put(SpireConstants.AUTHORIZED_AMOUNT, this.spirePinPadProvider.getFlowHandler().getInitialProcessRequest().getAuthAmount());
                                 this.spirePinPadProvider.executeCommand(SpireCommands.GET_SWIPED_TRANSACTION_DATA_ID, swipedMap);
                                 result = false;
                                 break;
@@ -445,8 +446,8 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 }
                                 Log.d(TAG, "Sending Response of to device of Got it");
                                 Map<String, String> cardMap = new HashMap<>();
-                                cardMap.put("SEQUENCE_NUMBER", String.valueOf(isqNumber));
-                                cardMap.put("RESPONSE_CODE", String.valueOf(0));
+                                cardMap.put(SpireConstants.SEQUENCE_NUMBER, String.valueOf(isqNumber));
+                                cardMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
                                 this.spirePinPadProvider.executeCommand(SpireCommands.CARD_DETAILS_ID, cardMap);
                                 result = true;
                                 break;
