@@ -491,7 +491,7 @@ public abstract class BaseReader {
         String name = "";
 
         if(saveTLV){
-            newRelicReport.put("tlv", tlv24String);
+            newRelicReport.put(NewRelicConstants.TLV, tlv24String);
         }
         operation.getCard().setEmv(tlv24String);
 
@@ -821,8 +821,8 @@ public abstract class BaseReader {
                 public void onError(String code, String error) {
                     Logger.logDebug(TAG, "getPartialPaymentPromotions.onError() called with: error = [" + error + "]");
                     addToStackTrace("getPartialPaymentPromotions.onError");
-                    newRelicReport.put("status", code);
-                    newRelicReport.put("makePaymentFailReason", error);
+                    newRelicReport.put(NewRelicConstants.STATUS, code);
+                    newRelicReport.put(NewRelicConstants.PAYMENT_ERROR, error);
                     NewRelicReport.sendRestReport(context, NewRelicConstants.EventType.Transactions, newRelicReport);
                     onPaymentError(SolviVikDefinitions.Error.UNKNOWN, error);
                 }
@@ -833,8 +833,8 @@ public abstract class BaseReader {
                 }
             }, operation.getCard().getCardNumber().substring(0, 6), getFinalAmount(true));
         } else {
-            newRelicReport.put("status", "TRANSACTION_INTERRUPTED");
-            newRelicReport.put("makePaymentFailReason", context.getString(R.string.transaction_interrupted));
+            newRelicReport.put(NewRelicConstants.STATUS, NewRelicConstants.TRANSACTION_INTERRUPTED);
+            newRelicReport.put(NewRelicConstants.PAYMENT_ERROR, context.getString(R.string.transaction_interrupted));
             NewRelicReport.sendRestReport(context, NewRelicConstants.EventType.Transactions, newRelicReport);
             onPaymentError(SolviVikDefinitions.Error.TRANSACTION_INTERRUPTED, context.getString(R.string.transaction_interrupted));
         }
@@ -868,10 +868,10 @@ public abstract class BaseReader {
         addToStackTrace("onMonthsSelected: " + months);
         this.months = months;
         operation.setMonths(months);
-        newRelicReport.put("msi", months);
+        newRelicReport.put(NewRelicConstants.MSI, months);
 
         if (operation != null && operation.getCard() != null && operation.getCard().getCardType() != null) {
-            newRelicReport.put("cardType", operation.getCard().getCardType().name());
+            newRelicReport.put(NewRelicConstants.CARD_TYPE, operation.getCard().getCardType().name());
         }
         addReportCardBrand(operation);
 
@@ -879,7 +879,7 @@ public abstract class BaseReader {
             for (int i = 0; i < availableMonths.size(); i++) {
                 PaymentMonth paymentMonth = availableMonths.get(i);
                 if (paymentMonth.getMonths() == months) {
-                    newRelicReport.put("commission", (float) paymentMonth.getCommission());
+                    newRelicReport.put(NewRelicConstants.COMMISSION, (float) paymentMonth.getCommission());
                     break;
                 }
             }
@@ -923,8 +923,8 @@ public abstract class BaseReader {
      *
      *****/
     private void onShowPaymentError(String code, String error, SolviVikDefinitions.Error errorType) {
-        newRelicReport.put("status", code);
-        newRelicReport.put("makePaymentFailReason", error);
+        newRelicReport.put(NewRelicConstants.STATUS, code);
+        newRelicReport.put(NewRelicConstants.PAYMENT_ERROR, error);
         NewRelicReport.sendRestReport(context, NewRelicConstants.EventType.Transactions, newRelicReport);
         onPaymentError(errorType, error);
     }
@@ -948,7 +948,7 @@ public abstract class BaseReader {
         try{
 
             if(!validateCardType()){
-                onShowPaymentError("TRANSACTION_INTERRUPTED", context.getString(R.string.transaction_interrupted),
+                onShowPaymentError(NewRelicConstants.TRANSACTION_INTERRUPTED, context.getString(R.string.transaction_interrupted),
                         SolviVikDefinitions.Error.TRANSACTION_INTERRUPTED);
                 return;
             }
@@ -1069,8 +1069,8 @@ public abstract class BaseReader {
                     if (isWaitingForOnlineResult) {
                         setOnlineProcessResult(false, null);
                     }
-                    newRelicReport.put("status", code);
-                    newRelicReport.put("makePaymentFailReason", error);
+                    newRelicReport.put(NewRelicConstants.STATUS, code);
+                    newRelicReport.put(NewRelicConstants.PAYMENT_ERROR, error);
                     NewRelicReport.sendRestReport(context, NewRelicConstants.EventType.Transactions, newRelicReport);
                     final Handler on = new Handler(Looper.getMainLooper());
                     on.postDelayed(new Runnable() {
@@ -1106,8 +1106,8 @@ public abstract class BaseReader {
                         error = rs.getError().getDescription();
                     }
 
-                    newRelicReport.put("status", rs.getError().getCode());
-                    newRelicReport.put("makePaymentFailReason", error);
+                    newRelicReport.put(NewRelicConstants.STATUS, rs.getError().getCode());
+                    newRelicReport.put(NewRelicConstants.PAYMENT_ERROR, error);
                     NewRelicReport.sendRestReport(context, NewRelicConstants.EventType.Transactions, newRelicReport);
                     final Handler on = new Handler(Looper.getMainLooper());
                     on.postDelayed(new Runnable() {
@@ -1122,8 +1122,8 @@ public abstract class BaseReader {
 
             }, operation);
         } else {
-            newRelicReport.put("status", "TRANSACTION_INTERRUPTED");
-            newRelicReport.put("makePaymentFailReason", context.getString(R.string.transaction_interrupted));
+            newRelicReport.put(NewRelicConstants.STATUS, NewRelicConstants.TRANSACTION_INTERRUPTED);
+            newRelicReport.put(NewRelicConstants.PAYMENT_ERROR, context.getString(R.string.transaction_interrupted));
             NewRelicReport.sendRestReport(context, NewRelicConstants.EventType.Transactions, newRelicReport);
             onPaymentError(SolviVikDefinitions.Error.TRANSACTION_INTERRUPTED, context.getString(R.string.transaction_interrupted));
         }
@@ -1346,31 +1346,31 @@ public abstract class BaseReader {
 
     private final void sendSuccessMetrics() {
         Logger.logDebug(TAG, "sendSuccessMetrics() called");
-        newRelicReport.put("status", "SUCCESS");
-        newRelicReport.put("transactionTime", getTransactionTimeSpent());
+        newRelicReport.put(NewRelicConstants.STATUS, NewRelicConstants.SUCCESS);
+        newRelicReport.put(NewRelicConstants.TRANSACTION_TIME, getTransactionTimeSpent());
         NewRelicReport.sendRestReport(context, NewRelicConstants.EventType.Transactions, newRelicReport);
     }
 
     protected final void sendErrorMetrics(String error, String message) {
         Logger.logDebug(TAG, "sendErrorMetrics() called with: error = [" + error + "], message = [" + message + "]");
-        newRelicReport.put("status", error);
-        newRelicReport.put("makePaymentFailReason", message);
+        newRelicReport.put(NewRelicConstants.STATUS, error);
+        newRelicReport.put(NewRelicConstants.PAYMENT_ERROR, message);
         NewRelicReport.sendRestReport(context, NewRelicConstants.EventType.Transactions, newRelicReport);
     }
 
     protected final void setPaymentMetrics(double total, double amount, double tip, String reference, String currency) {
         Logger.logDebug(TAG, "setPaymentMetrics() called with: total = [" + total + "], amount = [" + amount + "], tip = [" + tip + "], reference = [" + reference + "], currency = [" + currency + "]");
-        newRelicReport.put("total", (float) total);
-        newRelicReport.put("amount", (float) amount);
-        newRelicReport.put("tip", (float) tip);
-        newRelicReport.put("reference", reference);
-        newRelicReport.put("currency", currency);
+        newRelicReport.put(NewRelicConstants.TOTAL, (float) total);
+        newRelicReport.put(NewRelicConstants.AMOUNT, (float) amount);
+        newRelicReport.put(NewRelicConstants.TIP, (float) tip);
+        newRelicReport.put(NewRelicConstants.REFERENCE, reference);
+        newRelicReport.put(NewRelicConstants.CURRENCY, currency);
         if (getLocation() != null) {
-            newRelicReport.put("latitude", String.valueOf(getLocation().getLatitude()));
-            newRelicReport.put("longitude", String.valueOf(getLocation().getLongitude()));
+            newRelicReport.put(NewRelicConstants.LATITUDE, String.valueOf(getLocation().getLatitude()));
+            newRelicReport.put(NewRelicConstants.LONGITUDE, String.valueOf(getLocation().getLongitude()));
         } else {
-            newRelicReport.put("latitude", "Unavailable");
-            newRelicReport.put("longitude", "Unavailable");
+            newRelicReport.put(NewRelicConstants.LATITUDE, "Unavailable");
+            newRelicReport.put(NewRelicConstants.LONGITUDE, "Unavailable");
         }
     }
 
@@ -1515,9 +1515,9 @@ public abstract class BaseReader {
             Map.Entry mentry = (Map.Entry) iterator.next();
             newRelic.put(String.valueOf(mentry.getKey()), String.valueOf(mentry.getValue()));
         }
-        newRelic.put("latitude", String.valueOf(getLocation().getLatitude()));
-        newRelic.put("longitude", String.valueOf(getLocation().getLongitude()));
-        newRelic.put("DATE", getDateMilliseconds());
+        newRelic.put(NewRelicConstants.LATITUDE, String.valueOf(getLocation().getLatitude()));
+        newRelic.put(NewRelicConstants.LONGITUDE, String.valueOf(getLocation().getLongitude()));
+        newRelic.put(NewRelicConstants.DATECURRENT, getDateMilliseconds());
         return newRelic;
     }
 
@@ -1532,7 +1532,7 @@ public abstract class BaseReader {
 
     private void addReportCardBrand(Operation op) {
         if (op != null && op.getCard() != null && op.getCard().getCardBrand() != null) {
-            newRelicReport.put("cardBrand", op.getCard().getCardBrand().name());
+            newRelicReport.put(NewRelicConstants.CARD_BRAND, op.getCard().getCardBrand().name());
         }
     }
 
