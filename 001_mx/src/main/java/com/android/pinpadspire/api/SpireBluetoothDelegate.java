@@ -243,7 +243,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
 
                                     Map<String, String> txnDataMap = new HashMap<>();
                                     txnDataMap.put(SpireConstants.SEQUENCE_NUMBER, String.valueOf(isqNumber));
-                                    txnDataMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
+                                    txnDataMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(SpireConstants.REQUEST_SUCCESSFULLY_PROCESSED));
                                     this.spirePinPadProvider.executeCommand(SpireCommands.GET_TRANSACTION_AND_APPLICATION_DATA_ID, txnDataMap);
                                 }
                                 result = false;
@@ -275,7 +275,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                         Map<String, String> suppMap = new HashMap<>();
                                         suppMap.put(SpireConstants.SUP_MSG_ID, String.valueOf(imsgIdentifier));
                                         suppMap.put(SpireConstants.SEQUENCE_NUMBER, String.valueOf(isqNumber));
-                                        suppMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(2));
+                                        suppMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(SpireConstants.REQUIRE_SUPPLEMENTARY_INFORMATION));
                                         this.spirePinPadProvider.executeCommand(SpireCommands.SUPPLEMENTARY_REQUEST_ID, suppMap);
                                     }
                                     else {
@@ -300,7 +300,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                         }
                                         else {
                                             Log.d(TAG, "Online Authorizer is Null. Proceding with completion.");
-                                            goOnlineMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
+                                            goOnlineMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(SpireConstants.REQUEST_SUCCESSFULLY_PROCESSED));
                                             goOnlineMap.put(SpireConstants.RESULT, "2");
                                             goOnlineMap.put(SpireConstants.ISSUER_RESPONSE, "1");
                                             goOnlineMap.put(SpireConstants.ISSUER_AUTH_RESPONSE_CODE, "00");
@@ -328,7 +328,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 Log.d(TAG, "Sending Response of to device of txn completed Got it");
                                 Map<String, String> completeMap = new HashMap<>();
                                 completeMap.put(SpireConstants.SEQUENCE_NUMBER, String.valueOf(isqNumber));
-                                completeMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
+                                completeMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(SpireConstants.REQUEST_SUCCESSFULLY_PROCESSED));
                                 completeMap.put(SpireConstants.ATTENDANT_ACTION, "0");
                                 this.spirePinPadProvider.executeCommand(SpireCommands.COMPLETE_TRANSACTION_ID, completeMap);
                                 break;
@@ -360,7 +360,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                     this.spirePinPadProvider.getFlowHandler().setLastStatus(statusEntity);
                                     Map<String, String> statusMap = new HashMap<>();
                                     statusMap.put(SpireConstants.SEQUENCE_NUMBER, String.valueOf(isqNumber));
-                                    statusMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
+                                    statusMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(SpireConstants.REQUEST_SUCCESSFULLY_PROCESSED));
                                     this.spirePinPadProvider.executeCommand(SpireCommands.STATUS_MESSAGE_ID, statusMap);
                                 }
                                 result = false;
@@ -381,7 +381,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 String otherAmount = this.spirePinPadProvider.getFlowHandler().getInitialProcessRequest().getOtherAmount();
                                 Map<String, String> map = new HashMap<>();
                                 map.put(SpireConstants.SEQUENCE_NUMBER, String.valueOf(isqNumber));
-                                map.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
+                                map.put(SpireConstants.RESPONSE_CODE, String.valueOf(SpireConstants.REQUEST_SUCCESSFULLY_PROCESSED));
                                 if (otherAmount != null) {
                                     map.put(SpireConstants.OTHER_AMOUT, otherAmount);
                                 }
@@ -409,7 +409,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 }
                                 else {
                                     Log.d(TAG, "Online Authorizer is Null. Proceding with completion.");
-                                    ProcessSwipedCardMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
+                                    ProcessSwipedCardMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(SpireConstants.REQUEST_SUCCESSFULLY_PROCESSED));
                                     ProcessSwipedCardMap.put(SpireConstants.TRANSACTION_RESULT, "0");
                                     this.spirePinPadProvider.executeCommand(SpireCommands.PROCESS_SWIPED_CARD_ID, ProcessSwipedCardMap);
                                 }
@@ -427,7 +427,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 }
                                 Map<String, String> swipedMap = new HashMap<>();
                                 swipedMap.put(SpireConstants.SEQUENCE_NUMBER, String.valueOf(isqNumber));
-                                swipedMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
+                                swipedMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(SpireConstants.REQUEST_SUCCESSFULLY_PROCESSED));
                                 swipedMap.put(SpireConstants.AUTHORIZED_AMOUNT, this.spirePinPadProvider.getFlowHandler().getInitialProcessRequest().getAuthAmount());
                                 this.spirePinPadProvider.executeCommand(SpireCommands.GET_SWIPED_TRANSACTION_DATA_ID, swipedMap);
                                 result = false;
@@ -447,7 +447,7 @@ public class SpireBluetoothDelegate implements BluetoothDelegate {
                                 Log.d(TAG, "Sending Response of to device of Got it");
                                 Map<String, String> cardMap = new HashMap<>();
                                 cardMap.put(SpireConstants.SEQUENCE_NUMBER, String.valueOf(isqNumber));
-                                cardMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
+                                cardMap.put(SpireConstants.RESPONSE_CODE, String.valueOf(SpireConstants.REQUEST_SUCCESSFULLY_PROCESSED));
                                 this.spirePinPadProvider.executeCommand(SpireCommands.CARD_DETAILS_ID, cardMap);
                                 result = true;
                                 break;
