@@ -1526,8 +1526,7 @@ public abstract class BaseReader {
     }
 
     private long getDateMilliseconds() {
-        long dateMilliseconds = System.currentTimeMillis();
-        return dateMilliseconds;
+        return System.currentTimeMillis();
     }
 
     private void addReportCardBrand(Operation op) {
