@@ -144,7 +144,7 @@ public class TmsUtils {
 		byte[] revBuf;
 		boolean headRCV = false;
 		int curfindex = TConstants.TmsTrade.curfindex;
-		int flocfloc = TConstants.TmsTrade.file[curfindex].startPosi;
+		int fileOffset = TConstants.TmsTrade.file[curfindex].startPosi;
 
 		byte[] aByte  = new byte[20480];
 
@@ -165,8 +165,8 @@ public class TmsUtils {
 				tlen+=buflen;
 				if (headRCV == false){
 					if(Tms_getContentLen(aByte,clen,stlen) != 0)continue;
-					if(clen[0] + flocfloc != TConstants.TmsTrade.file[TConstants.TmsTrade.curfindex].fsize){
-						Log.d(Ttag, "flocfloc:"+flocfloc);
+					if(clen[0] + fileOffset != TConstants.TmsTrade.file[TConstants.TmsTrade.curfindex].fsize){
+						Log.d(Ttag, "flocfloc:"+fileOffset);
 						Log.d(Ttag, "clenclen:"+clen[0]);
 						Log.d(Ttag, "fsize:"+TConstants.TmsTrade.file[TConstants.TmsTrade.curfindex].fsize);
 						ret = 7;
@@ -180,7 +180,7 @@ public class TmsUtils {
 							Log.d(Ttag, "Tms_WriteFile:"+ret);
 							break;
 						}
-						flocfloc += packetWithHeadPart.length-4;
+						fileOffset += packetWithHeadPart.length-4;
 					}
 					headRCV = true;
 				}else{
@@ -190,7 +190,7 @@ public class TmsUtils {
 						Log.d(Ttag, "Retwr:"+ret);
 						break;
 					}
-					flocfloc += buflen;
+					fileOffset += buflen;
 				}
 
 				Log.d(Ttag, "tlen:"+tlen+" stlen[0]:"+stlen[0]);
@@ -1141,23 +1141,23 @@ public class TmsUtils {
 			}
 		}
 		int fsize = FileUtils.GetFileSize(fname);
-		int flocfloc  = TConstants.TmsTrade.file[TConstants.TmsTrade.curfindex].startPosi;
-		Log.d(Ttag, "Tms_AndroidWritefile--curfindex:"+ TConstants.TmsTrade.curfindex +" startPosi:" + flocfloc + " fsize:" + fsize );
-		while(flocfloc < fsize){
+		int fileOffset  = TConstants.TmsTrade.file[TConstants.TmsTrade.curfindex].startPosi;
+		Log.d(Ttag, "Tms_AndroidWritefile--curfindex:"+ TConstants.TmsTrade.curfindex +" startPosi:" + fileOffset + " fsize:" + fsize );
+		while(fileOffset < fsize){
 			int rSize = WriteFileLength;
-			j = fsize  - flocfloc;
+			j = fsize  - fileOffset;
 			if( j > rSize ) j = rSize;
 
 			Buf   = new byte[j];
-		    ret = FileUtils.ReadFile(fname,Buf,flocfloc);
+		    ret = FileUtils.ReadFile(fname,Buf,fileOffset);
 			Log.d(Ttag, "Tms_AndroidWritefile--ReadFile:" + ret + " rlen:" + j);
 			if(0 == ret ){
 				if(AppOrNot == 1 ){
-					ret = FileApi.WriteFileTMS_Api(fname, Buf, flocfloc, j, AppOrNot);
-					Log.d(Ttag, "Tms_AndroidWritefile WriteFileTMS_Api--ret:"+ret+" fileName:" + CommonConvert.bytesToString(fname,0,ByteUtils.strlen(fname)) + " off:" + flocfloc + " length:" + j + " AppOrNot:" + AppOrNot);
+					ret = FileApi.WriteFileTMS_Api(fname, Buf, fileOffset, j, AppOrNot);
+					Log.d(Ttag, "Tms_AndroidWritefile WriteFileTMS_Api--ret:"+ret+" fileName:" + CommonConvert.bytesToString(fname,0,ByteUtils.strlen(fname)) + " off:" + fileOffset + " length:" + j + " AppOrNot:" + AppOrNot);
 				}else{
-					ret = FileApi.WriteFile_Api(filename, Buf, flocfloc,j);
-					Log.d(Ttag, "Tms_AndroidWritefile WriteFile_Api--ret:"+ret+" fileName:" + CommonConvert.bytesToString(filename,0,ByteUtils.strlen(filename)) + " off:" + flocfloc + " length:" + j);
+					ret = FileApi.WriteFile_Api(filename, Buf, fileOffset,j);
+					Log.d(Ttag, "Tms_AndroidWritefile WriteFile_Api--ret:"+ret+" fileName:" + CommonConvert.bytesToString(filename,0,ByteUtils.strlen(filename)) + " off:" + fileOffset + " length:" + j);
 					}
 				if(0 == ret ){
 					TConstants.TmsTrade.file[TConstants.TmsTrade.curfindex].startPosi += j;
@@ -1168,9 +1168,9 @@ public class TmsUtils {
 			}else{
 				break;
 			}
-			flocfloc += j;
-			if(flocfloc >= fsize)  break;
-			Log.d(Ttag, "Tms_AndroidWritefile--i:"+flocfloc + " fsize:" + fsize );
+			fileOffset += j;
+			if(fileOffset >= fsize)  break;
+			Log.d(Ttag, "Tms_AndroidWritefile--i:"+fileOffset + " fsize:" + fsize );
 		}
 		return ret;
 	}
