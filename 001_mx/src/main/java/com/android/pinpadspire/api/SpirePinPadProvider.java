@@ -25,6 +25,7 @@ import com.android.pinpadspire.api.model.TransactionData;
 import com.android.pinpadspire.api.util.DeviceStatus;
 import com.android.pinpadspire.api.util.MessageBuilder;
 import com.android.pinpadspire.api.util.PinpadTimeoutRunnable;
+import com.android.pinpadspire.api.util.SpireCommands;
 import com.android.pinpadspire.api.util.TagIds;
 import com.gartetra.andbtbinder.enums.BtReturn;
 
@@ -212,10 +213,10 @@ public class SpirePinPadProvider {
 		Message messageToSend;
 		try {
 			switch (commandId) {
-			case 13:
+			case SpireCommands.STANDBY_ID:
 				messageToSend = messageBuilder.processStandByInitRequest();
 				break;
-			case 41:
+			case SpireCommands.START_PROCESS_ID:
 				messageToSend = messageBuilder.processStartProcessRequest(addittionalData);
 				// The flow handler is created only after the send returns OK. sendCommand throws
 				// on any other result, so a failed send never leaves a flow behind.
@@ -236,13 +237,13 @@ public class SpirePinPadProvider {
 				// Returns here because this message has already been sent. Falling through would
 				// send it a second time after the switch.
 				return result;
-			case 12:
+			case SpireCommands.TRANSACTION_MODE_INITIALIZATION_ID:
 				messageToSend = messageBuilder.processTransactionModeInitRequest(terminal,merchant);
 				break;
-			case 16:
+			case SpireCommands.CONTROL_ID:
 				messageToSend = messageBuilder.processControlRequest();
 				break;
-			case 52:
+			case SpireCommands.PROCESS_SWIPED_CARD_ID:
 				abstractResponseToSend = messageBuilder.prepareProcessSwipedCardResponse(addittionalData);
 				result = sendCommand(abstractResponseToSend);
 				if(result != null  && BtReturn.OK.equals(result)){
@@ -267,37 +268,37 @@ public class SpirePinPadProvider {
 				}
 
 				return result;
-			case 64:
+			case SpireCommands.GET_KEY_INFORMATION_ID:
 				messageToSend = messageBuilder.processGetKeyInformationRequest();
 				break;
-			case 42:
+			case SpireCommands.GET_TRANSACTION_AND_APPLICATION_DATA_ID:
 				messageToSend = messageBuilder.prepareGetTransactionDataAndAppResponse(addittionalData);
 				break;
-			case 46:
+			case SpireCommands.GO_ONLINE_ID:
 				messageToSend = messageBuilder.prepateGoOnlineResponse(addittionalData);
 				break;
-			case 47:
+			case SpireCommands.COMPLETE_TRANSACTION_ID:
 				messageToSend = messageBuilder.prepareCompleteTransactionResponse(addittionalData);
 				break;
-			case 49:
+			case SpireCommands.STATUS_MESSAGE_ID:
 				messageToSend = messageBuilder.prepareStatusReportResponse(addittionalData);
 				break;
-			case 50:
+			case SpireCommands.GET_CASHBACK_AMOUNT_ID:
 				messageToSend = messageBuilder.prepareGetCashbackAmountResponse(addittionalData);
 				break;
-			case 56:
+			case SpireCommands.CARD_DETAILS_ID:
 				messageToSend = messageBuilder.prepareCardDetailsResponse(addittionalData);
 				break;
-			case 53:
+			case SpireCommands.GET_SWIPED_TRANSACTION_DATA_ID:
 				messageToSend = messageBuilder.prepareGetSwipedTransactionDataResponse(addittionalData);
 				break;
-			case 15:
+			case SpireCommands.GET_INFORMATION_ID:
 				messageToSend = messageBuilder.processGetInformationRequest();
 				break;
-			case 82:
+			case SpireCommands.ACKNOWLEDGE_ID:
 				messageToSend = new AcknowledgeMessage();
 				break;
-			case 81:
+			case SpireCommands.SUPPLEMENTARY_REQUEST_ID:
 				messageToSend = messageBuilder.prepareSupplementaryResponse(addittionalData);
 				break;
 			default:
@@ -396,7 +397,7 @@ public class SpirePinPadProvider {
 		additionalData.put("RESULT", "2");
 		additionalData.put("ISSUER_RESPONSE", "1");
 		additionalData.put("ISSUER_AUTH_RESPONSE_CODE", "00");
-		executeCommand(46, additionalData);
+		executeCommand(SpireCommands.GO_ONLINE_ID, additionalData);
 		return true;
 	}
 
