@@ -41,16 +41,16 @@ public class NewRelicReport {
         readerData.put("readerSoftware", software);
         readerData.put("readerModel", model);
         readerData.put("readerUpdate", update);
-        readerData.put("readerType", readerType);
+        readerData.put(NewRelicConstants.READER_TYPE, readerType);
     }
 
     public static synchronized void setPaxMetrics(String uuid, String battery, String firmwareVersion, String osVersion, String model, String readerType, String appName, String appVersion, String packageName) {
         readerData.put("readerSerial", uuid);
         readerData.put("readerBattery", battery);
         readerData.put("readerVersion", firmwareVersion);
-        readerData.put("readerOsVersion", osVersion);
+        readerData.put(NewRelicConstants.READER_OS_VERSION, osVersion);
         readerData.put("readerModel", model);
-        readerData.put("readerType", readerType);
+        readerData.put(NewRelicConstants.READER_TYPE, readerType);
         readerData.put("readerAppName", appName);
         readerData.put("readerAppVersion", appVersion);
         readerData.put("readerPackage", packageName);
@@ -64,11 +64,11 @@ public class NewRelicReport {
         if (eventData != null) {
             report.putAll(eventData);
         }
-        report.put("stackTrace", stackTrace.toString());
+        report.put(NewRelicConstants.STACK_TRACE, stackTrace.toString());
         if (serverDate != null) {
             report.put("serverDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(serverDate));
         }
-        report.put("appBundle", context.getPackageName());
+        report.put(NewRelicConstants.APP_BUNDLE, context.getPackageName());
         stackTrace.setLength(0);
         NewRelic.recordCustomEvent(eventType.name(), report);
     }
