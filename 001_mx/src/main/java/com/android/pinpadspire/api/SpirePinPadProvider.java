@@ -26,6 +26,7 @@ import com.android.pinpadspire.api.util.DeviceStatus;
 import com.android.pinpadspire.api.util.MessageBuilder;
 import com.android.pinpadspire.api.util.PinpadTimeoutRunnable;
 import com.android.pinpadspire.api.util.SpireCommands;
+import com.android.pinpadspire.api.util.SpireConstants;
 import com.android.pinpadspire.api.util.TagIds;
 import com.gartetra.andbtbinder.enums.BtReturn;
 
@@ -227,7 +228,7 @@ public class SpirePinPadProvider {
 					// The entry amount is read from the "AUTH_AMOUT" key. Callers must use that
 					// exact key and pass a non-null map; otherwise the failure is wrapped as a
 					// SpireException below.
-					flowHandler.setEntryAmount(addittionalData.get("AUTH_AMOUT"));
+					flowHandler.setEntryAmount(addittionalData.get(SpireConstants.AUTH_AMOUT));
 					flowHandler.setTxnStatus(TransactionFlowHandler.TxnStatus.IN_PROGRESS);
 					flowHandler.setInitialProcessRequest((StartProcessRequest)messageToSend);
 				}else{
@@ -393,10 +394,10 @@ public class SpirePinPadProvider {
 		// Always sends the same fixed field values through command 46. It therefore needs a
 		// CONNECTED device, and it propagates any SpireException from executeCommand.
 		Map<String, String> additionalData = new HashMap<String, String>();
-		additionalData.put("RESPONSE_CODE", String.valueOf(0));
-		additionalData.put("RESULT", "2");
-		additionalData.put("ISSUER_RESPONSE", "1");
-		additionalData.put("ISSUER_AUTH_RESPONSE_CODE", "00");
+		additionalData.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
+		additionalData.put(SpireConstants.RESULT, "2");
+		additionalData.put(SpireConstants.ISSUER_RESPONSE, "1");
+		additionalData.put(SpireConstants.ISSUER_AUTH_RESPONSE_CODE, "00");
 		executeCommand(SpireCommands.GO_ONLINE_ID, additionalData);
 		return true;
 	}
