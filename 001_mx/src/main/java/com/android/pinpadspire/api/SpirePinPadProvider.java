@@ -394,7 +394,7 @@ public class SpirePinPadProvider {
 		// Always sends the same fixed field values through command 46. It therefore needs a
 		// CONNECTED device, and it propagates any SpireException from executeCommand.
 		Map<String, String> additionalData = new HashMap<String, String>();
-		additionalData.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
+		additionalData.put(SpireConstants.RESPONSE_CODE, String.valueOf(SpireConstants.REQUEST_SUCCESSFULLY_PROCESSED));
 		additionalData.put(SpireConstants.RESULT, "2");
 		additionalData.put(SpireConstants.ISSUER_RESPONSE, "1");
 		additionalData.put(SpireConstants.ISSUER_AUTH_RESPONSE_CODE, "00");
