@@ -49,6 +49,7 @@ import sr.pago.sdk.readers.pax.Utils.PaxReaderStatus;
 import sr.pago.sdk.readers.pax.Utils.TransDataTag;
 import sr.pago.sdk.readers.utils.ReaderUtilsKt;
 import sr.pago.sdk.utils.Logger;
+import sr.pago.sdk.utils.SdkTpConstants;
 import sr.pago.sdk.utils.TLVDecoderHelper;
 import sr.pago.sdk.utils.TlvUtilities;
 
@@ -1066,21 +1067,21 @@ public abstract class PaxReader extends BaseReader {
                 Byte2 = String.format("", Integer.toBinaryString(Integer.parseInt(Byte2, 16) & 255)).replace(' ', '0');
                 String binary = Byte1.substring(2, 8);
                 switch (binary) {
-                    case "011111":
+                    case SdkTpConstants.CVM_NO_CVM:
                         addToStackTrace("");
                         operation.setAuthMethod(AuthenticationMethod.NONE);
                         break;
-                    case "011110":
+                    case SdkTpConstants.CVM_SIGNATURE:
                         addToStackTrace("CVM Result: Firma");
                         operation.setAuthMethod(AuthenticationMethod.SIGNATURE);
                         break;
-                    case "000011":
-                    case "000101":
+                    case SdkTpConstants.CVM_PLAIN_TEXT_PIN_PLUS_SIGNATURE:
+                    case SdkTpConstants.CVM_ENCRYPTED_PIN_PLUS_SIGNATURE:
                         addToStackTrace("CVM Result: PIN+Firma");
                         break;
-                    case "000001":
-                    case "000010":
-                    case "000100":
+                    case SdkTpConstants.CVM_PLAIN_TEXT_PIN:
+                    case SdkTpConstants.CVM_ENCRYPTED_PIN_ONLINE:
+                    case SdkTpConstants.CVM_ENCRYPTED_PIN:
                         if (operation.getCard().getCardType() == Card.CardType.CONTACTLESS && operation.getCard().getCardBrand() == CardBrand.AMEX && Byte2.substring(1, 2).equals("1")) {
                             addToStackTrace("CVM Result: Fue desconocido y es AMEX");
                             operation.setAuthMethod(AuthenticationMethod.NONE);
