@@ -591,7 +591,7 @@ public class SpirePinPadProvider {
 	private void initTimeoutHandlerForConnection(){
 		// When the timeout expires, the status becomes DISCONNECTED, the Bluetooth module is
 		// restarted and a toast is shown on the app context.
-		timeoutHandler = new PinpadTimeoutRunnable(getBtDeviceHelper().getAppContext(), 90, new TimeoutExecutor() {
+		timeoutHandler = new PinpadTimeoutRunnable(getBtDeviceHelper().getAppContext(), PinpadTimeoutRunnable.DEFAULT_PIN_PAD_CONNECTION_TIMEOUT, new TimeoutExecutor() {
 
 			@Override
 			public void onTimeoutPinpad() {
