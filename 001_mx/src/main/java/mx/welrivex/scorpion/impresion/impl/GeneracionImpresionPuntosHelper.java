@@ -46,7 +46,7 @@ public class GeneracionImpresionPuntosHelper implements GeneracionImpresionHelpe
         // Trimmed so leading and trailing blanks do not take up line width. nombreProveedor must
         // be non-null.
         String nombre = p.nombreProveedor.trim();
-        int maxCharPerLine = 32;
+        int maxCharPerLine = JustificationUtil.LINE_WIDTH;
         String[] lines = JustificationUtil.splitEqually(nombre, maxCharPerLine);
         for(String line: lines){
             sb.append(line).append("\n");
@@ -66,7 +66,7 @@ public class GeneracionImpresionPuntosHelper implements GeneracionImpresionHelpe
     public String getHeader(){
         StringBuilder sb = new StringBuilder();
         String ancho = "-";
-        int max = 32;
+        int max = JustificationUtil.LINE_WIDTH;
         sb.append(JustificationUtil.repeatStr(ancho, max)).append("\n");
         sb.append(JustificationUtil.centerStr("SCORPION", max)).append("\n");
         sb.append(JustificationUtil.repeatStr(ancho, max)).append("\n");
