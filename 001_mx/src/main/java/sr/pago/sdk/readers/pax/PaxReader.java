@@ -213,9 +213,9 @@ public abstract class PaxReader extends BaseReader {
 
     private class MyFileDownloadListener implements FileDownloadListener {
         @Override
-        public void onDownloadProgress(int i, int i1) {
-            final int progress = (i * 100) / i1;
-            Logger.logInfo(TAG, "onDownloadProgress -> " + i + " from " + i1 + " - " + progress + "%");
+        public void onDownloadProgress(int current, int total) {
+            final int progress = (current * 100) / total;
+            Logger.logInfo(TAG, "onDownloadProgress -> " + current + " from " + total + " - " + progress + "%");
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
