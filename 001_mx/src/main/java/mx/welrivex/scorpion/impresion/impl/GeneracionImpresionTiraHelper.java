@@ -56,7 +56,7 @@ public class GeneracionImpresionTiraHelper implements GeneracionImpresionHelper 
                 // Looks up the printed title for this group id.
                 String grupo = tiraPromociones.grupos.get(grupoId);
 
-                sb.append(JustificationUtil.centerStr(grupo, 32)).append("\n");
+                sb.append(JustificationUtil.centerStr(grupo, JustificationUtil.LINE_WIDTH)).append("\n");
 
                 List<PromocionPersonalizada> promociones = tiraPromociones.obtenerPromocionesPorGrupo(this.sucursal, grupoId);
                 imprimirDetalle(sb, promociones);
@@ -99,7 +99,7 @@ public class GeneracionImpresionTiraHelper implements GeneracionImpresionHelper 
 
     private void getDetalleMensaje(StringBuffer sb, PromocionPersonalizada puntoLealtad) {
         String leyenda = puntoLealtad.getLeyenda();
-        String[] lines = JustificationUtil.splitEqually(leyenda, 32);
+        String[] lines = JustificationUtil.splitEqually(leyenda, JustificationUtil.LINE_WIDTH);
         for(String line: lines){
             sb.append(line).append("\n");
         }
@@ -110,7 +110,7 @@ public class GeneracionImpresionTiraHelper implements GeneracionImpresionHelper 
                 puntoLealtad.getDescuento(),
                 puntoLealtad.getLeyenda());
 
-        String[] lines = JustificationUtil.splitEqually(descripcion, 32);
+        String[] lines = JustificationUtil.splitEqually(descripcion, JustificationUtil.LINE_WIDTH);
         for(String line: lines){
             sb.append(line).append("\n");
         }
@@ -123,7 +123,7 @@ public class GeneracionImpresionTiraHelper implements GeneracionImpresionHelper 
     protected String getHeader(){
         StringBuilder sb = new StringBuilder();
         String ancho = "-";
-        int max = 32;
+        int max = JustificationUtil.LINE_WIDTH;
         sb.append(JustificationUtil.repeatStr(ancho, max)).append("\n");
         sb.append(JustificationUtil.centerStr("SCORPION", max)).append("\n");
         sb.append(JustificationUtil.repeatStr(ancho, max)).append("\n");
@@ -159,18 +159,18 @@ public class GeneracionImpresionTiraHelper implements GeneracionImpresionHelper 
 
     private String getFooter(){
         StringBuilder sb = new StringBuilder();
-        sb.append(JustificationUtil.repeatStr("-", 32)).append("\n");
+        sb.append(JustificationUtil.SEPARATOR).append("\n");
         // One continuous legend, wrapped to the 32-character width and framed by dashed lines.
         String leyenda = "APLICAN RESTRICCIONES / LIMITADO A 10 ARTICULOS POR PROMOCION / " +
                 "DESCUENTOS SUJETOS A CAMBIOS SIN PREVIO AVISO / ALCOHOL Y CIGA- RROS: " +
                 "PROHIBIDA LA VENTA A MENO-RES DE 18 AÑOS / OFERTAS VIGEN- " +
                 "TES PARA EL DÍA DE HOY ";
 
-        String[] lines = JustificationUtil.splitEqually(leyenda, 32);
+        String[] lines = JustificationUtil.splitEqually(leyenda, JustificationUtil.LINE_WIDTH);
         for(String line: lines){
             sb.append(line).append("\n");
         }
-        sb.append(JustificationUtil.repeatStr("-", 32)).append("\n");
+        sb.append(JustificationUtil.SEPARATOR).append("\n");
         return sb.toString();
     }
 }
