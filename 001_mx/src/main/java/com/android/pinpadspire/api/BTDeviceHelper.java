@@ -191,16 +191,16 @@ public class BTDeviceHelper {
 
     public SpireDeviceInfo getDeviceFromContext() {
         final SpireDeviceInfo spireDeviceInfo = new SpireDeviceInfo();
-        spireDeviceInfo.setName(SpireContext.getStringKey(appContext, "deviceName"));
-        spireDeviceInfo.setAddress(SpireContext.getStringKey(appContext, "deviceAddress"));
-        spireDeviceInfo.setStatus(SpireContext.getStringKey(appContext, "deviceLastStatus"));
+        spireDeviceInfo.setName(SpireContext.getStringKey(appContext, SpireContext.KEY_DEVICE_NAME));
+        spireDeviceInfo.setAddress(SpireContext.getStringKey(appContext, SpireContext.KEY_DEVICE_ADDRESS));
+        spireDeviceInfo.setStatus(SpireContext.getStringKey(appContext, SpireContext.KEY_DEVICE_LAST_STATUS));
         return spireDeviceInfo;
     }
 
     public boolean verifyCurrentDeviceConnected(SpirePinPadProvider spirePinPadProvider) {
-        final String prevDeviceName = SpireContext.getStringKey(appContext, "deviceName");
-        SpireContext.getStringKey(appContext, "deviceAddress");
-        SpireContext.getStringKey(appContext, "deviceLastStatus");
+        final String prevDeviceName = SpireContext.getStringKey(appContext, SpireContext.KEY_DEVICE_NAME);
+        SpireContext.getStringKey(appContext, SpireContext.KEY_DEVICE_ADDRESS);
+        SpireContext.getStringKey(appContext, SpireContext.KEY_DEVICE_LAST_STATUS);
         // Returns true only when a reconnect was started. Its outcome reaches the provider later
         // through setPinpadDeviceStatus.
         isReconnecting = false;
@@ -248,9 +248,9 @@ public class BTDeviceHelper {
 
         // Stores whatever is selected now together with the given status.
         // verifyCurrentDeviceConnected reads these back later.
-        SpireContext.setStringProp(appContext, "deviceName", btSelectedDevice);
-        SpireContext.setStringProp(appContext, "deviceAddress", bluetoothManager.getDeviceAddress(btSelectedDevice));
-        SpireContext.setStringProp(appContext, "deviceLastStatus", status.toString());
+        SpireContext.setStringProp(appContext, SpireContext.KEY_DEVICE_NAME, btSelectedDevice);
+        SpireContext.setStringProp(appContext, SpireContext.KEY_DEVICE_ADDRESS, bluetoothManager.getDeviceAddress(btSelectedDevice));
+        SpireContext.setStringProp(appContext, SpireContext.KEY_DEVICE_LAST_STATUS, status.toString());
     }
 
     public Activity getActivity() {
@@ -336,8 +336,8 @@ public class BTDeviceHelper {
             super.onPreExecute();
             // The stored name and status are read here, before the restart runs in the background.
             if (isReconnecting) {
-                name = SpireContext.getStringKey(appContext, "deviceName");
-                state = SpireContext.getStringKey(appContext, "deviceLastStatus");
+                name = SpireContext.getStringKey(appContext, SpireContext.KEY_DEVICE_NAME);
+                state = SpireContext.getStringKey(appContext, SpireContext.KEY_DEVICE_LAST_STATUS);
             }
         }
 
