@@ -49,9 +49,9 @@ class NumberFragment : Fragment() {
     private fun setupEditText(view: View) {
         view.findViewById<CreditCardEditText>(R.id.et_number)
             .addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-                override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
-                    isDelete = i1 != 0
+                override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
+                    isDelete = before != 0
                 }
 
                 override fun afterTextChanged(editable: Editable?) {
