@@ -55,7 +55,7 @@ public class BTDeviceHelper {
     private List<String> devicePrefixes;
     private List<BluetoothDevice> lstDevices = new ArrayList<BluetoothDevice>();
 
-    public BTDeviceHelper(Activity activity, BluetoothDelegate callerActivity) {
+    public BTDeviceHelper(Activity activity, BluetoothDelegate delegate) {
 
         this.activity = activity;
         appContext = activity.getApplicationContext();
@@ -65,17 +65,17 @@ public class BTDeviceHelper {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // createBluetoothInterface has already set the static field, so this assignment only
         // repeats it.
-        bluetoothManager = createBluetoothInterface(callerActivity);
+        bluetoothManager = createBluetoothInterface(delegate);
         devicePrefixes = new ArrayList<String>();
         devicePrefixes.add(DEFAULT_PREFIX_DEVICE_1);
         devicePrefixes.add(DEFAULT_PREFIX_DEVICE_2);
 
     }
 
-    private CustomBluetoothConn createBluetoothInterface(BluetoothDelegate callerActivity) {
+    private CustomBluetoothConn createBluetoothInterface(BluetoothDelegate delegate) {
         if (bluetoothManager == null) {
             Log.d(TAG, "Creating new bluetoothManager ");
-            bluetoothManager = new CustomBluetoothConn(callerActivity, activity);
+            bluetoothManager = new CustomBluetoothConn(delegate, activity);
         }
         Log.d(TAG, "bluetoothManager [" + bluetoothManager + "]");
         return bluetoothManager;
@@ -232,15 +232,15 @@ public class BTDeviceHelper {
         (new AsyncRestartModule(spirePinPadProvider)).execute();
     }
 
-    public void updateActivity(Activity activity, BluetoothDelegate calleedActivity) {
+    public void updateActivity(Activity activity, BluetoothDelegate delegate) {
         this.activity = activity;
         if (null != bluetoothManager) {
             // Repoints the existing connection at the new activity and delegate rather than
             // creating another one.
             bluetoothManager.activity = activity;
-            bluetoothManager.delegate = calleedActivity;
+            bluetoothManager.delegate = delegate;
         } else {
-            createBluetoothInterface(calleedActivity);
+            createBluetoothInterface(delegate);
         }
     }
 
