@@ -52,11 +52,11 @@ class NameFragment : Fragment() {
                 }
             }
 
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
                 Log.e(TAG, "beforeTextChanged: charSequence -> $charSequence")
             }
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 Log.e(TAG, "onTextChanged: charSequence -> $charSequence")
             }
         })
