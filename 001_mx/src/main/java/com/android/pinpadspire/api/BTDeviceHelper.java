@@ -344,8 +344,7 @@ public class BTDeviceHelper {
         @Override
         protected Boolean doInBackground(String... strings) {
             // The restart result arrives in onPostExecute as connected.
-            Boolean restarted = BTDeviceHelper.bluetoothManager.restartBluetoothModule();
-            return restarted;
+            return BTDeviceHelper.bluetoothManager.restartBluetoothModule();
         }
 
         @Override
