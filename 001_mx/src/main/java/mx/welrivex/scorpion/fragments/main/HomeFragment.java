@@ -375,7 +375,7 @@ public class HomeFragment extends BaseFragment {
             Intent intent = new Intent(getActivity(), LoginSmartActivity.class);
             // "actividad" is 1 here and 0 in onTiempoAire, so LoginSmartActivity can tell which
             // flow started the login.
-            intent.putExtra("actividad", 1);
+            intent.putExtra("actividad", LoginSmartActivity.ACTIVIDAD_TARJETA);
             intent.putExtra("tablet", tablet);
             getActivity().startActivity(intent);
         }
@@ -387,7 +387,7 @@ public class HomeFragment extends BaseFragment {
             getActivity().startActivity(tiempoAire);
         } else {
             Intent intent = new Intent(getActivity(), LoginSmartActivity.class);
-            intent.putExtra("actividad", 0);
+            intent.putExtra("actividad", LoginSmartActivity.ACTIVIDAD_TAE);
             intent.putExtra("tablet", tablet);
             getActivity().startActivity(intent);
         }
@@ -431,7 +431,7 @@ public class HomeFragment extends BaseFragment {
             Intent buscarCliente = new Intent(getContext(), BuscarClienteActivity.class);
             // "siguiente" is 2 here and 1 in onTiraPromocionesPromotorTap, marking which flow
             // BuscarClienteActivity continues.
-            buscarCliente.putExtra("siguiente", 2);
+            buscarCliente.putExtra("siguiente", BuscarClienteActivity.PUNTOS);
             startActivity(buscarCliente);
         }
     }
@@ -454,7 +454,7 @@ public class HomeFragment extends BaseFragment {
 
     private void onTiraPromocionesPromotorTap() {
         Intent buscarCliente = new Intent(getActivity(), BuscarClienteActivity.class);
-        buscarCliente.putExtra("siguiente", 1);
+        buscarCliente.putExtra("siguiente", BuscarClienteActivity.PROMOCIONES);
         getActivity().startActivity(buscarCliente);
     }
 
