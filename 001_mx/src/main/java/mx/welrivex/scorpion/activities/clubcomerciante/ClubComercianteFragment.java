@@ -98,7 +98,7 @@ public class ClubComercianteFragment extends BaseFragment {
             } else {
                 // Promoters go to client search first, with siguiente set to 2.
                 Intent loginIntent = new Intent(getContext(), BuscarClienteActivity.class);
-                loginIntent.putExtra("siguiente",2);
+                loginIntent.putExtra("siguiente",BuscarClienteActivity.PUNTOS);
                 startActivity(loginIntent);
             }
         });
