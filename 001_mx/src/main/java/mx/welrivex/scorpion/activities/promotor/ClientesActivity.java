@@ -49,7 +49,7 @@ public class ClientesActivity extends BaseActivity {
         nombre = getIntent().getStringExtra("nombre");
         sucursal = getIntent().getParcelableExtra("sucursal");
         // When "siguiente" is absent it defaults to 0, which routes to insurance capture.
-        actividadSiguiente = getIntent().getIntExtra("siguiente", 0);
+        actividadSiguiente = getIntent().getIntExtra("siguiente", BuscarClienteActivity.SEGUROS);
 
         configurarVista();
         setupClickListeners();
@@ -137,20 +137,20 @@ public class ClientesActivity extends BaseActivity {
     private void actividadSiguiente(){
         // For 0 the branch is copied onto the client and this screen closes. For 1 and 2 this
         // screen stays on the back stack. Any other value does nothing.
-        if(actividadSiguiente == 0) {
+        if(actividadSiguiente == BuscarClienteActivity.SEGUROS) {
             cliente.sucursal = this.sucursal;
             Intent intent = new Intent(this, CapturaInfoSegurosActivity.class);
             intent.putExtra("cliente", cliente);
             startActivity(intent);
             finish();
         }
-        else if(actividadSiguiente == 1){
+        else if(actividadSiguiente == BuscarClienteActivity.PROMOCIONES){
             Intent intent = new Intent(this, TiraActivity.class);
             intent.putExtra("cliente", cliente);
             intent.putExtra("sucursal", sucursal != null ? sucursal.numero : null);
             startActivity(intent);
         }
-        else if(actividadSiguiente == 2){
+        else if(actividadSiguiente == BuscarClienteActivity.PUNTOS){
             Intent intent = new Intent(this, PuntosLealtadActivity.class);
             intent.putExtra("cliente", cliente);
             startActivity(intent);
