@@ -162,9 +162,9 @@ class PaymentMethodFragment() : Fragment(), PaymentSelectedCallback{
                             it.type == SolviVikDefinitions.Reader.SPOS_I9000.name ||
                             it.type == SolviVikDefinitions.Reader.NO_READER.name
                         ){
-                            status["status"] = ""
-                            status["battery"] = ""
-                            status["batteryIcon"] = ""
+                            status[PaymentMethodAdapter.STATUS_KEY] = ""
+                            status[PaymentMethodAdapter.BATTERY_KEY] = ""
+                            status[PaymentMethodAdapter.BATTERY_ICON_KEY] = ""
                         }else{
                             if(model.isReaderConnected()){
                                 // A battery string that is not a number parses to 0 and gets the
@@ -179,53 +179,53 @@ class PaymentMethodFragment() : Fragment(), PaymentSelectedCallback{
                                     battery = battery.plus("%")
                                     when {
                                         batteryValue >= 90 -> {
-                                            status["batteryIcon"] = "ic_battery_100"
+                                            status[PaymentMethodAdapter.BATTERY_ICON_KEY] = "ic_battery_100"
                                         }
                                         batteryValue >= 80 -> {
-                                            status["batteryIcon"] = "ic_battery_80"
+                                            status[PaymentMethodAdapter.BATTERY_ICON_KEY] = "ic_battery_80"
                                         }
                                         batteryValue >= 50 -> {
-                                            status["batteryIcon"] = "ic_battery_50"
+                                            status[PaymentMethodAdapter.BATTERY_ICON_KEY] = "ic_battery_50"
                                         }
                                         batteryValue >= 30 -> {
-                                            status["batteryIcon"] = "ic_battery_30"
+                                            status[PaymentMethodAdapter.BATTERY_ICON_KEY] = "ic_battery_30"
                                         }
                                         batteryValue >= 15 -> {
-                                            status["batteryIcon"] = "ic_battery_15"
+                                            status[PaymentMethodAdapter.BATTERY_ICON_KEY] = "ic_battery_15"
                                         }
                                         // A negative value matches no branch, so batteryIcon is
                                         // left unset in the map.
                                         batteryValue >= 0 -> {
-                                            status["batteryIcon"] = "ic_battery_10"
+                                            status[PaymentMethodAdapter.BATTERY_ICON_KEY] = "ic_battery_10"
                                         }
                                     }
                                 }else{
                                     when {
                                         batteryValue >= 4 -> {
-                                            status["batteryIcon"] = "ic_battery_100"
+                                            status[PaymentMethodAdapter.BATTERY_ICON_KEY] = "ic_battery_100"
                                         }
                                         batteryValue >= 3 -> {
-                                            status["batteryIcon"] = "ic_battery_80"
+                                            status[PaymentMethodAdapter.BATTERY_ICON_KEY] = "ic_battery_80"
                                         }
                                         batteryValue >= 2 -> {
-                                            status["batteryIcon"] = "ic_battery_50"
+                                            status[PaymentMethodAdapter.BATTERY_ICON_KEY] = "ic_battery_50"
                                         }
                                         batteryValue >= 1 -> {
-                                            status["batteryIcon"] = "ic_battery_30"
+                                            status[PaymentMethodAdapter.BATTERY_ICON_KEY] = "ic_battery_30"
                                         }
                                         batteryValue >= 0 -> {
-                                            status["batteryIcon"] = "ic_battery_10"
+                                            status[PaymentMethodAdapter.BATTERY_ICON_KEY] = "ic_battery_10"
                                         }
                                     }
                                 }
-                                status["status"] = "Conectado"
-                                status["battery"] = battery
+                                status[PaymentMethodAdapter.STATUS_KEY] = "Conectado"
+                                status[PaymentMethodAdapter.BATTERY_KEY] = battery
                             }else{
                                 // If the reader is paired but not connected, a loader is shown
                                 // while the reader is prepared and a new connection is started.
-                                status["status"] = "Conectando"
-                                status["battery"] = ""
-                                status["batteryIcon"] = "loader"
+                                status[PaymentMethodAdapter.STATUS_KEY] = "Conectando"
+                                status[PaymentMethodAdapter.BATTERY_KEY] = ""
+                                status[PaymentMethodAdapter.BATTERY_ICON_KEY] = "loader"
                                 model.prepareReader(it)
                                 model.startReader(requireContext())
                                 observeReaderConnection()
@@ -234,18 +234,18 @@ class PaymentMethodFragment() : Fragment(), PaymentSelectedCallback{
                         }
                     }else{
                         // Null reader data is shown as not paired.
-                        status["status"] = "No vinculado"
-                        status["battery"] = ""
-                        status["batteryIcon"] = ""
+                        status[PaymentMethodAdapter.STATUS_KEY] = "No vinculado"
+                        status[PaymentMethodAdapter.BATTERY_KEY] = ""
+                        status[PaymentMethodAdapter.BATTERY_ICON_KEY] = ""
                     }
 
                     paymentAdapter.setReaderState(status)
                 })
             }else{
                 val status : HashMap<String, String> = HashMap()
-                status["status"] = "Desconectado"
-                status["battery"] = ""
-                status["batteryIcon"] = ""
+                status[PaymentMethodAdapter.STATUS_KEY] = "Desconectado"
+                status[PaymentMethodAdapter.BATTERY_KEY] = ""
+                status[PaymentMethodAdapter.BATTERY_ICON_KEY] = ""
                 paymentAdapter.setReaderState(status)
             }
         }else{
