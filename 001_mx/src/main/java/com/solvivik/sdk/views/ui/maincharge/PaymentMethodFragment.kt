@@ -136,7 +136,7 @@ class PaymentMethodFragment() : Fragment(), PaymentSelectedCallback{
                 }
             }else{
                 Toast.makeText(requireContext(), "Conecta primero un lector para poder realizar el cobro", Toast.LENGTH_LONG).show()
-                model.pairReader(requireActivity(),153)
+                model.pairReader(requireActivity(),MainChargeActivity.REQUEST_CODE_PAIR)
             }
 
         }else{
