@@ -37,6 +37,7 @@ import com.android.pinpadspire.api.model.AuthorizerResponse;
 import com.android.pinpadspire.api.model.Merchant;
 import com.android.pinpadspire.api.model.Terminal;
 import com.android.pinpadspire.api.util.DeviceStatus;
+import com.android.pinpadspire.api.util.SpireCommands;
 import com.android.pinpadspire.api.util.SpireConstants;
 import com.gartetra.andbtbinder.enums.BtReturn;
 
@@ -544,7 +545,7 @@ public class ConfirmSpireTransactionActivity extends SmartActivity implements On
                 } else {
                     try {
                         Map<String, String> spireParams = new HashMap<String, String>();
-                        spirePinPadProvider.executeCommand(12, spireParams);
+                        spirePinPadProvider.executeCommand(SpireCommands.TRANSACTION_MODE_INITIALIZATION_ID, spireParams);
                     } catch (SpireException spireExc) {
                         spireExc.printStackTrace();
                         Toast.makeText(getApplicationContext(), "Ocurrio un error iniciando Transaction Mode en Spire", Toast.LENGTH_LONG).show();
@@ -1047,7 +1048,7 @@ public class ConfirmSpireTransactionActivity extends SmartActivity implements On
             spireParams.put("TXN_TYPE", "00");
             spireParams.put("AUTH_AMOUT", authAmount);
             spireParams.put("OTHER_AMOUT", "0");
-            spirePinPadProvider.executeCommand(41, spireParams);
+            spirePinPadProvider.executeCommand(SpireCommands.START_PROCESS_ID, spireParams);
         } catch (SpireException e) {
             e.getStackTrace();
             Timber.d("startSpireTransaction: Ocurrio un error iniciando transaccion [" + e.getMessage() + "]");
