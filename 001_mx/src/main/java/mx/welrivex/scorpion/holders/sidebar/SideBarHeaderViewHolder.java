@@ -12,6 +12,7 @@ import mx.welrivex.scorpion.R;
 import mx.welrivex.scorpion.ScorpionApplication;
 import mx.welrivex.scorpion.api.Api;
 import mx.welrivex.scorpion.events.OcultarNavigationDrawerEvent;
+import mx.welrivex.scorpion.model.Cliente;
 import mx.welrivex.util.otto.BusProvider;
 
 /**
@@ -69,31 +70,31 @@ public class SideBarHeaderViewHolder extends RecyclerView.ViewHolder {
                     switch (api.account.plan) {
                         // Matching is exact and case sensitive. For example, "Oro" falls to the
                         // default branch and hides the card.
-                        case "CONSUMIDOR FINAL":
+                        case Cliente.PLAN_CONSUMIDOR_FINAL:
                             cardImageView.setImageResource(R.drawable.card_final);
                             break;
-                        case "CLIENTE FRECUENTE":
+                        case Cliente.PLAN_CLIENTE_FRECUENTE:
                             cardImageView.setImageResource(R.drawable.card_frecuente);
                             break;
-                        case "ORO":
+                        case Cliente.PLAN_ORO:
                             cardImageView.setImageResource(R.drawable.card_oro);
                             break;
-                        case "PLATA":
+                        case Cliente.PLAN_PLATA:
                             cardImageView.setImageResource(R.drawable.card_plata);
                             break;
-                        case "CLIENTE SCORPION":
+                        case Cliente.PLAN_CLIENTE_SCORPION:
                             cardImageView.setImageResource(R.drawable.card_scorpion);
                             break;
-                        case "PREMIUM":
+                        case Cliente.PLAN_PREMIUM:
                             cardImageView.setImageResource(R.drawable.card_premium);
                             break;
-                        case "CLIENTE PLATINO":
+                        case Cliente.PLAN_CLIENTE_PLATINO:
                             cardImageView.setImageResource(R.drawable.card_platinum);
                             break;
-                        case "CLIENTE PREMIUM":
+                        case Cliente.PLAN_CLIENTE_PREMIUM:
                             cardImageView.setImageResource(R.drawable.card_premium_2);
                             break;
-                        case "BRONCE":
+                        case Cliente.PLAN_BRONCE:
                             cardImageView.setImageResource(R.drawable.card_bronce);
                             break;
                         default:
