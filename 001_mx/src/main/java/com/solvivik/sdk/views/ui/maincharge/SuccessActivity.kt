@@ -253,8 +253,7 @@ class SuccessActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when(requestCode){
-            // Request code 513 is handled as a contacts result; null data is ignored.
-            513 -> {//contact result
+            ReceiptBottomDialogFragment.REQUEST_CODE_SELECT_PHONE_NUMBER -> {
                 if (data != null) mReceiptViewModel.setContactsResult(data)
             }
         }
