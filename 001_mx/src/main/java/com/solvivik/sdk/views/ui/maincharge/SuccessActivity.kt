@@ -100,8 +100,8 @@ class SuccessActivity : AppCompatActivity() {
 
         // The default applies only if the extra is missing, so the hasExtra check keeps false
         // unless the caller sets it.
-        if (intent.hasExtra("externalExtra")) isExternalPayment =
-            intent.getBooleanExtra("externalExtra", false)
+        if (intent.hasExtra(MainChargeActivity.EXTERNAL_EXTRA)) isExternalPayment =
+            intent.getBooleanExtra(MainChargeActivity.EXTERNAL_EXTRA, false)
 
         // Set action listeners
         setListeners()
