@@ -954,7 +954,7 @@ public class ConfirmSpireTransactionActivity extends SmartActivity implements On
         Log.d(TAG, "Invoking Authorizer ");
         TransactionFlowHandler flowHandler = spirePinPadProvider.getFlowHandler();
         this.spireParams = spireParams;
-        int authorizerResponseHandlerParam = Integer.parseInt(spireParams.get("AUTHORIZER_RESPONSE_MESSAGE"));
+        int authorizerResponseHandlerParam = Integer.parseInt(spireParams.get(SpireConstants.AUTHORIZER_RESPONSE_MESSAGE));
 
         switch (flowHandler.getTxnEntryMode()) {
 
@@ -976,8 +976,8 @@ public class ConfirmSpireTransactionActivity extends SmartActivity implements On
                 } catch (Exception e) {
                     e.printStackTrace();
                     //If something goes a wrong we want to send error messsage in response.
-                    spireParams.put("RESPONSE_CODE", String.valueOf(1));
-                    spireParams.put("TRANSACTION_RESULT", "3");
+                    spireParams.put(SpireConstants.RESPONSE_CODE, String.valueOf(1));
+                    spireParams.put(SpireConstants.TRANSACTION_RESULT, "3");
                 }
                 break;
             case ICC_ENTRY:
@@ -999,9 +999,9 @@ public class ConfirmSpireTransactionActivity extends SmartActivity implements On
                 } catch (Exception e) {
                     e.printStackTrace();
                     //If something goes a wrong we want to send error messsage in response.
-                    spireParams.put("RESPONSE_CODE", String.valueOf(1));
-                    spireParams.put("RESULT", "0");
-                    spireParams.put("ISSUER_RESPONSE", "2");
+                    spireParams.put(SpireConstants.RESPONSE_CODE, String.valueOf(1));
+                    spireParams.put(SpireConstants.RESULT, "0");
+                    spireParams.put(SpireConstants.ISSUER_RESPONSE, "2");
                 }
                 break;
         }
@@ -1044,10 +1044,10 @@ public class ConfirmSpireTransactionActivity extends SmartActivity implements On
             // is sent as "150.5".
             String authAmount = String.valueOf(valor.doubleValue());
             Map<String, String> spireParams = new HashMap<String, String>();
-            spireParams.put("PROCESS_TYPE", "2");
-            spireParams.put("TXN_TYPE", "00");
-            spireParams.put("AUTH_AMOUT", authAmount);
-            spireParams.put("OTHER_AMOUT", "0");
+            spireParams.put(SpireConstants.PROCESS_TYPE, "2");
+            spireParams.put(SpireConstants.TXN_TYPE, "00");
+            spireParams.put(SpireConstants.AUTH_AMOUT, authAmount);
+            spireParams.put(SpireConstants.OTHER_AMOUT, "0");
             spirePinPadProvider.executeCommand(SpireCommands.START_PROCESS_ID, spireParams);
         } catch (SpireException e) {
             e.getStackTrace();
@@ -1269,7 +1269,7 @@ public class ConfirmSpireTransactionActivity extends SmartActivity implements On
         // message shown on screen comes from here.
         flowHandler.setAuthorizerResponse(new AuthorizerResponse(event.codigo, respMessage));
         TransactionFlowHandler txnFlowHandler = spirePinPadProvider.getFlowHandler();
-        int authorizerResponseHandlerParam = Integer.parseInt(spireParams.get("AUTHORIZER_RESPONSE_MESSAGE"));
+        int authorizerResponseHandlerParam = Integer.parseInt(spireParams.get(SpireConstants.AUTHORIZER_RESPONSE_MESSAGE));
 
         try {
             switch (txnFlowHandler.getTxnEntryMode()) {
@@ -1277,16 +1277,16 @@ public class ConfirmSpireTransactionActivity extends SmartActivity implements On
                     // The host code "00" counts as approved. Any other code is passed to the
                     // pinpad as a decline, and for chip cards the raw code is passed along too.
                     String issuerResponse = ("00".equalsIgnoreCase(respCode)) ? "1" : "2";
-                    spireParams.put("RESPONSE_CODE", String.valueOf(0));
-                    spireParams.put("RESULT", "2");
-                    spireParams.put("ISSUER_RESPONSE", issuerResponse);
-                    spireParams.put("ISSUER_AUTH_RESPONSE_CODE", respCode);
+                    spireParams.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
+                    spireParams.put(SpireConstants.RESULT, "2");
+                    spireParams.put(SpireConstants.ISSUER_RESPONSE, issuerResponse);
+                    spireParams.put(SpireConstants.ISSUER_AUTH_RESPONSE_CODE, respCode);
                     break;
                 case SWIPE_ENTRY:
                     String transactionResult = ("00".equalsIgnoreCase(respCode)) ? "0" : "1";
 
-                    spireParams.put("RESPONSE_CODE", String.valueOf(0));
-                    spireParams.put("TRANSACTION_RESULT", transactionResult);
+                    spireParams.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
+                    spireParams.put(SpireConstants.TRANSACTION_RESULT, transactionResult);
                     break;
             }
 
@@ -1296,12 +1296,12 @@ public class ConfirmSpireTransactionActivity extends SmartActivity implements On
             // the host result. A second failure is only logged.
             switch (txnFlowHandler.getTxnEntryMode()) {
                 case ICC_ENTRY:
-                    spireParams.put("RESPONSE_CODE", String.valueOf(0));
-                    spireParams.put("RESULT", "1");
+                    spireParams.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
+                    spireParams.put(SpireConstants.RESULT, "1");
                     break;
                 case SWIPE_ENTRY:
-                    spireParams.put("RESPONSE_CODE", String.valueOf(0));
-                    spireParams.put("TRANSACTION_RESULT", "3");
+                    spireParams.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
+                    spireParams.put(SpireConstants.TRANSACTION_RESULT, "3");
                     break;
             }
             try {
