@@ -976,7 +976,7 @@ public class ConfirmSpireTransactionActivity extends SmartActivity implements On
                 } catch (Exception e) {
                     e.printStackTrace();
                     //If something goes a wrong we want to send error messsage in response.
-                    spireParams.put(SpireConstants.RESPONSE_CODE, String.valueOf(1));
+                    spireParams.put(SpireConstants.RESPONSE_CODE, String.valueOf(SpireConstants.FAILED_PROCESS_REQUEST));
                     spireParams.put(SpireConstants.TRANSACTION_RESULT, "3");
                 }
                 break;
@@ -999,7 +999,7 @@ public class ConfirmSpireTransactionActivity extends SmartActivity implements On
                 } catch (Exception e) {
                     e.printStackTrace();
                     //If something goes a wrong we want to send error messsage in response.
-                    spireParams.put(SpireConstants.RESPONSE_CODE, String.valueOf(1));
+                    spireParams.put(SpireConstants.RESPONSE_CODE, String.valueOf(SpireConstants.FAILED_PROCESS_REQUEST));
                     spireParams.put(SpireConstants.RESULT, "0");
                     spireParams.put(SpireConstants.ISSUER_RESPONSE, "2");
                 }
@@ -1277,7 +1277,7 @@ public class ConfirmSpireTransactionActivity extends SmartActivity implements On
                     // The host code "00" counts as approved. Any other code is passed to the
                     // pinpad as a decline, and for chip cards the raw code is passed along too.
                     String issuerResponse = ("00".equalsIgnoreCase(respCode)) ? "1" : "2";
-                    spireParams.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
+                    spireParams.put(SpireConstants.RESPONSE_CODE, String.valueOf(SpireConstants.REQUEST_SUCCESSFULLY_PROCESSED));
                     spireParams.put(SpireConstants.RESULT, "2");
                     spireParams.put(SpireConstants.ISSUER_RESPONSE, issuerResponse);
                     spireParams.put(SpireConstants.ISSUER_AUTH_RESPONSE_CODE, respCode);
@@ -1285,7 +1285,7 @@ public class ConfirmSpireTransactionActivity extends SmartActivity implements On
                 case SWIPE_ENTRY:
                     String transactionResult = ("00".equalsIgnoreCase(respCode)) ? "0" : "1";
 
-                    spireParams.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
+                    spireParams.put(SpireConstants.RESPONSE_CODE, String.valueOf(SpireConstants.REQUEST_SUCCESSFULLY_PROCESSED));
                     spireParams.put(SpireConstants.TRANSACTION_RESULT, transactionResult);
                     break;
             }
@@ -1296,11 +1296,11 @@ public class ConfirmSpireTransactionActivity extends SmartActivity implements On
             // the host result. A second failure is only logged.
             switch (txnFlowHandler.getTxnEntryMode()) {
                 case ICC_ENTRY:
-                    spireParams.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
+                    spireParams.put(SpireConstants.RESPONSE_CODE, String.valueOf(SpireConstants.REQUEST_SUCCESSFULLY_PROCESSED));
                     spireParams.put(SpireConstants.RESULT, "1");
                     break;
                 case SWIPE_ENTRY:
-                    spireParams.put(SpireConstants.RESPONSE_CODE, String.valueOf(0));
+                    spireParams.put(SpireConstants.RESPONSE_CODE, String.valueOf(SpireConstants.REQUEST_SUCCESSFULLY_PROCESSED));
                     spireParams.put(SpireConstants.TRANSACTION_RESULT, "3");
                     break;
             }
