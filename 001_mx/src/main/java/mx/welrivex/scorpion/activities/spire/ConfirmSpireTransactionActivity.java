@@ -595,7 +595,7 @@ public class ConfirmSpireTransactionActivity extends SmartActivity implements On
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (RESULT_OK == resultCode && requestCode == 3589) {
+        if (RESULT_OK == resultCode && requestCode == BTDeviceHelper.REQUEST_ENABLE_BT) {
             Toast.makeText(this, "Bluetooth Activado", Toast.LENGTH_SHORT).show();
             showBluetoothDevices();
         }
