@@ -347,7 +347,7 @@ class SolviVik {
             mPayment = payment
             getLocation(activity)
             val intent = Intent(activity, MainChargeActivity::class.java)
-            intent.putExtra("paymentExtra", mPayment as Serializable)
+            intent.putExtra(MainChargeActivity.PAYMENT_EXTRA, mPayment as Serializable)
             activity.startActivityForResult(intent, requestCode)
         }
 
