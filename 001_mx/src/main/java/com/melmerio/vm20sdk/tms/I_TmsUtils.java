@@ -815,24 +815,24 @@ public class I_TmsUtils
         byte[] ascii = new byte[bcd.length * 2];
         for (int i = 0; i < bcd.length; i++)
         {
-            byte tmp = (byte) ((byte) ((bcd[i] & 0xf0) >> 4) & 0xf);
+            byte tmp = (byte) (((bcd[i] & 0xf0) >> 4) & 0xf);
             if (tmp > 9)
             {
                 // 0x37 + 10 is 'A', so nibbles 10..15 print as 'A'..'F'. {0x12,0xAB} gives "12AB".
-                ascii[i * 2] = (byte) (tmp + (byte) 0x37);
+                ascii[i * 2] = (byte) (tmp + 0x37);
             }
             else
             {
-                ascii[i * 2] = (byte) (tmp + (byte) 0x30);
+                ascii[i * 2] = (byte) (tmp + 0x30);
             }
             tmp = (byte) (bcd[i] & 0xf);
             if (tmp > 9)
             {
-                ascii[i * 2 + 1] = (byte) (tmp + (byte) 0x37);
+                ascii[i * 2 + 1] = (byte) (tmp + 0x37);
             }
             else
             {
-                ascii[i * 2 + 1] = (byte) (tmp + (byte) 0x30);
+                ascii[i * 2 + 1] = (byte) (tmp + 0x30);
             }
         }
         return new String(ascii);
@@ -1549,7 +1549,7 @@ public class I_TmsUtils
         // Elapsed time is computed in int arithmetic, so it stays correct when the truncated
         // millisecond counter wraps between set and check, as long as less than 2^31 ms (about
         // 24.8 days) have passed.
-        TimerOut = (int) (TimerOut - Timeid);
+        TimerOut = TimerOut - Timeid;
         // Clearing the sign bit keeps the limit non-negative, so -1 becomes 0x7FFFFFFF.
         TimeSet = TimeSet & 0x7FFFFFFF;
         if (TimerOut >= TimeSet)
