@@ -65,8 +65,7 @@ import timber.log.Timber;
           // null instead of failing the whole object.
           String dateString = json.toString().replaceAll("\"", "");
           System.out.println("[" + dateString + "]");
-          DateTime dateTime = DateTime.parse(dateString);
-          return dateTime;
+          return DateTime.parse(dateString);
         } catch (Exception e) {
           return null;
         }
