@@ -49,7 +49,7 @@ public class SmartConstants {
     public static final String TY_CATALOGOS = "000300";
     public static final String RTY_CATALOGOS = "000301";
 
-    public static final String TY_RECUPERACION_PASSWORD = "000501"; ;
+    public static final String TY_RECUPERACION_PASSWORD = "000501";
     public static final String RTY_RECUPERACION_PASSWORD = "000501";
     public static final String TY_SOLICITUD_PASSWORD= "000500";
     public static final String RTY_SOLICITUD_PASSWORD = "000500";
