@@ -394,7 +394,7 @@ public class SolviVikTP {
             double tip,
             String orderId,
             PaymentListener paymentListener) throws Exception {
-        Log.e("SolviVik", "makePayment");
+        Log.e(TAG, "makePayment");
         // The shorter overloads pass an empty affiliation, null extra data and a null payment
         // token.
         makePayment(amount, tip, orderId, "", paymentListener, null);
