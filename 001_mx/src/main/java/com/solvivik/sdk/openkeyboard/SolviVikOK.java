@@ -34,13 +34,13 @@ public class SolviVikOK {
     }
 
     public void makePayment(double amount, double tip, String referenceCode, PaymentListener listener) {
-        Logger.logDebug("SolviVikOK", "makePayment");
+        Logger.logDebug(TAG, "makePayment");
         // A call without optionals passes an empty map rather than null.
         makePayment(amount, tip, referenceCode, listener, new HashMap<String, String>());
     }
 
     public void makePayment(double amount, double tip, String referenceCode, PaymentListener listener, HashMap<String, String> optionals) {
-        Logger.logDebug("SolviVikOK", "makePayment");
+        Logger.logDebug(TAG, "makePayment");
         this.paymentListener = listener;
         try {
             // The card-entry fragment is returned to the caller through the listener with the
