@@ -19,9 +19,6 @@ import java.util.List;
 
 import mx.welrivex.scorpion.R;
 import mx.welrivex.scorpion.model.CompraGana;
-import mx.welrivex.util.ssl.HttpUtil;
-
-import okhttp3.Call;
 
 public class CompraGanaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final String TAG = CompraGanaAdapter.class.getSimpleName();
