@@ -90,7 +90,7 @@ class MainOKFragment : Fragment() {
                     .error = "Código postal inválido"
             } else {
                 NewRelicReport.addToStackTrace("Card Zip accepted")
-                NewRelicReport.report["cardZip"] = zip
+                NewRelicReport.report[NewRelicReport.CARD_ZIP] = zip
                 zipFragment.requireView()
                     .findViewById<TextInputLayout>(R.id.tin_zip)
                     .error = null
@@ -170,7 +170,7 @@ class MainOKFragment : Fragment() {
         })
         // The months picked in the dialog replace the "0" default and send the payment directly.
         sharedViewModel.MSILResponseiveData.observe(viewLifecycleOwner, { months: String ->
-            NewRelicReport.report["msi"] = months
+            NewRelicReport.report[NewRelicReport.MSI] = months
             this.months = months
             sendPayment()
         })
@@ -233,9 +233,9 @@ class MainOKFragment : Fragment() {
             LoadingFragment.newInstance("Procesando", "Espera un momento", LoadingFragment.LoadingState.LOADING))
 
         NewRelicReport.addToStackTrace("Sending Payment...")
-        NewRelicReport.report["amount"] = amount
-        NewRelicReport.report["tip"] = tip
-        NewRelicReport.report["reference"] = reference
+        NewRelicReport.report[NewRelicReport.AMOUNT] = amount
+        NewRelicReport.report[NewRelicReport.TIP] = tip
+        NewRelicReport.report[NewRelicReport.REFERENCE] = reference
 
         // A missing "currency_code" entry, or any value other than the ISO 4217 numeric codes
         // "484" and "840", falls back to MXN.
@@ -302,7 +302,7 @@ class MainOKFragment : Fragment() {
                 // Requires a non-null listener with a context, or this throws before success is
                 // reported.
                 val listenerContext = paymentListener?.getContext()!!
-                NewRelicReport.report["status"] = "SUCCESS"
+                NewRelicReport.report[NewRelicReport.STATUS] = NewRelicReport.SUCCESS
                 NewRelicReport.sendRestReport(listenerContext, NewRelicReport.EventType.Transactions)
 
                 paymentListener?.onPaymentSuccess(transaction, null)
@@ -311,8 +311,8 @@ class MainOKFragment : Fragment() {
             override fun onError(code: String, reason: String?) {
                 Log.e(TAG, "onError")
                 val listenerContext = paymentListener?.getContext()!!
-                NewRelicReport.report["status"] = code
-                NewRelicReport.report["makePaymentFailReason"] = reason
+                NewRelicReport.report[NewRelicReport.STATUS] = code
+                NewRelicReport.report[NewRelicReport.PAYMENT_ERROR] = reason
                 NewRelicReport.sendRestReport(listenerContext, NewRelicReport.EventType.Transactions)
 
                 // Every error code is reported to the listener as CARD_DECLINED. The failure
