@@ -36,7 +36,7 @@ public class Global {
     }
 
     private static SharedPreferences preferences(Context context) {
-        return context.getSharedPreferences(PREFERENCES, 0);
+        return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 
     public static String getStringKey(Context context, String key) {
