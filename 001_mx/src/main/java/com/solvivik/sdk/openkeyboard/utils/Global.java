@@ -18,13 +18,13 @@ public class Global {
     }
 
     public static String getStringKey(Context context, String key) {
-        SharedPreferences share = context.getSharedPreferences("SRPAGOSDK", 0);
+        SharedPreferences share = context.getSharedPreferences("SRPAGOSDK", Context.MODE_PRIVATE);
         return share.getString(key, "");
     }
 
     public static void setStringKey(Context context, String key, String value) {
         if (context != null) {
-            SharedPreferences.Editor editor = context.getSharedPreferences("SRPAGOSDK", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("SRPAGOSDK", Context.MODE_PRIVATE).edit();
             editor.putString(key, value);
             editor.apply();
         }
