@@ -21,18 +21,15 @@ internal class AndroidPreferencesManager(context:Context): PreferencesManager {
     override fun bool(key: String): Boolean {
         // Missing keys read as false, "" or -1, so a stored -1 cannot be told apart from an absent
         // key.
-        val boolValue = preferences.getBoolean(key, false)
-        return boolValue
+        return preferences.getBoolean(key, false)
     }
 
     override fun string(key: String): String {
-        val stringValue = preferences.getString(key, "")!!
-        return stringValue
+        return preferences.getString(key, "")!!
     }
 
     override fun integer(key: String): Int {
-        val intValue = preferences.getInt(key, -1)
-        return intValue
+        return preferences.getInt(key, -1)
     }
 
     override fun put(key: String, bool: Boolean) {
