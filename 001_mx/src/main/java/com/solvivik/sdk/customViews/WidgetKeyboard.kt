@@ -54,21 +54,21 @@ class WidgetKeyboard : TableLayout, View.OnClickListener{
 
         val layoutView = mInflater.inflate(R.layout.widget_keyboard, this, true)
 
-        lnl1 = layoutView.findViewById<View>(R.id.lnl_1) as LinearLayout
-        lnl2 = layoutView.findViewById<View>(R.id.lnl_2) as LinearLayout
-        lnl3 = layoutView.findViewById<View>(R.id.lnl_3) as LinearLayout
+        lnl1 = layoutView.findViewById<LinearLayout>(R.id.lnl_1)
+        lnl2 = layoutView.findViewById<LinearLayout>(R.id.lnl_2)
+        lnl3 = layoutView.findViewById<LinearLayout>(R.id.lnl_3)
 
-        lnl4 = layoutView.findViewById<View>(R.id.lnl_4) as LinearLayout
-        lnl5 = layoutView.findViewById<View>(R.id.lnl_5) as LinearLayout
-        lnl6 = layoutView.findViewById<View>(R.id.lnl_6) as LinearLayout
+        lnl4 = layoutView.findViewById<LinearLayout>(R.id.lnl_4)
+        lnl5 = layoutView.findViewById<LinearLayout>(R.id.lnl_5)
+        lnl6 = layoutView.findViewById<LinearLayout>(R.id.lnl_6)
 
-        lnl7 = layoutView.findViewById<View>(R.id.lnl_7) as LinearLayout
-        lnl8 = layoutView.findViewById<View>(R.id.lnl_8) as LinearLayout
-        lnl9 = layoutView.findViewById<View>(R.id.lnl_9) as LinearLayout
+        lnl7 = layoutView.findViewById<LinearLayout>(R.id.lnl_7)
+        lnl8 = layoutView.findViewById<LinearLayout>(R.id.lnl_8)
+        lnl9 = layoutView.findViewById<LinearLayout>(R.id.lnl_9)
 
-        lnl0 = layoutView.findViewById<View>(R.id.lnl_0) as LinearLayout
-        lnlPoint = layoutView.findViewById<View>(R.id.lnl_dot) as LinearLayout
-        lnlDelete = layoutView.findViewById<View>(R.id.lnl_delete) as LinearLayout
+        lnl0 = layoutView.findViewById<LinearLayout>(R.id.lnl_0)
+        lnlPoint = layoutView.findViewById<LinearLayout>(R.id.lnl_dot)
+        lnlDelete = layoutView.findViewById<LinearLayout>(R.id.lnl_delete)
 
         lnl1.setOnClickListener(this)
         lnl2.setOnClickListener(this)
