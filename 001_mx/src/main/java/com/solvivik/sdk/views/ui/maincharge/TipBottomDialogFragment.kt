@@ -121,7 +121,7 @@ class TipBottomDialogFragment : BottomSheetDialogFragment() {
                 // design_bottom_sheet exists.
                 view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 val d: BottomSheetDialog = dialog as BottomSheetDialog
-                val bottomSheet = d.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout?
+                val bottomSheet = d.findViewById<FrameLayout>(R.id.design_bottom_sheet)
                 val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomSheet!!)
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
