@@ -73,7 +73,7 @@ class AppSelectBottomDialogFragment : BottomSheetDialogFragment() {
                 view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 val dialog = dialog as? BottomSheetDialog
                 val bottomSheet =
-                    dialog?.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout?
+                    dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
                 val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(
                     bottomSheet!!
                 )
