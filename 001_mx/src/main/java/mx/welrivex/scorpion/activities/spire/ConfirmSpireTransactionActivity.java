@@ -55,6 +55,7 @@ import mx.welrivex.scorpion.R;
 import mx.welrivex.scorpion.activities.smart.SmartActivity;
 import mx.welrivex.scorpion.activities.smart.tarjetacredito.FirmaActivity;
 import mx.welrivex.scorpion.model.tarjetaCredito.OperacionTarjetaCredito;
+import mx.welrivex.scorpion.smart.SmartConstants;
 import mx.welrivex.scorpion.smart.SmartDeviceType;
 import mx.welrivex.scorpion.smart.api.events.CodigoDesconocidoResponseEvent;
 import mx.welrivex.scorpion.smart.api.events.InicializacionLlavesRequestEvent;
@@ -388,7 +389,7 @@ public class ConfirmSpireTransactionActivity extends SmartActivity implements On
     public void onRespuestaDenegadaEvent(RespuestaDenegadaResponseEvent event) {
 
         try {
-            if(event.wsMessage.header.type.equalsIgnoreCase("031001")){
+            if(event.wsMessage.header.type.equalsIgnoreCase(SmartConstants.RTY_INICIALIZACION_LLAVES)){
                 Timber.d("InicializacionLlavesResponseEvent event: " + event);
                 Toast.makeText(getApplicationContext(),
                         "Inicializacion de llaves: [" + event.wsMessage.header.respMessage + "]", Toast.LENGTH_LONG).show();
