@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import sr.pago.sdk.interfaces.ReaderListener
 import java.util.Hashtable
 
-/** J45: a paired WisePad reader (device stand-in) connects through SolviVikTP and reports its info. */
+/** A paired WisePad reader (device stand-in) connects through SolviVikTP and reports its info. */
 @RunWith(RobolectricTestRunner::class)
 class ReaderConnectionTest {
 

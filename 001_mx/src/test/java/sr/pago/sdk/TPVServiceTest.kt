@@ -55,7 +55,7 @@ import sr.pago.sdkservices.services.OperationsServices
 import sr.pago.sdkservices.services.OperatorServices
 
 /**
- * J50: the SDK's ServiceCore calls (terminals, payment token, operations, funds, withdrawals, account status,
+ * The SDK's ServiceCore calls (terminals, payment token, operations, funds, withdrawals, account status,
  * operators, notifications) through their public calls and listeners, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

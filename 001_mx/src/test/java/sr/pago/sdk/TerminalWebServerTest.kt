@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers
 import sr.pago.sdk.interfaces.TMPaymentListener
 import sr.pago.sdk.interfaces.TerminalListener
 
-/** J48: a terminal on this machine connects to the SDK's web server and sends it a charge. */
+/** A terminal on this machine connects to the SDK's web server and sends it a charge. */
 @RunWith(RobolectricTestRunner::class)
 class TerminalWebServerTest {
 

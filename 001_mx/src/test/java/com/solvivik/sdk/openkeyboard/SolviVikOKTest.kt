@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sr.pago.sdk.fragments.months.OkMonthsAdapter
 
-/** J53: manual card entry, step by step (a bad number is refused), up to sending the payment. */
+/** Manual card entry, step by step (a bad number is refused), up to sending the payment. */
 @RunWith(RobolectricTestRunner::class)
 class SolviVikOKTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 
-/** J54: a New Relic report goes, through WorkManager and NewRelicReporter, to the insights path of the backend stand-in. */
+/** A New Relic report goes, through WorkManager and NewRelicReporter, to the insights path of the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class NewRelicReportTest {
 

@@ -61,7 +61,7 @@ import org.robolectric.util.ReflectionHelpers;
 import sr.pago.sdk.SolviVikTP;
 
 /**
- * J34: the app's card sale on the SolviVik reader. The screen checks the limits, lists the paired
+ * The app's card sale on the SolviVik reader. The screen checks the limits, lists the paired
  * reader, connects it and starts the charge; the SDK's answer is shown, saved and its receipt sent
  * by e-mail through the app's SolviVik REST service.
  */

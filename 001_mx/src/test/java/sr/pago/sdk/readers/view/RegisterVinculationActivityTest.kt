@@ -26,7 +26,7 @@ import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
- * J45: the readers screen lists the readers Bluetooth discovery finds (others are left out); tapping one
+ * The readers screen lists the readers Bluetooth discovery finds (others are left out); tapping one
  * pairs it through SolviVikTP (WisePad stand-in) and registers it in the SDK's reader database.
  */
 @RunWith(RobolectricTestRunner::class)

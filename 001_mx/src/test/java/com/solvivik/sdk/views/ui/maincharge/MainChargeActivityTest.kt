@@ -27,7 +27,7 @@ import sr.pago.sdk.SolviVikTP
 import sr.pago.sdk.interfaces.ReaderListener
 import java.util.Hashtable
 
-/** J51: the SDK's hosted charge screen with a paired, connected WisePad (stand-in) and a user session. */
+/** The SDK's hosted charge screen with a paired, connected WisePad (stand-in) and a user session. */
 @RunWith(RobolectricTestRunner::class)
 class MainChargeActivityTest {
 

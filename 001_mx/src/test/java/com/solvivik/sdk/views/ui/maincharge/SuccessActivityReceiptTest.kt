@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.Date
 
-/** J51: the success screen's receipt sheet sends the sale's receipt to a phone (a bad e-mail is refused first). */
+/** The success screen's receipt sheet sends the sale's receipt to a phone (a bad e-mail is refused first). */
 @RunWith(RobolectricTestRunner::class)
 class SuccessActivityReceiptTest {
 
