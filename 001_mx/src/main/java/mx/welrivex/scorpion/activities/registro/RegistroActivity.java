@@ -73,16 +73,6 @@ public class RegistroActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-    }
-
-    @Override
     protected void onDestroy() {
         busProvider.unregister(this);
         super.onDestroy();
