@@ -55,16 +55,20 @@ class TerminalWebServerTest {
     private fun call(request: Request): Pair<Int, JsonObject> =
         http.newCall(request).execute().use { it.code() to JsonParser.parseString(it.body()!!.string()).asJsonObject }
 
-    @Test
-    fun terminalConnectsAndItsChargeReachesTheListener() {
+    /** The web server only starts on Wi-Fi. */
+    private fun startServerOnWifi(terminal: Terminal) {
         val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
         shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(wifi)
         (context.getSystemService(Context.WIFI_SERVICE) as WifiManager).isWifiEnabled = true
-
-        val terminal = Terminal()
         SolviVikTP.getInstance().createServer(context)
         SolviVikTP.getInstance().startServer(context, terminal)
+    }
+
+    @Test
+    fun terminalConnectsAndItsChargeReachesTheListener() {
+        val terminal = Terminal()
+        startServerOnWifi(terminal)
         assertTrue(terminal.started)
         assertTrue(SolviVikTP.getInstance().isServerStarted)
 
@@ -88,12 +92,7 @@ class TerminalWebServerTest {
 
     @Test
     fun chargeWithoutABodyIsABadRequest() {
-        val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
-        shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(wifi)
-        (context.getSystemService(Context.WIFI_SERVICE) as WifiManager).isWifiEnabled = true
-        SolviVikTP.getInstance().createServer(context)
-        SolviVikTP.getInstance().startServer(context, Terminal())
+        startServerOnWifi(Terminal())
 
         val (code, answer) = call(Request.Builder().url("http://127.0.0.1:5960/v1/charge").post(RequestBody.create(json, ""))
             .header("Authorization", "Bearer terminal").header("X-User-Agent", "pos/1.0").build())

@@ -84,12 +84,7 @@ public class SpirePinPadProviderTest {
         final List<String> authorized = new ArrayList<>();
         provider.setOnlineAuthorizerHandler((p, params) -> {
             authorized.add(p.getFlowHandler().getTagValue("5A") + " " + p.getFlowHandler().getTagValue("9F26"));
-            params.put("RESPONSE_CODE", "0");
-            params.put("RESULT", "2");
-            params.put("ISSUER_RESPONSE", "1");
-            params.put("ISSUER_AUTH_RESPONSE_CODE", "00");
-            try { p.executeCommand(Integer.parseInt(params.get("AUTHORIZER_RESPONSE_MESSAGE")), params); } catch (SpireException e) { throw new RuntimeException(e); }
-            return true;
+            return approve(p, params);
         });
 
         assertEquals(BtReturn.OK, provider.connectDiscoveredDevice("PosMate 1"));
@@ -125,6 +120,16 @@ public class SpirePinPadProviderTest {
         }
     }
 
+    /** The issuer approves the sale: the authorizer's answer goes back to the pin pad. */
+    private boolean approve(SpirePinPadProvider p, Map<String, String> params) {
+        params.put("RESPONSE_CODE", "0");
+        params.put("RESULT", "2");
+        params.put("ISSUER_RESPONSE", "1");
+        params.put("ISSUER_AUTH_RESPONSE_CODE", "00");
+        try { p.executeCommand(Integer.parseInt(params.get("AUTHORIZER_RESPONSE_MESSAGE")), params); } catch (SpireException e) { throw new RuntimeException(e); }
+        return true;
+    }
+
     /** What the andbt service hands the terminal in one read. */
     void receive(String data) {
         byte[] bytes = data.getBytes();
@@ -149,14 +154,7 @@ public class SpirePinPadProviderTest {
     @Test
     public void cardDataWithAccentedLettersCompletesTheSale() throws Exception {
         pinPad.card.put("5600", "B4111111111111111^PE\u00d1A/ANA^2512");
-        provider.setOnlineAuthorizerHandler((p, params) -> {
-            params.put("RESPONSE_CODE", "0");
-            params.put("RESULT", "2");
-            params.put("ISSUER_RESPONSE", "1");
-            params.put("ISSUER_AUTH_RESPONSE_CODE", "00");
-            try { p.executeCommand(Integer.parseInt(params.get("AUTHORIZER_RESPONSE_MESSAGE")), params); } catch (SpireException e) { throw new RuntimeException(e); }
-            return true;
-        });
+        provider.setOnlineAuthorizerHandler(this::approve);
 
         provider.connectDiscoveredDevice("PosMate 1");
         ShadowLooper.idleMainLooper();

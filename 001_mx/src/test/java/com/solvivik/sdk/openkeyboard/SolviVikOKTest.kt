@@ -33,33 +33,14 @@ class SolviVikOKTest {
 
     @Test
     fun cardEntryWalksNumberNameExpiryCvvAndZipThenSendsThePayment() {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        SolviVikOK.getInstance().makePayment(150.0, 15.0, "Pedido 9", object : PaymentListener {
-            override fun onPaymentSuccess(transaction: SolviVikTransaction, documents: MutableList<SPTransactionDocument>?) {}
-            override fun onPaymentError(error: SolviVikDefinitions.Error?, message: String?) {}
-            override fun onUpdateMessage(status: SolviVikDefinitions.Status, fragment: Fragment?) { statuses += status to fragment }
-            override fun getSignatureViewCustomAttributes(): Bundle = Bundle()
-            override fun getContext(): Context = host
-        })
+        val (view, step) = openEntry()
         assertEquals(SolviVikDefinitions.Status.OK_PROCESS, statuses[0].first)
-        val entry = statuses[0].second!!
-        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, entry).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        val view = entry.requireView()
         view.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
             android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY))
         view.layout(0, 0, 480, 800)
         assertEquals("Cobrando $165.00", view.findViewById<TextView>(R.id.txt_tittle).text.toString())
         val pager = view.findViewById<NonSwipeableViewPager>(R.id.viewpager)
 
-        fun step(field: Int, text: String) {
-            val input = view.findViewById<EditText>(field)
-            // Typed key by key, as the number's watcher groups the digits and asks for the months at the sixth.
-            input.setText("")
-            text.forEach { input.append(it.toString()) }
-            input.onEditorAction(EditorInfo.IME_ACTION_DONE)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
         step(R.id.et_number, "41111111")
         assertEquals(0, pager.currentItem)
         assertEquals("Número de tarjeta invalido", view.findViewById<TextInputLayout>(R.id.tin_number).error.toString())
@@ -91,6 +72,7 @@ class SolviVikOKTest {
         val view = statuses[0].second!!.requireView()
         return view to { field: Int, text: String ->
             val input = view.findViewById<EditText>(field)
+            // Typed key by key, as the number's watcher groups the digits and asks for the months at the sixth.
             input.setText("")
             text.forEach { input.append(it.toString()) }
             input.onEditorAction(EditorInfo.IME_ACTION_DONE)

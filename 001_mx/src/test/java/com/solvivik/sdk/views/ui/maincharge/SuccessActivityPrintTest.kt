@@ -50,10 +50,12 @@ class SuccessActivityPrintTest {
         System.clearProperty("solvivik.api.url")
     }
 
-    @Test
-    fun printerButtonPrintsTheSaleOnThePickedPrinter() {
+    /**
+     * Opens the success screen of [sale] with a paired SimplyPrint printer, taps the printer button and picks
+     * the printer. No server: the receipt data request fails and the ticket uses the account's own data.
+     */
+    private fun printOnThePickedPrinter(sale: SolviVikTransaction) {
         val app = RuntimeEnvironment.getApplication()
-        // No server: the receipt data request fails and the ticket uses the account's own data.
         System.setProperty("solvivik.api.url", "http://127.0.0.1:9/")
         System.setProperty("solvivik.probe.host", "127.0.0.1")
         System.setProperty("solvivik.probe.fallback", "127.0.0.1")
@@ -61,7 +63,23 @@ class SuccessActivityPrintTest {
         val printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
         shadowOf(printer).setName("SimplyPrint 01")
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(setOf(printer))
+        val activity = Robolectric.buildActivity(SuccessActivity::class.java,
+            Intent(app, SuccessActivity::class.java).putExtra("sale", sale)).setup().get()
 
+        activity.findViewById<android.view.View>(R.id.fr_success_printer).performClick()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val pick = shadowOf(app).nextStartedActivity
+        assertEquals(DeviceListDialog::class.java.name, pick.component!!.className)
+        val picker = Robolectric.buildActivity(DeviceListDialog::class.java, pick).setup().get()
+        val list = (picker.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content)).getChildAt(0).let {
+            if (it is ListView) it else (it as android.view.ViewGroup).getChildAt(0) as ListView
+        }
+        shadowOf(list).performItemClick(0)
+    }
+
+    @Test
+    fun printerButtonPrintsTheSaleOnThePickedPrinter() {
+        val app = RuntimeEnvironment.getApplication()
         val account = AccountInfo()
         account.businessName = "Abarrotes Lupita"
         account.address = "Av. Juarez 10"
@@ -80,18 +98,7 @@ class SuccessActivityPrintTest {
         sale.affiliation = "7654321"
         sale.authenticationMethod = "pin"
         sale.timestamp = Date()
-        val activity = Robolectric.buildActivity(SuccessActivity::class.java,
-            Intent(app, SuccessActivity::class.java).putExtra("sale", sale)).setup().get()
-
-        activity.findViewById<android.view.View>(R.id.fr_success_printer).performClick()
-        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-        val pick = shadowOf(app).nextStartedActivity
-        assertEquals(DeviceListDialog::class.java.name, pick.component!!.className)
-        val picker = Robolectric.buildActivity(DeviceListDialog::class.java, pick).setup().get()
-        val list = (picker.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content)).getChildAt(0).let {
-            if (it is ListView) it else (it as android.view.ViewGroup).getChildAt(0) as ListView
-        }
-        shadowOf(list).performItemClick(0)
+        printOnThePickedPrinter(sale)
 
         idleUntil { SimplyPrintController.printedData().isNotEmpty() }
         val ticket = String(SimplyPrintController.printedData(), Charsets.UTF_8)
@@ -114,29 +121,13 @@ class SuccessActivityPrintTest {
     fun afternoonSalePrintsTheHourOfTheDay() {
         forgetPrintedTickets()
         val app = RuntimeEnvironment.getApplication()
-        System.setProperty("solvivik.api.url", "http://127.0.0.1:9/")
-        System.setProperty("solvivik.probe.host", "127.0.0.1")
-        System.setProperty("solvivik.probe.fallback", "127.0.0.1")
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
-        val printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
-        shadowOf(printer).setName("SimplyPrint 01")
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(setOf(printer))
         runBlocking { AccountRepository.insertAccountInfo(app, AccountInfo().apply { businessName = "Abarrotes Lupita" }).join() }
         val sale = SolviVikTransaction()
         sale.transactionId = "T-779"
         sale.amount = 50.0
         sale.cardType = "VISA"
         sale.timestamp = java.util.Calendar.getInstance().apply { set(2024, 5, 3, 15, 30, 0) }.time
-        val activity = Robolectric.buildActivity(SuccessActivity::class.java,
-            Intent(app, SuccessActivity::class.java).putExtra("sale", sale)).setup().get()
-
-        activity.findViewById<android.view.View>(R.id.fr_success_printer).performClick()
-        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-        val picker = Robolectric.buildActivity(DeviceListDialog::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val list = (picker.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content)).getChildAt(0).let {
-            if (it is ListView) it else (it as android.view.ViewGroup).getChildAt(0) as ListView
-        }
-        shadowOf(list).performItemClick(0)
+        printOnThePickedPrinter(sale)
 
         idleUntil { String(SimplyPrintController.printedData(), Charsets.UTF_8).contains("HORA:") }
         val ticket = String(SimplyPrintController.printedData(), Charsets.UTF_8)
