@@ -77,6 +77,9 @@ public class PromotorTest {
     private static Intent buscado(String numero) {
         BuscarClienteActivity buscar = Robolectric.buildActivity(BuscarClienteActivity.class).setup().get();
         ((EditText) buscar.findViewById(R.id.numeroClienteField)).setText(numero);
+        // Earlier search screens are finished but, unlike on a device, not destroyed: they still hear
+        // each answer and start screens too, and Robolectric keeps those starts in one queue.
+        shadowOf(buscar).clearNextStartedActivities();
         buscar.findViewById(R.id.buscarClienteButton).performClick();
         Intent[] next = new Intent[1];
         ScreenTestSupport.waitUntil(() -> (next[0] = shadowOf(buscar).getNextStartedActivity()) != null);
