@@ -485,7 +485,7 @@ public abstract class BaseReader {
      ******/
 
     protected boolean handleIcc(String tlv24String) {
-        Logger.logDebug(TAG, "handleIcc() called with: tlv = [" + tlv24String + "]");
+        Logger.logDebug(TAG, "handleIcc() called");
         addToStackTrace("handleIcc");
 
         String name = "";

@@ -906,8 +906,8 @@ public abstract class PaxReader extends BaseReader {
             try {
                 tlv = Convert.bcdToStr(emv.toByteArray()).substring(4);
                 tlv = tlv + "";
-                Logger.logDebug(TAG, "" + tlv);
-                addToStackTrace("handleICC: TLV on error -> " + tlv);
+                Logger.logDebug(TAG, "");
+                addToStackTrace("handleICC: TLV on error");
             } catch (Exception ex) {
                 Logger.logDebug(TAG, "");
                 addToStackTrace("");
@@ -917,8 +917,8 @@ public abstract class PaxReader extends BaseReader {
 
         String tlv = Convert.bcdToStr(emv.toByteArray()).substring(4);
         tlv = tlv + "";
-        addToStackTrace("" + tlv);
-        Logger.logDebug(TAG, "" + tlv);
+        addToStackTrace("");
+        Logger.logDebug(TAG, "");
         handleIcc(tlv);
 
         Hashtable hashtable = new Hashtable();
@@ -1170,7 +1170,9 @@ public abstract class PaxReader extends BaseReader {
                     }
                 }
             } else {
-                listTran.add(new TLVDataObject(new byte[]{(byte) 0x8A}, Convert.strToBcd(transactionError.getError().getDetail().getTag8a().substring(4, 8))));
+                if (transactionError != null && transactionError.getError() != null && transactionError.getError().getDetail() != null) {
+                    listTran.add(new TLVDataObject(new byte[]{(byte) 0x8A}, Convert.strToBcd(transactionError.getError().getDetail().getTag8a().substring(4, 8))));
+                }
                 listConf.add(new TLVDataObject(new byte[]{0x03, 0x08}, new byte[]{0x01}));
             }
             if (!context.getPackageName().contains("sandbox")) {
