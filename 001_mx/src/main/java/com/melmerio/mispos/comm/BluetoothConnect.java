@@ -256,7 +256,7 @@ public class BluetoothConnect
 	{
 		try
 		{
-			// Drops any existing socket. Returns 1 only if something throws.
+			// Drops any existing socket. Nothing is dialled, so no link stands and it returns 1.
 			if (bluesocket != null)
 			{
 					try
@@ -270,7 +270,7 @@ public class BluetoothConnect
 					bluesocket = null;
 			}
 			mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-			return 0;
+			return 1;
 		}
 		catch (Exception e)
 		{

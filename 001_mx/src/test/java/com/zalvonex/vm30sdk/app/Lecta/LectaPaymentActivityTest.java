@@ -1,6 +1,7 @@
 package com.zalvonex.vm30sdk.app.Lecta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,12 @@ public class LectaPaymentActivityTest {
         lista.getChildAt(0).performClick();
         assertEquals("Número de autorización", text(dialogWith(R.id.tvFolio), R.id.tvNumeroAutorizacion));
         assertEquals(autorizacion, text(dialogWith(R.id.tvFolio), R.id.numeroAutorizacion));
+    }
+
+    @Test
+    public void readerLinkIsNotReportedWhileBluetoothIsOff() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        assertNotEquals(0, new BluetoothConnect().Connect(MAC, 0));
     }
 
     @Test
