@@ -9,10 +9,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.melmerio.vm20sdk.struct.PURE_APPLIST;
+
 import sr.pago.sdk.readers.pax.Utils.Convert;
 import sr.pago.sdk.utils.TlvUtilities;
 
-/** Rules the reader flows rest on: issuer scripts read by tag, amounts and dates sent to the reader as BCD. */
+/**
+ * Rules the reader flows rest on: issuer scripts read by tag, amounts and dates sent to the reader as BCD, and the
+ * contactless application entries written to the reader.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderDataRulesTest {
 
@@ -23,6 +28,26 @@ public class ReaderDataRulesTest {
         assertEquals("AABBCC", TlvUtilities.getTagValue("71", script));
         assertEquals("8899", TlvUtilities.getTagValue("72", script));
         assertEquals("", TlvUtilities.getTagValue("91", script));
+    }
+
+    @Test
+    public void tagsAfterAShortC5AreFound() {
+        // C5 with the one-byte length form, ahead of the 72 script.
+        assertEquals("AABBCC", TlvUtilities.getTagValue("C5", "C503AABBCC72028899"));
+        assertEquals("8899", TlvUtilities.getTagValue("72", "C503AABBCC72028899"));
+    }
+
+    @Test
+    public void contactlessEntryKeepsItsActionCodesThroughTheReaderLayout() {
+        PURE_APPLIST entry = new PURE_APPLIST();
+        entry.TACDenial = new byte[]{0x00, 0x10, 0x00, 0x00, 0x00};
+        entry.TACOnline = new byte[]{(byte) 0xFC, 0x50, (byte) 0xBC, (byte) 0x80, 0x00};
+        entry.TACDefault = new byte[]{(byte) 0xFC, 0x50, (byte) 0xBC, (byte) 0xA0, 0x00};
+        PURE_APPLIST read = new PURE_APPLIST();
+        read.toBean(entry.toBytes());
+        assertArrayEquals(entry.TACDenial, read.TACDenial);
+        assertArrayEquals(entry.TACOnline, read.TACOnline);
+        assertArrayEquals(entry.TACDefault, read.TACDefault);
     }
 
     @Test

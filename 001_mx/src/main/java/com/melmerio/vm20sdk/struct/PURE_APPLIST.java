@@ -191,10 +191,10 @@ public class PURE_APPLIST {
         len=len + 1;
         System.arraycopy(TACDenial,0,data,len, TACDenial.length);
         len=len + TACDenial.length;
-        System.arraycopy(TACDefault,0,data,len, TACDefault.length);
-        len=len + TACDefault.length;
         System.arraycopy(TACOnline,0,data,len, TACOnline.length);
         len=len + TACOnline.length;
+        System.arraycopy(TACDefault,0,data,len, TACDefault.length);
+        len=len + TACDefault.length;
         data[len] = FixedContactlessPreProcessingIndicators;
         data[len+1] = ContactlessPreProcessingIndicators;
         len = len + 2;

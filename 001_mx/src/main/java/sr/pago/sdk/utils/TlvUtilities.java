@@ -144,8 +144,8 @@ public class TlvUtilities {
                     tIni = tFin+4;
                     lenTag = (int) Long.parseLong(tlvResponse.substring(tFin, tIni), 16) * 2;
                 }else {
-                    tIni = tFin+2;
-                    lenTag = (int) Long.parseLong(tlvResponse.substring(tFin, tIni), 16) * 2;
+                    lenTag = (int) Long.parseLong(tlvResponse.substring(tIni, tFin), 16) * 2;
+                    tIni = tFin;
                 }
             }else {
                 tFin = tIni + 2;
