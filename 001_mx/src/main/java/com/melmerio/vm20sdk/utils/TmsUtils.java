@@ -687,7 +687,8 @@ public class TmsUtils {
 			if( TConstants.TmsTrade.file[curfindex].NeedDownload != 1 ){
 				Log.d(Ttag, "unnecessary to download NeedDownload:" + TConstants.TmsTrade.file[curfindex].NeedDownload + " curfidx:" +curfindex);
 				TConstants.TmsTrade.curfindex++;
-				break;
+				ret = 0;
+				continue;
 			}
 			//******************************************************************DOWNLOAD*
 			Tms_getDomainName(TConstants.TmsTrade.file[curfindex].filePath,domain);
