@@ -137,6 +137,7 @@ class CheckableCardView : CardView, Checkable {
 
     override fun setChecked(checked: Boolean) {
         this.checked = checked
+        refreshDrawableState()
     }
 
 

@@ -1,9 +1,12 @@
 package com.solvivik.sdk.views.ui.maincharge
 
 import android.os.Looper
+import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import com.bbpos.bbdevice.BBDeviceController
+import com.solvivik.sdk.R
 import com.solvivik.sdk.SolviVik
+import com.solvivik.sdk.customViews.CheckableCardView
 import com.solvivik.sdk.models.remote.responses.TokenResponse
 import com.solvivik.sdk.models.remote.ws.WebServiceListener
 import com.solvivik.sdkentities.Amount
@@ -15,6 +18,7 @@ import com.solvivik.sdkentities.reader.model.database.ReaderInfo
 import mx.welrivex.stubs.backend.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -87,6 +91,16 @@ class MainChargeActivityTest {
         info.type = SolviVikDefinitions.Reader.BBPOS_WISEPAD_READER.name
         sdk.saveReaderInfo(app, info)
         idleUntil { sdk.isReaderConnected && sdk.isReaderPaired(app) }
+    }
+
+    @Test
+    fun tappedPaymentMethodCardShowsItIsChecked() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val card = LayoutInflater.from(host).inflate(R.layout.item_payment_method, null)
+            .findViewById<CheckableCardView>(R.id.item_payment)
+        assertFalse(card.drawableState.contains(android.R.attr.state_checked))
+        card.performClick()
+        assertTrue(card.drawableState.contains(android.R.attr.state_checked))
     }
 
     @Test
