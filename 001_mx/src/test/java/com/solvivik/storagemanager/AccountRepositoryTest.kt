@@ -6,6 +6,7 @@ import com.solvivik.sdkentities.reader.model.database.ReaderInfo
 import com.solvivik.sdkentities.services.model.database.AccountInfo
 import com.solvivik.storagemanager.repository.AccountRepository
 import com.solvivik.storagemanager.repository.ReaderRepository
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,5 +51,20 @@ class AccountRepositoryTest {
         reader.type = "PAX_D180"
         runBlocking { ReaderRepository.insertReaderInfo(app, reader).join() }
         assertTrue(ReaderRepository.isReaderInDB(app))
+    }
+
+    @Test
+    fun savingAReaderReplacesEveryStoredReader() {
+        runBlocking(Dispatchers.IO) {
+            // Two saves that ran at once left two rows.
+            val dao = RoomHelper.getInstance(app).readerDAO
+            dao.insertReader(ReaderInfo().apply { type = "PAX_D180" })
+            dao.insertReader(ReaderInfo().apply { type = "PAX_D180" })
+            ReaderRepository.insertReaderInfo(app, ReaderInfo().apply { type = "BBPOS_WISEPAD_READER" }).join()
+            assertEquals(1, dao.count)
+            assertEquals("BBPOS_WISEPAD_READER", dao.reader?.type)
+            // The database outlives the test (RoomHelper keeps one instance).
+            dao.deleteReaders()
+        }
     }
 }

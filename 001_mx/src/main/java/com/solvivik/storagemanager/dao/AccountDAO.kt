@@ -15,7 +15,7 @@ abstract interface AccountDAO {
      */
     @Transaction
     @Query("SELECT * FROM AccountInfo LIMIT 1")
-    abstract fun getAccountInfo(): AccountInfo
+    abstract fun getAccountInfo(): AccountInfo?
 
     @Query("SELECT count(*) FROM AccountInfo")
     abstract fun getCount(): Int

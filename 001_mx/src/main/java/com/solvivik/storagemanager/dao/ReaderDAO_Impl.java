@@ -149,9 +149,8 @@ public final class ReaderDAO_Impl implements ReaderDAO {
     this.__preparedStmtOfDeleteReaderInfo = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Removes at most one row, and none on an empty table. Without ORDER BY, the row removed
-        // is whichever one SQLite returns first.
-        final String _query = "DELETE FROM readerinfo WHERE rowid = (SELECT rowid FROM readerinfo LIMIT 1 )";
+        // Clears every reader, as deleteReaders does. On an empty table it does nothing.
+        final String _query = "DELETE FROM readerinfo";
         return _query;
       }
     };

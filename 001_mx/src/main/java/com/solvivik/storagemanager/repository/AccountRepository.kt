@@ -66,11 +66,12 @@ class AccountRepository {
         }
 
         /**
-         * Runs the query on the caller's thread without launching a coroutine.
+         * Runs the query on the caller's thread without launching a coroutine. Null when no
+         * account is stored.
          */
         fun getAccountInfo(
                 context: Context
-        ): AccountInfo {
+        ): AccountInfo? {
             val db = RoomHelper.getInstance(context)
             val accountDAO = db.getAccountDAO()
             return accountDAO.getAccountInfo()
