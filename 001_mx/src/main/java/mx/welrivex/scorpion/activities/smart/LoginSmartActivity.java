@@ -28,6 +28,7 @@ import mx.welrivex.scorpion.smart.api.events.CambioContraseniaRequestEvent;
 import mx.welrivex.scorpion.smart.api.events.CambioContraseniaResponseEvent;
 import mx.welrivex.scorpion.smart.api.events.CodigoDesconocidoResponseEvent;
 import mx.welrivex.scorpion.smart.api.events.InicializacionLlavesRequestEvent;
+import mx.welrivex.scorpion.smart.api.events.RestablecerPasswordResponseEvent;
 import mx.welrivex.scorpion.smart.api.events.ServicioNoDisponibleResponseEvent;
 import mx.welrivex.scorpion.smart.api.events.UsuarioDesconocidoResponseEvent;
 import mx.welrivex.util.retrofit.event.FailureResponseEvent;
@@ -216,7 +217,7 @@ public class LoginSmartActivity extends SmartActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onResetPasswordResponseEvent(CambioContraseniaResponseEvent event) {
+    public void onResetPasswordResponseEvent(RestablecerPasswordResponseEvent event) {
         this.ocultarProgressDialog();
         this.cambiarContrasenia();
     }

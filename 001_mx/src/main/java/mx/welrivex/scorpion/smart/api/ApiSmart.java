@@ -37,6 +37,7 @@ import mx.welrivex.scorpion.smart.api.events.InicializacionLlavesResponseEvent;
 import mx.welrivex.scorpion.smart.api.events.RecuperarPasswordRequestEvent;
 import mx.welrivex.scorpion.smart.api.events.RecuperarPasswordResponseEvent;
 import mx.welrivex.scorpion.smart.api.events.RespuestaDenegadaResponseEvent;
+import mx.welrivex.scorpion.smart.api.events.RestablecerPasswordResponseEvent;
 import mx.welrivex.scorpion.smart.api.events.ReversoRequestEvent;
 import mx.welrivex.scorpion.smart.api.events.ReversoResponseEvent;
 import mx.welrivex.scorpion.smart.api.events.ServicioNoDisponibleResponseEvent;
@@ -75,8 +76,9 @@ import timber.log.Timber;
  * preferences (keys prefixed with prefix) and answers on the bus: each smart request event whose
  * prefix is this one's becomes a WSMessage of its TY_ type posted through SmartService; the reply's
  * respCode picks the event posted (RC_ codes of SmartConstants): 00 the request's own response
- * event, 01/02 RespuestaDenegada, 04 SinRespuestaAutorizador, 07 ServicioNoDisponible, 10
- * UsuarioDesconocido, any other CodigoDesconocido. Every reply is logged through SmartMonitorService.
+ * event, 01/02 RespuestaDenegada, 04 SinRespuestaAutorizador, 07 ServicioNoDisponible, 09
+ * RestablecerPassword, 10 UsuarioDesconocido, any other CodigoDesconocido. Every reply is logged
+ * through SmartMonitorService.
  */
 public class ApiSmart {
 
@@ -252,6 +254,13 @@ public class ApiSmart {
             }
             case SmartConstants.RC_USUARIO_DESCONOCIDO:
                 publicar(new UsuarioDesconocidoResponseEvent(), request, respuesta);
+                break;
+            case SmartConstants.RC_RESTABLECER_PASSWORD:
+                // The login was accepted, but the user must set a new password, sent as this user.
+                username = request.wsMessage.header.user;
+                clientId = request.wsMessage.header.clientId;
+                pos = request.wsMessage.header.pos;
+                publicar(new RestablecerPasswordResponseEvent(), request, respuesta);
                 break;
             default:
                 publicar(new CodigoDesconocidoResponseEvent(codigo, mensaje), request, respuesta);

@@ -1,8 +1,10 @@
 package mx.welrivex.scorpion.activities.smart;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,16 +18,18 @@ import java.util.List;
 import mx.welrivex.scorpion.R;
 import mx.welrivex.scorpion.activities.ScreenTestSupport;
 import mx.welrivex.scorpion.activities.smart.tarjetacredito.PagoActivity;
+import mx.welrivex.scorpion.activities.smart.tiempoAire.TiempoAireActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Smart password change from the menu; its own class, as the new password stays in the gateway. */
+/** The Smart password change, from the menu and at login; its own class, as the new password stays in the gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartPasswordTest {
 
@@ -77,5 +81,28 @@ public class SmartPasswordTest {
 
         cambiar(pago, "secreto1", "secreto22");
         ScreenTestSupport.waitUntil(() -> "Se ha cambiado su contraseña.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void loginThatMustSetANewPasswordAsksForItOnceAndGoesOn() {
+        LoginSmartActivity login = SmartScreensTest.open(LoginSmartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginSmartActivity.class)
+                        .putExtra("actividad", LoginSmartActivity.ACTIVIDAD_TAE));
+        ((EditText) login.findViewById(R.id.clientEditText)).setText("C100");
+        ((EditText) login.findViewById(R.id.usuarioEditText)).setText("tienda1002");
+        ((EditText) login.findViewById(R.id.usuarioEditContrasenia)).setText("secreto2");
+        login.findViewById(R.id.aceptarButton).performClick();
+        ScreenTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && campos(ShadowDialog.getLatestDialog().getWindow().getDecorView()).size() == 2);
+
+        // The new password, twice; the gateway takes it and the screen the user chose opens.
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        List<EditText> campos = campos(dialog.getWindow().getDecorView());
+        campos.get(0).setText("nueva123");
+        campos.get(1).setText("nueva123");
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ScreenTestSupport.waitUntil(login::isFinishing);
+        assertEquals(TiempoAireActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
