@@ -928,11 +928,13 @@ public class ConfirmTransaccionTarjetaActivity extends SmartActivity
                 mostrarTransaccionExitosa();
 
                 // A Handler created inside run() binds to the main looper. The receipt dialog
-                // appears 1500 ms after the success view.
+                // appears 1500 ms after the success view, unless the screen was closed meanwhile.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showSendReceiptDialog();
+                        if (!isFinishing()) {
+                            showSendReceiptDialog();
+                        }
                     }
                 }, 1500);
 

@@ -2,6 +2,7 @@ package mx.welrivex.scorpion.activities.solvivik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,6 +186,22 @@ public class ConfirmTransaccionTarjetaActivityTest {
         receipt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ScreenTestSupport.waitUntil(activity::isFinishing);
         assertEquals("Recibo enviado a cliente@correo.example", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closingTheAuthorizedSaleBeforeItsReceiptDialogLeavesNoDialog() {
+        ConfirmTransaccionTarjetaActivity activity = open(150.0);
+        android.app.Dialog earlier = ShadowDialog.getLatestDialog();
+        SolviVikTransaction sale = new SolviVikTransaction();
+        sale.setTransactionId("op-1");
+        sale.setAuthorizationCode("A1B2C3");
+        activity.onAuthorizationSuccess(sale);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.cancelarButton).performClick();
+        assertTrue(activity.isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        assertSame(earlier, ShadowDialog.getLatestDialog());
     }
 
     private static EditText findEditText(android.view.View view) {
