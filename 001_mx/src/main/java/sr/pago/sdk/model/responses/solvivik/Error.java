@@ -22,7 +22,7 @@ public class Error implements Serializable {
     private Boolean description;
     @Expose
     @SerializedName("http_status_code")
-    private Error httpStatusCode;
+    private Integer httpStatusCode;
     @Expose
     @SerializedName("message")
     private String message;
@@ -38,7 +38,7 @@ public class Error implements Serializable {
         return description;
     }
 
-    public Error getHttpStatusCode() {
+    public Integer getHttpStatusCode() {
         return httpStatusCode;
     }
 
@@ -54,7 +54,7 @@ public class Error implements Serializable {
         this.description = description;
     }
 
-    public void setHttpStatusCode(Error httpStatusCode) {
+    public void setHttpStatusCode(Integer httpStatusCode) {
         this.httpStatusCode = httpStatusCode;
     }
 

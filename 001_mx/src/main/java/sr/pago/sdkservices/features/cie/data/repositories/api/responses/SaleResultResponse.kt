@@ -33,9 +33,9 @@ data class SaleResultResponse(
     val timestamp: String,
     @SerializedName("expiration_date")
     val expirationDate: String,
-    @SerializedName("status")
-    val statusCode: String,
     @SerializedName("status_code")
+    val statusCode: String,
+    @SerializedName("status")
     val statusDescription: String,
     @SerializedName("email")
     val receiverEmail: String
