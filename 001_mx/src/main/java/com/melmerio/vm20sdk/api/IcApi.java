@@ -42,8 +42,8 @@ public class IcApi {
 	}
 
 	/**
-	 * Returns nothing. On transport failure or exception, mApduResp is left as it was, so the
-	 * caller cannot tell a failed exchange from a stale response.
+	 * Returns nothing. On transport failure or exception, mApduResp is left as it was and an
+	 * IllegalStateException is thrown, so the caller can tell a failed exchange from a response.
 	 */
 	public static void IccIsoCommand_Api(int CardNo, ApduSend mApduSend, ApduResp mApduResp)
 	{
@@ -61,7 +61,7 @@ public class IcApi {
 			int sndLen = off+2;
 			int recv_len = TranProc.MposSendRecvPacket(send, sndLen, recv, 120);
 			if(recv_len <= 0){
-				return;
+				throw new IllegalStateException("APDU exchange failed: " + recv_len);
 			}
 			byte[] params = ByteUtils.subBytes(recv, 5);
 			mApduResp.toBean(params);
@@ -69,7 +69,7 @@ public class IcApi {
 	    catch (Exception e)
 	    {
 	        Log.writeLog(e);
-            return;
+            throw new IllegalStateException("APDU response unavailable", e);
 	    }
 	}
 	private static int initmode_flag = 0;

@@ -107,14 +107,15 @@ public class PiccApi {
 			int iRet = TranProc.MposSendRecvPacket(SendBuf, 7 + Len, RecvBuf, 120);
 			if ( iRet <= 0) {
 				// There is no status. After a failed exchange or an exception, apdu_r keeps its
-				// prior contents.
-				return;
+				// prior contents and an IllegalStateException is thrown.
+				throw new IllegalStateException("APDU exchange failed: " + iRet);
 			} else {
 				byte[] TmpBuf = ByteUtils.subBytes(RecvBuf, 5);
 				apdu_r.toBean(TmpBuf);
 			}
 		} catch (Exception e) {
 			Log.writeLog(e);
+			throw new IllegalStateException("APDU response unavailable", e);
 		}
 	}
 	
