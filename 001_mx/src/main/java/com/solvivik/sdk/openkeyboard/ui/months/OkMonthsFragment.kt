@@ -53,6 +53,7 @@ class OkMonthsFragment : BottomSheetDialogFragment(), OkRecyclerViewClickListene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme)
+        mPaymentMonths = arguments?.getSerializable("months") as ArrayList<PaymentMonth>?
 
         // Scoped to the activity so the chosen months reach whatever else shares this
         // SharedViewModel; throws when not attached.
@@ -232,9 +233,11 @@ class OkMonthsFragment : BottomSheetDialogFragment(), OkRecyclerViewClickListene
     }
 
     /**
-     * Holds the unfiltered list until the filtered one replaces it.
+     * Holds the unfiltered list until the filtered one replaces it. The arguments keep it too, so
+     * a recreated sheet reads it back in onCreate.
      */
     private fun setMonths(paymentTypes: ArrayList<PaymentMonth>) {
         mPaymentMonths = paymentTypes
+        arguments = Bundle().apply { putSerializable("months", paymentTypes) }
     }
 }
