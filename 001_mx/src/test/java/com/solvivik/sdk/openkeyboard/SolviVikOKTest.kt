@@ -8,15 +8,20 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.solvivik.sdk.R
 import com.solvivik.sdk.openkeyboard.models.PaymentMonth
+import com.solvivik.sdk.openkeyboard.ui.months.OkMonthsFragment
 import com.solvivik.sdk.openkeyboard.ui.months.OkRecyclerViewClickListener
 import com.solvivik.sdk.openkeyboard.utils.NonSwipeableViewPager
 import com.solvivik.sdkentities.reader.SolviVikDefinitions
 import com.solvivik.sdkentities.reader.SolviVikTransaction
 import com.solvivik.sdkentities.reader.interfaces.PaymentListener
 import com.solvivik.sdkentities.reader.model.SPTransactionDocument
+import com.solvivik.sdkentities.services.model.database.AccountInfo
+import com.solvivik.storagemanager.repository.AccountRepository
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,5 +118,23 @@ class SolviVikOKTest {
         val row = adapter.createViewHolder(android.widget.FrameLayout(host), adapter.getItemViewType(0))
         adapter.bindViewHolder(row, 0)
         assertEquals("$55.00", row.itemView.findViewById<TextView>(R.id.txt_monthly_amount).text.toString())
+    }
+
+    @Test
+    fun monthsSheetStillListsItsMonthsAfterRecreation() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        // The account allows 3 months, so the sheet's filter keeps the 3-month option.
+        runBlocking { AccountRepository.insertAccountInfo(controller.get(), AccountInfo().apply { allowedMSI = "MSI_3" }).join() }
+        OkMonthsFragment.newInstance(arrayListOf(PaymentMonth().apply { months = 3; perMonth = 50.0; raw = 165.0 }))
+            .show(controller.get().supportFragmentManager, "MSIFragment")
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        val sheet = controller.get().supportFragmentManager.findFragmentByTag("MSIFragment")!!.requireView()
+        val list = sheet.findViewById<RecyclerView>(R.id.rv_expanded)
+        val end = System.currentTimeMillis() + 10_000
+        while (list.adapter == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        list.measure(0, 0)
+        list.layout(0, 0, 480, 800)
+        assertEquals("$55.00", list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.txt_monthly_amount)?.text?.toString())
     }
 }
