@@ -21,7 +21,8 @@ import java.util.Locale
 class ChargeTopFragment : Fragment() {
 
     /**
-     * Held only in memory. newInstance sets it before the view exists, and onViewCreated reads it.
+     * newInstance sets it before the view exists, and onViewCreated reads it. The arguments keep it
+     * too, so a recreated fragment reads it back in onCreate.
      */
     private var paymentAmount : Double = 0.0
 
@@ -36,6 +37,7 @@ class ChargeTopFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        paymentAmount = arguments?.getDouble("amount") ?: paymentAmount
         activity?.let {
             val model = ViewModelProviders.of(it).get(MainChargeViewModel::class.java)
             // Observers owned by the fragment get values only once it is started, which is after
@@ -68,5 +70,6 @@ class ChargeTopFragment : Fragment() {
 
     private fun setAmount(amount : Double){
         paymentAmount = amount
+        arguments = Bundle().apply { putDouble("amount", amount) }
     }
 }
