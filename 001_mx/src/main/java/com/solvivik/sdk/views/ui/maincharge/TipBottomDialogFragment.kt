@@ -102,6 +102,8 @@ class TipBottomDialogFragment : BottomSheetDialogFragment() {
         // The style must be set here, before onCreateDialog reads theme to build the
         // BottomSheetDialog.
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme)
+        mAmount = arguments?.getDouble("amount") ?: mAmount
+        mustFinishActivity = arguments?.getBoolean("mustFinishActivity") ?: mustFinishActivity
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -277,14 +279,17 @@ class TipBottomDialogFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * The total is held only in this field and is read by fillAmountTexts and the cash cap.
+     * The total is held in this field, read by fillAmountTexts and the cash cap, and kept in the
+     * arguments too, so a recreated sheet reads it back in onCreate.
      */
     private fun setAmount(totalAmount: Double) {
         mAmount = totalAmount
+        arguments = (arguments ?: Bundle()).apply { putDouble("amount", totalAmount) }
     }
 
     private fun setFinishOption() {
         mustFinishActivity = true
+        arguments = (arguments ?: Bundle()).apply { putBoolean("mustFinishActivity", true) }
     }
 
     companion object{
