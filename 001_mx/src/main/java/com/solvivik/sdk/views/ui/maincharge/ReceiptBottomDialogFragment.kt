@@ -64,6 +64,8 @@ class ReceiptBottomDialogFragment: BottomSheetDialogFragment() {
             STYLE_NORMAL,
             R.style.CustomBottomSheetDialogTheme
         )
+        mTransaction = arguments?.getSerializable("transaction") as SolviVikTransaction?
+        mTransactionType = arguments?.getInt("transactionType") ?: mTransactionType
     }
 
     override fun onCreateView(
@@ -226,8 +228,8 @@ class ReceiptBottomDialogFragment: BottomSheetDialogFragment() {
     }
 
     private fun sendData() {
-        // The transaction is held only in a field set by newInstance. When it is null, an error
-        // pair is posted and the sheet stays open.
+        // The transaction is held in a field set by newInstance and read back from the arguments
+        // in onCreate. When it is null, an error pair is posted and the sheet stays open.
         if (mTransaction != null) {
             // A receipt is sent only for transaction type 0. Other types still clear the sent data
             // and dismiss without sending.
@@ -314,5 +316,6 @@ class ReceiptBottomDialogFragment: BottomSheetDialogFragment() {
     private fun setExtras(transaction: SolviVikTransaction, transactionType: Int) {
         this.mTransaction = transaction
         this.mTransactionType = transactionType
+        arguments = Bundle().apply { putSerializable("transaction", transaction); putInt("transactionType", transactionType) }
     }
 }
