@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.util.Date
 
@@ -81,30 +82,53 @@ class SuccessActivityReceiptTest {
         return JsonParser.parseString(response.body()!!.string()).asJsonObject.getAsJsonObject("result").get("operation_id").asString
     }
 
-    @Test
-    fun receiptSheetRefusesABadMailAndSendsToAPhone() {
+    /** The success screen of a card sale the server keeps, its receipt sheet open. */
+    private fun screenWithReceiptSheet(): ActivityController<SuccessActivity> {
         val saleId = sale(session())
         val sale = SolviVikTransaction()
         sale.transactionId = saleId
         sale.amount = 150.0
         sale.cardType = "VISA"
         sale.timestamp = Date()
-        val screen = Robolectric.buildActivity(SuccessActivity::class.java,
-            Intent(app, SuccessActivity::class.java).putExtra("sale", sale)).setup().get()
+        val controller = Robolectric.buildActivity(SuccessActivity::class.java,
+            Intent(app, SuccessActivity::class.java).putExtra("sale", sale)).setup()
 
-        screen.findViewById<View>(R.id.btn_send).performClick()
+        controller.get().findViewById<View>(R.id.btn_send).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val sheet = (screen.supportFragmentManager.findFragmentByTag("TicketFragment") as ReceiptBottomDialogFragment).requireView()
-        sheet.findViewById<Switch>(R.id.fr_bottom_receipt_mail).isChecked = true
-        sheet.findViewById<EditText>(R.id.fr_bottom_receipt_input_mail).setText("cliente-sin-arroba")
-        sheet.findViewById<View>(R.id.fr_bottom_receipt_send).performClick()
-        assertEquals(app.getString(R.string.fr_receipt_invalid_mail), ShadowToast.getTextOfLatestToast())
+        return controller
+    }
 
+    private fun sheet(screen: SuccessActivity) =
+        (screen.supportFragmentManager.findFragmentByTag("TicketFragment") as ReceiptBottomDialogFragment).requireView()
+
+    /** Sends the receipt to a phone from the open sheet; waits for the screen to say it was sent. */
+    private fun sendToAPhone(screen: SuccessActivity) {
+        val sheet = sheet(screen)
         sheet.findViewById<Switch>(R.id.fr_bottom_receipt_phone).isChecked = true
         sheet.findViewById<TextView>(R.id.fr_bottom_receipt_input_phone).text = "5512345678"
         sheet.findViewById<View>(R.id.fr_bottom_receipt_send).performClick()
         val label = screen.findViewById<TextView>(R.id.fr_success_label)
         idleUntil { label.text.toString() == app.getString(R.string.fr_success_label_receipt) }
+    }
+
+    @Test
+    fun receiptSheetRefusesABadMailAndSendsToAPhone() {
+        val screen = screenWithReceiptSheet().get()
+        val sheet = sheet(screen)
+        sheet.findViewById<Switch>(R.id.fr_bottom_receipt_mail).isChecked = true
+        sheet.findViewById<EditText>(R.id.fr_bottom_receipt_input_mail).setText("cliente-sin-arroba")
+        sheet.findViewById<View>(R.id.fr_bottom_receipt_send).performClick()
+        assertEquals(app.getString(R.string.fr_receipt_invalid_mail), ShadowToast.getTextOfLatestToast())
+
+        sendToAPhone(screen)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.btn_send).visibility)
+    }
+
+    @Test
+    fun receiptSheetStillSendsAfterTheScreenIsRecreated() {
+        val screen = screenWithReceiptSheet().recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        sendToAPhone(screen)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.btn_send).visibility)
     }
 }
