@@ -31,8 +31,8 @@ fun String.isReaderName(initials: String): Boolean = this.uppercase(Locale.getDe
  */
 class RegisterBluetoothDeviceFragment : Fragment(), SelectedDeviceCallback {
 
-    private var onSuccessConnection: (() -> Unit)? = null
-    private var onDenyBluetooth: (() -> Unit)? = null
+    var onSuccessConnection: (() -> Unit)? = null
+    var onDenyBluetooth: (() -> Unit)? = null
     private var binding: FragmentBluetoothPairBinding? = null
     private lateinit var viewModel: RegisterReaderViewModel
     private val devices = ArrayList<BluetoothDevice>()

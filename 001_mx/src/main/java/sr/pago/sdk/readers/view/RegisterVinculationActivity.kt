@@ -57,6 +57,12 @@ class RegisterVinculationActivity : AppCompatActivity(), AvailableReadersView,
         readersViewModel.initViewModel(this)
         registerViewModel.initViewModel(this)
         readersViewModel.getEnabledReaders()
+        // A Bluetooth fragment restored on recreation gets this activity's callbacks again.
+        (supportFragmentManager.findFragmentById(R.id.lnl_container) as? RegisterBluetoothDeviceFragment)?.let {
+            btFragment = it
+            it.onSuccessConnection = this::doOnSuccessConnection
+            it.onDenyBluetooth = this::doWhenDenyingTurnOnBluetooth
+        }
     }
 
     private fun clearPairedReaders() {
