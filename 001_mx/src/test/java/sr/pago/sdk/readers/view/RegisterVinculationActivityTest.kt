@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import sr.pago.sdk.R
 import sr.pago.sdk.SolviVikTP
 import java.util.Hashtable
@@ -50,20 +51,31 @@ class RegisterVinculationActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun foundReaderIsListedAndTappingItRegistersIt() {
+    /** The readers screen, Bluetooth allowed, with a WisePad that reports its info once connected. */
+    private fun open(): ActivityController<RegisterVinculationActivity> {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         BBDeviceController.setDeviceInfo(Hashtable(mapOf("uid" to "WPC-0001", "firmwareVersion" to "1.2.0",
             "batteryPercentage" to "80", "brand" to "Bbpos", "type" to "bluetooth")))
         val controller = Robolectric.buildActivity(RegisterVinculationActivity::class.java).setup()
-        val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
+        return controller
+    }
 
-        found("WPC-0001", "00:11:22:33:44:55")
-        found("Bocina JBL", "00:11:22:33:44:66")
+    /** The list of found readers, laid out so its rows exist. */
+    private fun readers(activity: Activity): RecyclerView {
         val list = activity.findViewById<RecyclerView>(R.id.devices_list)
         list.measure(0, 0)
         list.layout(0, 0, 480, 800)
+        return list
+    }
+
+    @Test
+    fun foundReaderIsListedAndTappingItRegistersIt() {
+        val activity = open().get()
+
+        found("WPC-0001", "00:11:22:33:44:55")
+        found("Bocina JBL", "00:11:22:33:44:66")
+        val list = readers(activity)
         assertEquals(1, list.adapter!!.itemCount)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("SN: ****-0001 V.6", row.findViewById<TextView>(R.id.lbl_device).text.toString())
@@ -80,5 +92,15 @@ class RegisterVinculationActivityTest {
         assertEquals("WPC-0001", reader.uid)
         assertEquals(SolviVikDefinitions.Reader.BBPOS_WISEPAD_READER.name, reader.type)
         assertEquals("80", reader.battery)
+    }
+
+    @Test
+    fun readerTappedAfterRecreationStillClosesTheScreenWithSuccess() {
+        val activity = open().recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        found("WPC-0001", "00:11:22:33:44:55")
+        readers(activity).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.container).performClick()
+        idleUntil { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 }
