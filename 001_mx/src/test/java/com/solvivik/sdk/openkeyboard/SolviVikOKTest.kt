@@ -136,5 +136,7 @@ class SolviVikOKTest {
         list.measure(0, 0)
         list.layout(0, 0, 480, 800)
         assertEquals("$55.00", list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.txt_monthly_amount)?.text?.toString())
+        // The SDK's database outlives the test (RoomHelper keeps one instance).
+        runBlocking { AccountRepository.deleteAccountData(controller.get()).join() }
     }
 }
