@@ -19,13 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The binder client reaches the andbt service: it binds, connects, sends and hears back. */
+/** The binder client reaches the andbt service: it binds, connects, sends and hears back, and unbinds with its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothTest {
 
@@ -53,7 +54,8 @@ public class BluetoothTest {
 
     @Test
     public void bindsConnectsAndExchangesData() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = screen.get();
         AndbtService service = new AndbtService();
         ComponentName component = new ComponentName("com.gartetra.andbt", "com.gartetra.andbt.BluetoothService");
         ResolveInfo info = new ResolveInfo();
@@ -81,5 +83,9 @@ public class BluetoothTest {
 
         assertEquals("0200", service.sent.toString());
         assertEquals(List.of("init true", "connected true", "received 0200"), heard);
+
+        // The screen that bound the service unbinds it when it is destroyed.
+        screen.pause().stop().destroy();
+        assertEquals(1, Shadows.shadowOf(activity.getApplication()).getUnboundServiceConnections().size());
     }
 }
