@@ -22,6 +22,7 @@ import com.solvivik.sdkentities.reader.model.SPTransactionDocument
 import com.solvivik.sdkentities.services.model.database.AccountInfo
 import com.solvivik.storagemanager.repository.AccountRepository
 import kotlinx.coroutines.runBlocking
+import mx.welrivex.scorpion.activities.ScreenTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -131,8 +132,7 @@ class SolviVikOKTest {
         controller.recreate()
         val sheet = controller.get().supportFragmentManager.findFragmentByTag("MSIFragment")!!.requireView()
         val list = sheet.findViewById<RecyclerView>(R.id.rv_expanded)
-        val end = System.currentTimeMillis() + 10_000
-        while (list.adapter == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        ScreenTestSupport.waitUntil { list.adapter != null }
         list.measure(0, 0)
         list.layout(0, 0, 480, 800)
         assertEquals("$55.00", list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.txt_monthly_amount)?.text?.toString())
