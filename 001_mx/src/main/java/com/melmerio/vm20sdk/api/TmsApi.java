@@ -6,6 +6,7 @@ import com.melmerio.vm20sdk.struct.TMSBINFILE;
 import com.melmerio.vm20sdk.utils.ByteUtils;
 import com.melmerio.vm20sdk.utils.Log;
 
+import java.io.BufferedInputStream;
 import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -24,7 +25,7 @@ public class TmsApi {
             Socket socket = new Socket();
             socket.connect(new InetSocketAddress(host, port), 30 * 1000);
             TConstants.Ssocket = socket;
-            TConstants.SInputStream = socket.getInputStream();
+            TConstants.SInputStream = new BufferedInputStream(socket.getInputStream());
             TConstants.SOutputStream = socket.getOutputStream();
             TConstants.SPrintWriter = new PrintWriter(TConstants.SOutputStream);
             return 0;

@@ -10,6 +10,7 @@ import com.melmerio.vm20sdk.struct.CTmsTrade;
 import com.melmerio.vm20sdk.struct.TConstants;
 import com.melmerio.vm20sdk.struct.TMSBINFILE;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -42,7 +43,7 @@ public class TmsUtils {
 				do {
 					buflen = 0;
 					while (buflen == 0) {
-						buflen = TConstants.SInputStream.available();
+						buflen = Tms_WaitData(TConstants.TmsStruct.tradeTimeoutValue);
 					}
 					revBuf = new byte[buflen];
 
@@ -98,7 +99,7 @@ public class TmsUtils {
 			try {
 				buflen = 0;
 				while (buflen == 0){
-					buflen = TConstants.SInputStream.available();
+					buflen = Tms_WaitData(PsWaitTime);
 				}
 				Log.d(Ttag, "size1:" + buflen);
 				revBuf = new byte[buflen];
@@ -121,6 +122,7 @@ public class TmsUtils {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				ret = 7;
 				break;
 			}
 		}
@@ -152,7 +154,7 @@ public class TmsUtils {
 			try {
 				buflen = 0;
 				while (buflen == 0){
-					buflen = TConstants.SInputStream.available();
+					buflen = Tms_WaitData(PsWaitTime);
 				}
 				Log.d("test", "size2:"+buflen);
 				revBuf = new byte[buflen];
@@ -172,15 +174,16 @@ public class TmsUtils {
 						ret = 7;
 						break;
 					}
-					byte[] packetWithHeadPart = ByteUtils.strstr(aByte,"\r\n\r\n");
-					if((ByteUtils.strlen(packetWithHeadPart)-4) > 0){
-						ret = Tms_WriteFile(TConstants.TmsTrade.file[TConstants.TmsTrade.curfindex] ,ByteUtils.subBytes(packetWithHeadPart,4,packetWithHeadPart.length-4),
-								TConstants.TmsTrade.file[TConstants.TmsTrade.curfindex].startPosi, packetWithHeadPart.length-4);
+					// the body bytes received with the head are those after "\r\n\r\n" up to tlen
+					int headLen = StrStrLoc(aByte,0,"\r\n\r\n") + 4;
+					if(tlen - headLen > 0){
+						ret = Tms_WriteFile(TConstants.TmsTrade.file[TConstants.TmsTrade.curfindex] ,ByteUtils.subBytes(aByte,headLen,tlen - headLen),
+								TConstants.TmsTrade.file[TConstants.TmsTrade.curfindex].startPosi, tlen - headLen);
 						if(ret != 0){
 							Log.d(Ttag, "Tms_WriteFile:"+ret);
 							break;
 						}
-						fileOffset += packetWithHeadPart.length-4;
+						fileOffset += tlen - headLen;
 					}
 					headRCV = true;
 				}else{
@@ -207,6 +210,7 @@ public class TmsUtils {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				ret = 7;
 				break;
 			}
 		}
@@ -215,6 +219,18 @@ public class TmsUtils {
 			Tms_CommHangUp();
 		}
 		return ret;
+	}
+
+	/*
+	*	blocks until the server sends data and returns how many bytes can be read;
+	*	throws when the server closes the connection or sends nothing for PsWaitTime seconds (0: no limit)
+	**/
+	static int Tms_WaitData(int PsWaitTime) throws IOException {
+		TConstants.Ssocket.setSoTimeout(PsWaitTime * 1000);
+		TConstants.SInputStream.mark(1);
+		if (TConstants.SInputStream.read() < 0) throw new EOFException("connection closed");
+		TConstants.SInputStream.reset();
+		return TConstants.SInputStream.available();
 	}
 
 	public static int CommTxd_Api(String SendBuf) {
@@ -718,7 +734,7 @@ public class TmsUtils {
 					ret = 7;
 					try {
 						buflen = 0;
-						while (buflen == 0){buflen = TConstants.SInputStream.available();}
+						while (buflen == 0){buflen = Tms_WaitData(TConstants.TmsStruct.tradeTimeoutValue);}
 						byte[] pcRcvBuf = new byte[buflen];
 						rlen = TConstants.SInputStream.read(pcRcvBuf, 0, buflen);
 						ByteUtils.memcpy(recvBuf,tlen,pcRcvBuf,0,buflen);
