@@ -97,11 +97,12 @@ class Connection(private val mContext: Context, var mBaseURL: String) {
             }
         }
 
-        // Callbacks run asynchronously, so all attempts are normally enqueued before any of them
-        // answers. A requestsNumber of 0 or less sends nothing.
-        for (i in 1..request.requestsNumber) {
+        // Attempts run one after another: only the first is enqueued here, and each failed
+        // attempt enqueues the next, so a POST or PUT is never sent while another attempt may
+        // still succeed. A requestsNumber of 0 or less sends nothing.
+        if (request.requestsNumber > 0) {
             if (!hasResponse) {
-                // Only clones are enqueued, so the original call stays unexecuted across the loop.
+                // Only clones are enqueued, so the original call stays unexecuted.
                 if (!call.isExecuted && !call.isCanceled) {
                     // A Retrofit Call can be executed only once, so each attempt needs its own
                     // clone.
@@ -122,12 +123,10 @@ class Connection(private val mContext: Context, var mBaseURL: String) {
                                         hasResponse = true
                                         Log.e("HTTP Response", "Processed attempt")
                                     } catch (parseException: Exception) {
-                                        // Decoding failures before the last counted response are
-                                        // dropped without notice.
-                                        if (currentAttempt == request.requestsNumber) {
-                                            errorListener.onErrorResponse(ConnectionError(ConnectionError.ErrorType.DECODING_ERROR, parseException.localizedMessage, "Your expected object can't be created by Gson, please make sure that implements the Serializable interface", serverResponse.code()))
-                                            hasResponse = true
-                                        }
+                                        // The server has answered, so a decoding failure is
+                                        // reported at once and the request is not sent again.
+                                        errorListener.onErrorResponse(ConnectionError(ConnectionError.ErrorType.DECODING_ERROR, parseException.localizedMessage, "Your expected object can't be created by Gson, please make sure that implements the Serializable interface", serverResponse.code()))
+                                        hasResponse = true
                                     }
 
                                 } else {
@@ -171,6 +170,8 @@ class Connection(private val mContext: Context, var mBaseURL: String) {
                                             }))
                                         }
 
+                                    } else {
+                                        call.clone().enqueue(this)
                                     }
                                 }
                             } else {
@@ -186,7 +187,10 @@ class Connection(private val mContext: Context, var mBaseURL: String) {
                                 errorListener.onErrorResponse(ConnectionError(ConnectionError.ErrorType.RESPONSE_ERROR, t.localizedMessage, "The request was failure, check your params", 0))
                             } else {
                                 currentAttempt++
-                                if (currentAttempt < request.requestsNumber) return
+                                if (currentAttempt < request.requestsNumber) {
+                                    call.clone().enqueue(this)
+                                    return
+                                }
                                 hasResponse = true
                                 // Classification depends on the wording of the exception message.
                                 if((t.localizedMessage ?: "").contains("I/O error")
