@@ -137,7 +137,8 @@ public class DipTransactionHelper implements DeviceResponseHandler {
         EnumMap<Parameter, Object> completeTransactionParams = new EnumMap<Parameter, Object>(Parameter.class);
         completeTransactionParams.put(Parameter.Command, Command.EMVCompleteTransaction);
         completeTransactionParams.put(Parameter.ResultofOnlineProcess, "01");
-        completeTransactionParams.put(Parameter.AuthorizationResponseCode, "3030");
+        // The issuer's code goes to the card in hex of its two characters, for example "00" as "3030".
+        completeTransactionParams.put(Parameter.AuthorizationResponseCode, String.format("%02X%02X", (int) authResponseCode.charAt(0), (int) authResponseCode.charAt(1)));
         return completeTransactionParams;
     }
 
