@@ -14,12 +14,9 @@ public class Error implements Serializable {
     @Expose
     @SerializedName("code")
     private String code;
-    /**
-     * A boxed Boolean, so a missing key leaves null rather than false.
-     */
     @Expose
     @SerializedName("description")
-    private Boolean description;
+    private String description;
     @Expose
     @SerializedName("http_status_code")
     private Integer httpStatusCode;
@@ -34,7 +31,7 @@ public class Error implements Serializable {
         return code;
     }
 
-    public Boolean getDescription() {
+    public String getDescription() {
         return description;
     }
 
@@ -50,7 +47,7 @@ public class Error implements Serializable {
         this.code = code;
     }
 
-    public void setDescription(Boolean description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
