@@ -177,7 +177,7 @@ public class SignApi {
 	}
 	
 	//电子签名
-	public static int SPadMakeSign_Api(byte[] SignCode,byte SignCodeLen,byte[] pDestData,byte TimeOuts)
+	public static int SPadMakeSign_Api(byte[] SignCode,byte SignCodeLen,byte[] pDestData,int[] pDestLen,byte TimeOuts)
 	{
 		
 		byte SendBuf[] =  new byte[1024];
@@ -222,8 +222,8 @@ public class SignApi {
 	        int len = PackageUtils.parseParamInt(recvData);
 	        
 	        byte inforOut[]= PackageUtils.parseParamBytesFixed(recvData, len);
-	        // pDestData must hold the reported length, and that length is not returned to the
-	        // caller.
+	        // pDestLen gets the reported length, and pDestData must hold at least that many bytes.
+	        pDestLen[0] = len;
 	        ByteUtils.memcpy(pDestData,inforOut, len);
         
         }
