@@ -11,6 +11,7 @@ import android.widget.ListView;
 import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.roam.roamreaderunifiedapi.StandInReader;
 import com.roam.roamreaderunifiedapi.constants.Parameter;
@@ -144,6 +145,21 @@ public class CardReaderHelperTest {
         assertTrue(screen.ended.await(5, TimeUnit.SECONDS));
         assertEquals("Fondos insuficientes", screen.error.getMessage());
         assertTrue(!screen.approved);
+    }
+
+    @Test
+    public void readerSearchThatEndsEmptyAfterTheDialogClosedStillSaysSo() {
+        StandInReader.setDevices(Collections.emptyList());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AvailableReadersDialog dialog = new AvailableReadersDialog();
+        dialog.setCardReaderHelper(helper);
+        dialog.show(activity.getSupportFragmentManager(), "");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        dialog.dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Dispositivos no encontrados", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -78,7 +78,9 @@ public class AvailableReadersDialog extends DialogFragment  implements AdapterVi
         progressbar.setVisibility(View.GONE);
         if(listAdapter.getCount()<=0){
             dismiss();
-            Toast.makeText(getActivity(), "Dispositivos no encontrados", Toast.LENGTH_SHORT).show();
+            // The dialog's own context, as the search can end after the dialog was closed and
+            // the fragment detached.
+            Toast.makeText(progressbar.getContext(), "Dispositivos no encontrados", Toast.LENGTH_SHORT).show();
         }
         listAdapter.notifyDataSetChanged();
     }
