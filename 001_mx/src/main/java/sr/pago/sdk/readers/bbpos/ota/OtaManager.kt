@@ -82,7 +82,7 @@ internal class OtaManager {
 
         isNeedResponseReaderInfo = true
 
-        getReaderInfo { readerInfo ->
+        getReaderInfo({ listener(false) }) { readerInfo ->
             isNeedResponseReaderInfo = false
 
             TransactionHelper.getInstance().getPaymentPreferences(context) { response ->
@@ -109,7 +109,7 @@ internal class OtaManager {
         }
         isNeedResponseReaderInfo = true
 
-        getReaderInfo { readerInfo ->
+        getReaderInfo({ listener?.onUpdateError(OtaErrorType.GENERIC_ERROR) }) { readerInfo ->
             isNeedResponseReaderInfo = false
 
             // The listener is stored only once reader info arrives. The READER_NOT_CONNECTED error
@@ -128,10 +128,16 @@ internal class OtaManager {
         }
     }
 
-    fun getReaderInfo(listener: (readerInfo: ReaderDeviceInfo) -> Unit) {
+    fun getReaderInfo(onError: () -> Unit, listener: (readerInfo: ReaderDeviceInfo) -> Unit) {
         SolviVikTP.getInstance().getReaderInfo(object : ReaderListener {
 
+            // An error in place of the reader info ends the request like an answer does.
             override fun onError(errorCode: SolviVikDefinitions.Error?) {
+                if (!isNeedResponseReaderInfo) {
+                    return
+                }
+                isNeedResponseReaderInfo = false
+                onError()
             }
 
             override fun onAudioAutoConfigProgressUpdate(percentage: Double) {
