@@ -1,10 +1,12 @@
 package sr.pago.sdk.object;
 
+import java.io.Serializable;
+
 /**
  * One option of months without interest: the months (0 = single payment), the commission in
  * percent, the amount per month and the raw total.
  */
-public class PaymentMonth {
+public class PaymentMonth implements Serializable {
 
     private int months;
     private double commission;

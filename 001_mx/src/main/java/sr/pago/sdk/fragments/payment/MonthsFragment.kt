@@ -52,8 +52,8 @@ class MonthsFragment : BottomSheetDialogFragment, RecyclerViewClickListener {
         // 90000 ms, so the payment is cancelled 90 seconds after the view is created.
         private const val TIMEOUT_DELAY:Double = 90000.0
 
-        // The months are kept only in a field, not in the fragment arguments. A fragment recreated
-        // through the no-arg constructor therefore starts with an empty list.
+        // The months are kept in a field and in the fragment arguments, so a fragment recreated
+        // through the no-arg constructor reads them back in onCreate.
         fun newInstance(paymentTypes: ArrayList<PaymentMonth>): MonthsFragment {
             val fragment = MonthsFragment()
             fragment.setMonths(paymentTypes)
@@ -71,6 +71,7 @@ class MonthsFragment : BottomSheetDialogFragment, RecyclerViewClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme)
+        mPaymentMonths = arguments?.getSerializable("months") as ArrayList<PaymentMonth>? ?: mPaymentMonths
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -366,5 +367,6 @@ class MonthsFragment : BottomSheetDialogFragment, RecyclerViewClickListener {
 
     private fun setMonths(paymentTypes: ArrayList<PaymentMonth>) {
         mPaymentMonths = paymentTypes
+        arguments = Bundle().apply { putSerializable("months", paymentTypes) }
     }
 }
