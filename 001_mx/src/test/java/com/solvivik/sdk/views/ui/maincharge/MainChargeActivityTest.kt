@@ -2,7 +2,9 @@ package com.solvivik.sdk.views.ui.maincharge
 
 import android.os.Looper
 import android.view.LayoutInflater
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.bbpos.bbdevice.BBDeviceController
 import com.solvivik.sdk.R
 import com.solvivik.sdk.SolviVik
@@ -15,6 +17,10 @@ import com.solvivik.sdkentities.PaymentMethod
 import com.solvivik.sdkentities.reader.Definitions
 import com.solvivik.sdkentities.reader.SolviVikDefinitions
 import com.solvivik.sdkentities.reader.model.database.ReaderInfo
+import com.solvivik.sdkentities.services.model.database.AccountInfo
+import com.solvivik.storagemanager.repository.AccountRepository
+import kotlinx.coroutines.runBlocking
+import mx.welrivex.scorpion.activities.ScreenTestSupport
 import mx.welrivex.stubs.backend.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +34,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sr.pago.sdk.SolviVikTP
+import sr.pago.sdk.fragments.payment.MonthsFragment
+import sr.pago.sdk.`object`.PaymentMonth
 import sr.pago.sdk.interfaces.ReaderListener
 import java.util.Hashtable
 
@@ -118,5 +126,24 @@ class MainChargeActivityTest {
         // The reader is paired and connected, so the charge may go on to the tip once the account's payment
         // settings arrive (SolviVikTP.onProcessPaymentSettings); that request needs the SDK's hidden header names.
         assertTrue(screen.supportFragmentManager.fragments[0] is EmptyFragment)
+    }
+
+    @Test
+    fun monthsSheetStillListsItsMonthsAfterRecreation() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        // The account allows 3 months, so the sheet's filter keeps the 3-month option.
+        runBlocking { AccountRepository.insertAccountInfo(controller.get(), AccountInfo().apply { allowedMSI = "MSI_3" }).join() }
+        MonthsFragment.newInstance(arrayListOf(PaymentMonth().apply { months = 3; perMonth = 55.0; raw = 165.0 }))
+            .show(controller.get().supportFragmentManager, "MSIFragment")
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        val list = controller.get().supportFragmentManager.findFragmentByTag("MSIFragment")!!.requireView()
+            .findViewById<RecyclerView>(R.id.rv_expanded)
+        ScreenTestSupport.waitUntil { list.adapter != null }
+        list.measure(0, 0)
+        list.layout(0, 0, 480, 800)
+        assertEquals("$55.00", list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.txt_monthly_amount)?.text?.toString())
+        // The SDK's database outlives the test (RoomHelper keeps one instance).
+        runBlocking { AccountRepository.deleteAccountData(controller.get()).join() }
     }
 }
