@@ -357,12 +357,13 @@ class MonthsFragment : BottomSheetDialogFragment, RecyclerViewClickListener {
 
     /**
      * Shared by the timeout and the confirmed cancel. It logs the cancel, cancels the payment,
-     * then closes the sheet.
+     * then closes the sheet, even when the timeout fires after the app went to the background and
+     * its state was saved.
      */
     private fun cancelPayment() {
         NewRelicReport.addToStackTrace("paymentCancelledAtMSISelection")
         SolviVikTP.getInstance().cancelPayment()
-        dismiss()
+        dismissAllowingStateLoss()
     }
 
     private fun setMonths(paymentTypes: ArrayList<PaymentMonth>) {
