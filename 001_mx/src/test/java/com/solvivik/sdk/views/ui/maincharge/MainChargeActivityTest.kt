@@ -1,5 +1,6 @@
 package com.solvivik.sdk.views.ui.maincharge
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.LayoutInflater
 import android.widget.TextView
@@ -33,10 +34,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import sr.pago.sdk.SolviVikTP
 import sr.pago.sdk.fragments.payment.MonthsFragment
 import sr.pago.sdk.`object`.PaymentMonth
 import sr.pago.sdk.interfaces.ReaderListener
+import java.time.Duration
 import java.util.Hashtable
 
 /** The SDK's hosted charge screen with a paired, connected WisePad (stand-in) and a user session. */
@@ -145,5 +148,17 @@ class MainChargeActivityTest {
         assertEquals("$55.00", list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.txt_monthly_amount)?.text?.toString())
         // The SDK's database outlives the test (RoomHelper keeps one instance).
         runBlocking { AccountRepository.deleteAccountData(controller.get()).join() }
+    }
+
+    @Test
+    fun monthsSheetTimingOutInTheBackgroundCancelsThePayment() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        MonthsFragment.newInstance(arrayListOf(PaymentMonth().apply { months = 3 }))
+            .show(controller.get().supportFragmentManager, "MSIFragment")
+        shadowOf(Looper.getMainLooper()).idle()
+        // The app goes to the background with the sheet open: its state is saved, the sheet is not destroyed.
+        controller.pause().saveInstanceState(Bundle()).stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90))
+        assertEquals(app.getString(R.string.months_cancelled_transaction), ShadowToast.getTextOfLatestToast())
     }
 }
