@@ -52,6 +52,14 @@ public class SolviVikOK {
         }
     }
 
+    /**
+     * The listener of the last makePayment, so a card-entry fragment recreated by the system can
+     * get it back.
+     */
+    public PaymentListener getPaymentListener() {
+        return paymentListener;
+    }
+
     public static void cancelPayment() {
 
     }

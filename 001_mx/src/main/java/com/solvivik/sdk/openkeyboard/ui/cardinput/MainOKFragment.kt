@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.textfield.TextInputLayout
 import com.solvivik.sdk.openkeyboard.R
 import com.solvivik.sdk.openkeyboard.Repository
+import com.solvivik.sdk.openkeyboard.SolviVikOK
 import com.solvivik.sdk.openkeyboard.insights.NewRelicReport
 import com.solvivik.sdk.openkeyboard.models.CardPaymentResult
 import com.solvivik.sdk.openkeyboard.models.PartialPaymentPromotion
@@ -455,10 +456,17 @@ class MainOKFragment : Fragment() {
         this.additionalData = additionalData
         // The repository uses the listener's context, not this fragment's.
         repository = Repository(paymentListener.getContext())
+        arguments = Bundle().apply { putDouble("amount", amount); putDouble("tip", tip); putString("reference", reference); putSerializable("additionalData", additionalData) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A fragment recreated by the system gets its parameters back from the arguments, and the
+        // listener from SolviVikOK, which kept the one makePayment was given.
+        val listener = SolviVikOK.getInstance().paymentListener
+        if (paymentListener == null && listener != null) arguments?.let {
+            setParams(it.getDouble("amount"), it.getDouble("tip"), it.getString("reference", ""), listener, it.getSerializable("additionalData") as HashMap<String, String>)
+        }
         // Scoped to the activity so the page fragments and this fragment share one card state.
         // Throws if there is no activity.
         sharedViewModel = ViewModelProviders.of(
@@ -476,7 +484,8 @@ class MainOKFragment : Fragment() {
     companion object {
 
         /**
-         * Parameters are kept in fields, not in the arguments Bundle.
+         * Parameters are kept in fields and, all but the listener, in the arguments Bundle, from
+         * which onCreate restores a recreated fragment.
          */
         fun newInstance(
             amount: Double,
