@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import sr.pago.sdk.fragments.months.OkMonthsAdapter
 
 /** Manual card entry, step by step (a bad number is refused), up to sending the payment. */
@@ -64,8 +65,8 @@ class SolviVikOKTest {
     }
 
     /** The card entry screen of a 150.00 charge with a 15.00 tip, and a way to type into its fields. */
-    private fun openEntry(): Pair<android.view.View, (Int, String) -> Unit> {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    private fun openEntry(controller: ActivityController<AppCompatActivity> = Robolectric.buildActivity(AppCompatActivity::class.java).setup()): Pair<android.view.View, (Int, String) -> Unit> {
+        val host = controller.get()
         SolviVikOK.getInstance().makePayment(150.0, 15.0, "Pedido 9", object : PaymentListener {
             override fun onPaymentSuccess(transaction: SolviVikTransaction, documents: MutableList<SPTransactionDocument>?) {}
             override fun onPaymentError(error: SolviVikDefinitions.Error?, message: String?) {}
@@ -76,7 +77,12 @@ class SolviVikOKTest {
         host.supportFragmentManager.beginTransaction().replace(android.R.id.content, statuses[0].second!!).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         val view = statuses[0].second!!.requireView()
-        return view to { field: Int, text: String ->
+        return view to typeInto(view)
+    }
+
+    /** Types into a field of the card entry screen and confirms it. */
+    private fun typeInto(view: android.view.View): (Int, String) -> Unit {
+        return { field: Int, text: String ->
             val input = view.findViewById<EditText>(field)
             // Typed key by key, as the number's watcher groups the digits and asks for the months at the sixth.
             input.setText("")
@@ -101,6 +107,23 @@ class SolviVikOKTest {
     fun payWithNoMonthsOfferedSendsThePayment() {
         // No server answers the months lookup, so no months are offered.
         val (_, step) = openEntry()
+        step(R.id.et_number, "4111111111111111")
+        step(R.id.et_name, "MARIA PEREZ")
+        step(R.id.et_validity, "1230")
+        step(R.id.et_cvv, "123")
+        step(R.id.et_zip, "06600")
+        assertEquals(SolviVikDefinitions.Status.ON_CARD_STARTED, statuses.last().first)
+    }
+
+    @Test
+    fun cardEntryStillSendsThePaymentAfterRecreation() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        openEntry(controller)
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = controller.get().supportFragmentManager.findFragmentById(android.R.id.content)!!.requireView()
+        assertEquals("Cobrando $165.00", view.findViewById<TextView>(R.id.txt_tittle).text.toString())
+        val step = typeInto(view)
         step(R.id.et_number, "4111111111111111")
         step(R.id.et_name, "MARIA PEREZ")
         step(R.id.et_validity, "1230")
