@@ -31,13 +31,15 @@ import sr.pago.sdk.utils.Logger
 class AppSelectBottomDialogFragment : BottomSheetDialogFragment() {
 
     /**
-     * These fields are set only through newInstance and are not stored in the arguments, so a
-     * fragment built any other way throws on first use of applications or listener.
+     * These fields are set only through newInstance, which also stores the amount and applications
+     * in the arguments for onCreate to read back when the sheet is recreated; a fragment built any
+     * other way throws on first use of applications. The listener cannot go into the arguments and
+     * no caller keeps it elsewhere, so a recreated sheet has none and its choice reaches no one.
      */
     private lateinit var applications : List<String>
     private var mAmount : Double = 0.0
 
-    private lateinit var listener: AppSelectorListener
+    private var listener: AppSelectorListener? = null
 
     interface AppSelectorListener {
         fun onApplicationSelected(application: Int)
@@ -56,6 +58,8 @@ class AppSelectBottomDialogFragment : BottomSheetDialogFragment() {
         // The style must be set here, before onCreateDialog runs, so that theme returns the custom
         // bottom sheet style.
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme)
+        mAmount = arguments?.getDouble("amount") ?: mAmount
+        arguments?.getStringArrayList("applications")?.let { applications = it }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -98,7 +102,7 @@ class AppSelectBottomDialogFragment : BottomSheetDialogFragment() {
     private fun setCloseButton() {
         //Set cancel button
         view!!.findViewById<ImageView>(R.id.fr_bottom_appsel_cancel).setOnClickListener {
-            listener.onCancelled()
+            listener?.onCancelled()
             dialog?.dismiss()
         }
     }
@@ -130,7 +134,7 @@ class AppSelectBottomDialogFragment : BottomSheetDialogFragment() {
                     val item = av.getItemAtPosition(i) as String
                     Log.e("AppSel", "onAppSelected -> $item -> position $i")
                     // The listener gets the position, not the label string.
-                    listener.onApplicationSelected(i)
+                    listener?.onApplicationSelected(i)
                     dialog?.dismiss()
                 }
                 //Set amount text
@@ -165,6 +169,7 @@ class AppSelectBottomDialogFragment : BottomSheetDialogFragment() {
             fragment.setAmount(totalAmount)
             fragment.setApplications(applications)
             fragment.setListener(listener)
+            fragment.arguments = Bundle().apply { putDouble("amount", totalAmount); putStringArrayList("applications", ArrayList(applications)) }
             return fragment
         }
     }
