@@ -80,6 +80,15 @@ class SolviVikOKTest {
         return view to typeInto(view)
     }
 
+    /** Types a whole valid card, field by field, through to the zip code. */
+    private fun typeCard(step: (Int, String) -> Unit) {
+        step(R.id.et_number, "4111111111111111")
+        step(R.id.et_name, "MARIA PEREZ")
+        step(R.id.et_validity, "1230")
+        step(R.id.et_cvv, "123")
+        step(R.id.et_zip, "06600")
+    }
+
     /** Types into a field of the card entry screen and confirms it. */
     private fun typeInto(view: android.view.View): (Int, String) -> Unit {
         return { field: Int, text: String ->
@@ -107,11 +116,7 @@ class SolviVikOKTest {
     fun payWithNoMonthsOfferedSendsThePayment() {
         // No server answers the months lookup, so no months are offered.
         val (_, step) = openEntry()
-        step(R.id.et_number, "4111111111111111")
-        step(R.id.et_name, "MARIA PEREZ")
-        step(R.id.et_validity, "1230")
-        step(R.id.et_cvv, "123")
-        step(R.id.et_zip, "06600")
+        typeCard(step)
         assertEquals(SolviVikDefinitions.Status.ON_CARD_STARTED, statuses.last().first)
     }
 
@@ -124,11 +129,7 @@ class SolviVikOKTest {
         val view = controller.get().supportFragmentManager.findFragmentById(android.R.id.content)!!.requireView()
         assertEquals("Cobrando $165.00", view.findViewById<TextView>(R.id.txt_tittle).text.toString())
         val step = typeInto(view)
-        step(R.id.et_number, "4111111111111111")
-        step(R.id.et_name, "MARIA PEREZ")
-        step(R.id.et_validity, "1230")
-        step(R.id.et_cvv, "123")
-        step(R.id.et_zip, "06600")
+        typeCard(step)
         assertEquals(SolviVikDefinitions.Status.ON_CARD_STARTED, statuses.last().first)
     }
 
